@@ -1,0 +1,3 @@
+package forms;
+
+public class MapsActivity {}
