@@ -1,0 +1,11 @@
+package classes;
+
+public enum TextTypes {
+	text,
+	currency,
+	number,
+	date,
+	percent,
+	password,
+	lookup
+}
