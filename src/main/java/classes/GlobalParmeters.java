@@ -10,6 +10,8 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.print.PrintAttributes;
+import android.print.PrintManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -196,7 +198,8 @@ public class GlobalParmeters {
 
 
 	  private static void createWebPrintJob(WebView webView,Activity act) {
-
+		  PrintManager printManager = (PrintManager) act.getSystemService(Context.PRINT_SERVICE);
+		  printManager.print("parmin", webView.createPrintDocumentAdapter("parmin"), new PrintAttributes.Builder().build());
 	  }
 
 	

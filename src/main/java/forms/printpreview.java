@@ -2,11 +2,14 @@ package forms;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Picture;
 import android.os.Bundle;
 import android.os.Environment;
+import android.print.PrintAttributes;
+import android.print.PrintManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -65,10 +68,14 @@ public class printpreview  extends Activity {
     }
 
     private void createWebPrintJob(WebView webView)
-    {}
+    {
+        PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
+        printManager.print(filename, webView.createPrintDocumentAdapter(filename), new PrintAttributes.Builder().build());
+    }
 
     public  void Doprint()
     {
+        createWebPrintJob(web);
     }
 
     public void Saveimage2()

@@ -1116,13 +1116,28 @@ private TextView partitle;
 		}
 	};
 	
-	public void DoUpdate(boolean showmess) 
+	// Asks the server on a thread, as DoUpdate2 does, and shows the answer on the UI thread
+	public void DoUpdate(final boolean showmess) 
 	{
+		new Thread(new Runnable() {
+			public void run() {
 		String data="";
 		if(GlobalParmeters.vertype==1)
 		data=GlobalParmeters.Postdt(GlobalParmeters.parminSoftURL+"update.php");
 		else 
 			data=GlobalParmeters.Postdt(GlobalParmeters.parminSoftURL+"update2.php");
+				final String reply=data;
+				runOnUiThread(new Runnable() {
+					public void run() {
+						DoUpdate(showmess, reply);
+					}
+				});
+			}
+		}).start();
+	}
+
+	public void DoUpdate(boolean showmess, String data) 
+	{
 		if (!data.contains("-1")) {
 			 final String[] Temp =data.split("~");
 			if(Temp[0].trim().contains(GlobalParmeters.version) )
