@@ -291,9 +291,7 @@ public class par_daftarrooznameh extends Activity {
             public void run() {
                 GenerateHtmlCode(1, "parminprint", "printroll.htm");
                 try {
-                    // The roll prints copy a different asset to the same target file name as
-                    // PrintA4. Whichever print ran last decides what that file holds.
-                    GlobalVar.copyFileFromAssets(par_daftarrooznameh.this, "BKoodak.ttf", Environment.getExternalStorageDirectory().getAbsolutePath() + "/parminprint/BNazanin.ttf");
+                    GlobalVar.copyFileFromAssets(par_daftarrooznameh.this, "BKoodak.ttf", Environment.getExternalStorageDirectory().getAbsolutePath() + "/parminprint/BKoodak.ttf");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -312,7 +310,7 @@ public class par_daftarrooznameh extends Activity {
                 // differs.
                 GenerateHtmlCode(2, "parminprint", "printroll.htm");
                 try {
-                    GlobalVar.copyFileFromAssets(par_daftarrooznameh.this, "BKoodak.ttf", Environment.getExternalStorageDirectory().getAbsolutePath() + "/parminprint/BNazanin.ttf");
+                    GlobalVar.copyFileFromAssets(par_daftarrooznameh.this, "BKoodak.ttf", Environment.getExternalStorageDirectory().getAbsolutePath() + "/parminprint/BKoodak.ttf");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -347,6 +347,13 @@ public static boolean IsNewBankid(String bankid)
 					GlobalVar.ShowDialogm(cont, "پیام", "این بانک امکان حذف ندارد تنها می توانید آن را ویرایش نمایید.");	
 				}
 			}	
+			else if(Gname=="groupslist")
+			{
+				Par_GlobalData.DelRec("groups_tbl", "id='"+G.GetFieldValH("id",index)+"'");
+				G.Mtable.removeView(v);
+				dodelForTable(Gname,G,index);
+				GlobalVar.ShowDialogm(cont, "پیام", "رکورد مورد نظر حذف گردید.");	
+			}	
 			else if(Gname=="daftarRooznameh_tbl")
 			{
 				String msanadnumber="";

@@ -127,9 +127,7 @@ public class par_dial_soodrep {
 
 			@Override
 			public void onClick(View v) {
-
-			
-
+				AlertD.dismiss();
 			}
 		});
 

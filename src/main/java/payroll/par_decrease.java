@@ -262,7 +262,7 @@ public class par_decrease  extends Activity {
 		// mid is an int, so this removes by position, not by value.
 		IncreaseStore.remove(mid);
 		//remove layout items
-		increase_layout.removeViews(mid*4, 5);
+		increase_layout.removeViews(mid*5, 5);
 		GlobalVar.Showtoast(this, 2000, "ردیف مورد نظر حذف گردید.");
 	}
 	
@@ -271,7 +271,7 @@ public class par_decrease  extends Activity {
 		
 		DecreaseStore.remove(mid);
 		//remove layout items
-		decrease_layout.removeViews(mid*4, 5);
+		decrease_layout.removeViews(mid*5, 5);
 		GlobalVar.Showtoast(this, 2000, "ردیف مورد نظر حذف گردید.");
 	}
 	

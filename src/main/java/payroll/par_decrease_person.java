@@ -52,10 +52,10 @@ public class par_decrease_person extends Activity{
 	public void SaveFinal(View view)
 	{
 		
-		// Stored rows of both kinds are deleted first and every row now on screen is inserted
-		// again, so saving rewrites the set rather than updating rows in place.
-		Par_GlobalData.DelRec("person_decrease_tbl", "[type2]='0'", true);
-		Par_GlobalData.DelRec("person_decrease_tbl", "[type2]='1'", true);
+		// This person's stored rows of both kinds are deleted first and every row now on screen is
+		// inserted again, so saving rewrites the set rather than updating rows in place.
+		Par_GlobalData.DelRec("person_decrease_tbl", "[type2]='0' AND [pid]='"+pid+"'", true);
+		Par_GlobalData.DelRec("person_decrease_tbl", "[type2]='1' AND [pid]='"+pid+"'", true);
 		for(int i=0;i<IncreaseStore.size();i++)
 		{
 			String id=String.valueOf(IncreaseStore.get(i));
@@ -251,14 +251,14 @@ public class par_decrease_person extends Activity{
 		// position. A row number not on screen gives -1, and remove(-1) throws.
 		int mid=IncreaseStore.indexOf(id);
 		IncreaseStore.remove(mid);
-		increase_layout.removeViews(mid*4, 5);
+		increase_layout.removeViews(mid*5, 5);
 		GlobalVar.Showtoast(this, 2000, "ردیف مورد نظر حذف گردید.");
 	}
 	public void RemoveViewdec(int id)
 	{
 		int mid=DecreaseStore.indexOf(id);
 		DecreaseStore.remove(mid);
-		decrease_layout.removeViews(mid*4, 5);
+		decrease_layout.removeViews(mid*5, 5);
 		GlobalVar.Showtoast(this, 2000, "ردیف مورد نظر حذف گردید.");
 	}
 	public void DelincreaseClick(View view)

@@ -164,7 +164,7 @@ public class compositadd extends Activity
 				InstDbItem dt=new InstDbItem();
 				dt=new InstDbItem();
 				dt.FieldName="id";
-				dt.FieldValue=Par_GlobalData.GetNextId("fakdetails_tbl", "id");
+				dt.FieldValue=Par_GlobalData.GetNextId("kala_detail_tbl", "id");
 				Dts.add(dt);
 				
 				//mainid

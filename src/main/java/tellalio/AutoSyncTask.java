@@ -32,6 +32,7 @@ public class AutoSyncTask extends AsyncTask<String, Integer, String>
                 return null;
             //*****************************
             Par_GlobalData.islock=true;
+            try {
             DataTable dt=Par_GlobalData.LoadTable("storeSQL_tbl",false);
             if (dt.getCount()>0&&Par_GlobalData.sendBatchSql)
             {
@@ -152,6 +153,10 @@ public class AutoSyncTask extends AsyncTask<String, Integer, String>
                     Par_GlobalData.islock=false;
                     return e.toString();
                 }
+            }
+            } catch (Exception e) {
+                Par_GlobalData.islock=false;
+                return e.toString();
             }
 
 

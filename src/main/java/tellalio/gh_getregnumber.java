@@ -147,7 +147,7 @@ public void SetCuname(){
 			String pst = GlobalVar.Post(GlobalParmeters.postAddress + "regdata/gh_getuserdata.php", nameValuePairs);
 			if (pst.contains("~")) {
 				Ulevel = pst.split("~")[0];
-				if (GlobalParmeters.Ulevel.trim().equals("4")) {
+				if (Ulevel.trim().equals("4")) {
 					AutoSync.INTERVAL = 30000;
 				}
 

@@ -853,4 +853,10 @@ public class gh_reciept extends android.app.Activity{
 				GlobalVar.GetcleanStrwithoutdot(String.valueOf(aghlam)));
         SumTXT.setGravity(Gravity.LEFT);
 	}
+	// A returned-carpet receipt sets isBargashti; later tracking rows start unset again
+	@Override
+	protected void onDestroy() {
+		isBargashti=false;
+		super.onDestroy();
+	}
 }//end  class

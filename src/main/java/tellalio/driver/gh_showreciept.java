@@ -156,7 +156,7 @@ public class gh_showreciept extends Activity {
 	{
 		KalaView= new MygridView();
 		KalaView.Addnew(false, false, false, false, false, "gh_faktorworks", "", "", "", 0, Cont);
-		KalaView.LoadDataTable("kala_tbl", null);
+		KalaView.LoadDataTable("kala_tbl", (Vector)null);
 		KalaView.AddSearchText((Activity) Cont,  "name", Ksearch, searchTextType.button);
 		KLayout.removeAllViews();
 		KLayout.addView(KalaView.GetTableButton((Activity)Cont, "name"));
@@ -452,7 +452,7 @@ public class gh_showreciept extends Activity {
 		else
 		{
 			PersonView.Addnew(false, false, false, false, false, "gh_faktorpersons","","","", 0,this);
-			PersonView.LoadDataTable("Persons_tbl", null);
+			PersonView.LoadDataTable("Persons_tbl", (Vector)null);
 			PersonView.AddSearchText(this, "name", Psearch, searchTextType.button);
 			PLayout.addView(PersonView.GetTableButton(this, "name"));
 		}

@@ -155,10 +155,12 @@ public class par_addFaktor extends Activity {
 	{
 		KalaView=new MygridView();
 		KalaView.Addnew(false, false, false, false, false,"faktorkalas","","","",0,Cont);
-		KalaView.LoadDataTable("kala_tbl",null);
+		KalaView.LoadDataTable("kala_tbl",(Vector)null);
 		KalaView.AddSearchText((Activity)Cont,"name",Ksearch,searchTextType.button);
 		KLayout.removeAllViews();
 		KLayout.addView(KalaView.GetTableButton((Activity)Cont,"name"));
+		if (SearchTXT.length()>0)
+			Ksearch.setText(SearchTXT);
 	}
 	
 	
@@ -642,12 +644,14 @@ public class par_addFaktor extends Activity {
 	    PersonSelect.setTypeface(GlobalVar.GetFont(this));
 	    PersonSelect.setTextSize(SysProp.textsize+2);
 	    PersonSelect.setText("نام طرف حساب:");
+	    SelectPersonid="-1";
+	    SelectPersonName="";
 	    PLayout=(LinearLayout) findViewById(R.id.par_newfak_personsLayout);
 	    KLayout=(LinearLayout) findViewById(R.id.par_newfak_kalasLayout);
 	    Psearch=(EditText) findViewById(R.id.par_newfak_searchpTXT);
 	    Ksearch=(EditText) findViewById(R.id.par_newfak_searchkala);
 	    PersonView.Addnew(false, false, false, false, false,"faktorpersons","","","",0,this);
-	    PersonView.LoadDataTable("Persons_tbl",null);
+	    PersonView.LoadDataTable("Persons_tbl",(Vector)null);
 	    PersonView.AddSearchText(this,"name",Psearch,searchTextType.button);
 	    PLayout.addView(PersonView.GetTableButton(this,"name"));
 	     LoadKalas(this,"");

@@ -35,7 +35,7 @@ public class Par_AddChecks extends Activity {
 			Vector<String> fields = new Vector<String>();
 			Vector<String> fl1st = new Vector<String>();
 			MygridView m1 = new MygridView();
-			m1.LoadDataTable("Persons_tbl", null);
+			m1.LoadDataTable("Persons_tbl", (Vector)null);
 			m1.Addnew(true, true, false, true, false, "Persons_tbl", "\u0648\u06cc\u0631\u0627\u06cc\u0634",
 					"حذف", "انتخاب", 0, Par_AddChecks.this);
 			LLEnterText.addView(m1.GetTableButton(Par_AddChecks.this, "name"));

@@ -56,6 +56,9 @@ public class Par_AddChecks2 extends Activity {
 		// first match wins.
 		filterdata = filterdata.GetFilter(crt1);
 
+		if (objs.GetHiddenfield("bankid") != null)
+			objs.GetHiddenfield("bankid").Val = filterdata.GetRecValue("bankid", 0);
+		else
 		objs.AddHiddenField("bankid", filterdata.GetRecValue("bankid", 0));
 
 	}

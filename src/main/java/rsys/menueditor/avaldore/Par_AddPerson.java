@@ -258,7 +258,6 @@ public void Drivetopos(View V){
 				if (objs.GetInputText("bestankar").getText().toString().trim()
 						.equals("")) {
 					objs.GetInputText("bestankar").setText("0");
-					return false;
 				} else if (!GlobalParmeters.IsNumber(objs.GetInputText("bedehakar")
 						.getText().toString())) {
 					GlobalVar.ShowDialogm(this, "پیام",

@@ -509,11 +509,11 @@ public class Par_Aval_list extends Activity {
 				Gview.Addnew(true, true, true, true, false, Par_GlobalData.ListTableName, "ویرایش",
 						"حذف","بررسی قیمت خرید و فروش" , 0, contex);
 			}
-			else if(GlobalParmeters.ispishfaktor) {
+			else if(GlobalParmeters.ispishfaktor && Par_GlobalData.ListTableName.equals("faktor_tbl")) {
 				Gview.Addnew(true, true, false, true, false, Par_GlobalData.ListTableName, "تبدیل به فاکتور فروش",
 						"حذف", "انتخاب", 0, contex);
 			}
-			else if(GlobalParmeters.faktype != 5) {
+			else if(GlobalParmeters.faktype != 5 || !Par_GlobalData.ListTableName.equals("faktor_tbl")) {
 				Gview.Addnew(true, true, false, true, false, Par_GlobalData.ListTableName, "ویرایش",
 						"حذف", "انتخاب", 0, contex);
 			}

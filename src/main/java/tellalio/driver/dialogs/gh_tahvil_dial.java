@@ -55,7 +55,7 @@ public class gh_tahvil_dial {
         String Preorderid=Par_GlobalData.DlookUp("preorderid","faktor_tbl"," id='"+Fakid+"'");
 
         try {
-            if(Preorderid!=null) {
+            if(Preorderid!=null && !Preorderid.trim().equals("-1")) {
                 KerayehHaml = Par_GlobalData.DlookUp("hazinehaml", "pre_orders_tbl", " id='" + Preorderid + "'");
             }else
             if(!Par_GlobalData.GetValueOption("kerayehaml").equals("--1"))
