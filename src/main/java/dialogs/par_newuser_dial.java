@@ -278,7 +278,7 @@ public class par_newuser_dial {
         permissionFormBuilder.AddLable((Activity) mainContext, "part8", "حقوق دستمزد");
 
         permissionFormBuilder.AddcheckBox((Activity) mainContext,"ch40","حقوق دستمزد");
-        CountChecks=47;
+        CountChecks=48;
         permissionFormBuilder.AddLable((Activity) mainContext, "part7", "جداولی که می خواهید این کاربر اطلاعاتشان را از دیگر کاربران دریافت نماید. به عنوان مثال اگر نمی خواهید این کاربر به اطلاعات حسابهای دیگر کاربران دسترسی داشته باشد تیک مربوط به اطلاعات امور حسابداری را بردارید.");
         permissionFormBuilder.GetLable("part7").setBackgroundColor(Color.parseColor("#00FF33"));
         permissionFormBuilder.AddcheckBox((Activity) mainContext,
@@ -348,7 +348,11 @@ public class par_newuser_dial {
         if (pst.contains("1111")) {
             String[] St = new String[]{permissionFormBuilder.GetInputText("username").getText().toString().trim(), permissionFormBuilder.GetInputText("pass").getText().toString().trim(), GetUlevels(), pst.split("~")[1].trim()};
             Usersdt.add(St);
-            GenerateUser(Usersdt.size() - 1);
+            ((Activity) mainContext).runOnUiThread(new Runnable() {
+                public void run() {
+                    GenerateUser(Usersdt.size() - 1);
+                }
+            });
             isValid = true;
             ValidMess = "ثبت نام  در سرور  با موفقیت انجام شد";
 
@@ -463,7 +467,11 @@ public class par_newuser_dial {
                             }
                         }
                         else{
-                            SendDatas();
+                            new Thread() {
+                                public void run() {
+                                    SendDatas();
+                                }
+                            }.start();
                         }
                     }
                 };

@@ -156,7 +156,7 @@ public class par_registerNetwork {
         if(pst.contains("1111"))
         {
             try {
-                GlobalVar.copyfile("parmindata/parmin.db","parmindata/parmin.db");
+                GlobalVar.copyfile("androiddta/453453.pnm","parmindata/parmin.db");
                 GlobalVar.copyfile("androiddta/453453.pnm","parmindata/parminbackup1.db");
             } catch (IOException e) {
                 e.printStackTrace();
@@ -305,7 +305,7 @@ public class par_registerNetwork {
 
             while (bytesRead > 0)
             {
-                outputStream.write(buffer, 0, bufferSize);
+                outputStream.write(buffer, 0, bytesRead);
                 bytesAvailable = fileInputStream.available();
                 bufferSize = Math.min(bytesAvailable, maxBufferSize);
                 bytesRead = fileInputStream.read(buffer, 0, bufferSize);

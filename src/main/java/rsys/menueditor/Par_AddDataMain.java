@@ -202,8 +202,7 @@ public class Par_AddDataMain extends TabActivity implements
 			Par_GlobalData.InsertData(temp, "daftarmoyin_tbl");
 		else
 			Par_GlobalData.UpdateData(temp, "daftarmoyin_tbl", " codek='103' AND codem='"
-			+ String.valueOf(Par_GlobalData.Mainid) + "-"
-			+ Par_GlobalData.uid + "'");
+			+ Par_GlobalData.Selectid + "'");
 
 	}
 

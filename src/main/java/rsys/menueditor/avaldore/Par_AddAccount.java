@@ -331,7 +331,7 @@ public class Par_AddAccount extends Activity{
           }
           else
           {
-        	  Par_GlobalData.UpdateData(Dts2,"daftarmoyin_tbl"," codek='102' AND codem='"+String.valueOf(Par_GlobalData.Mainid+"-"+Par_GlobalData.uid)+"'");
+        	  Par_GlobalData.UpdateData(Dts2,"daftarmoyin_tbl"," codek='102' AND codem='"+Par_GlobalData.Selectid+"'");
          	Toast.makeText(this,"\ufe8d\ufec3\ufee0\ufe8e\ufecb\ufe8e\ufe95 \ufeed\ufef3\ufeae\ufe8d\ufef3\ufeb6 \ufb94\ufeae\ufea9\ufef3\ufeaa",1000).show();
          	Par_Listdata.refreshform();
 
