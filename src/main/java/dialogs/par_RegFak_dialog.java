@@ -1057,9 +1057,8 @@ if ( kdt.GetRecValue("iscomposit", 0).contains("0") )
 		// Any exception inside this block is swallowed, and the template comes back with only the
 		// placeholders replaced before the failure.
 		try{
-		// The SMS shows the next free faktor id, while the printed header uses getMax or the
-		// existing Fakid.
-		Temp=Temp.replace("<fakid>", Par_GlobalData.GetNextId("faktor_tbl", "id"));
+		// The SMS is sent after the save, so it shows the saved faktor's id as the printed header does.
+		Temp=Temp.replace("<fakid>", par_addFaktor.Fakid=="-1" ? Par_GlobalData.getMax("id", "faktor_tbl") : par_addFaktor.Fakid);
 		if (GlobalParmeters.faktype==1)
 		{
 			Temp=Temp.replace("<faktitle>", "فاکتور خرید");
@@ -1127,9 +1126,9 @@ if ( kdt.GetRecValue("iscomposit", 0).contains("0") )
 		 String Tafazol="";
 		 if (WhatFromhessab=="pardakhttoperson")
 			 
-			 Tafazol=Par_GlobalData.GetTotalmoyin("103"+this.obj.GetCombo("toperson").getValue(), date).Tafazol+" "+Par_GlobalData.GetTotalmoyin("103"+this.obj.GetCombo("toperson").getValue(), date).title;
+			 Tafazol=Par_GlobalData.GetTotalmoyin("103"+this.obj.GetCombo("toperson").getValue(), obj.GetDateobj("sdate").getValue()).Tafazol+" "+Par_GlobalData.GetTotalmoyin("103"+this.obj.GetCombo("toperson").getValue(), obj.GetDateobj("sdate").getValue()).title;
 		 else if (WhatFromhessab=="getfromperson")
-			 Tafazol=Par_GlobalData.GetTotalmoyin("103"+this.obj.GetCombo("fromperson").getValue(), date).Tafazol+" "+Par_GlobalData.GetTotalmoyin("103"+this.obj.GetCombo("fromperson").getValue(), date).title;
+			 Tafazol=Par_GlobalData.GetTotalmoyin("103"+this.obj.GetCombo("fromperson").getValue(), obj.GetDateobj("sdate").getValue()).Tafazol+" "+Par_GlobalData.GetTotalmoyin("103"+this.obj.GetCombo("fromperson").getValue(), obj.GetDateobj("sdate").getValue()).title;
 		 // If WhatFromhessab matches neither mode, the balance placeholder is replaced with an
 		 // empty string.
 		 Temp=Temp.replace("<mandeh>", Tafazol);
@@ -2829,7 +2828,7 @@ if ( kdt.GetRecValue("iscomposit", 0).contains("0") )
             content = content.replace("<pname>", obj.GetCombo("fromperson").getSelectedText());
             // The ledger key is "103" plus the selected person's value, the same prefix used for
             // the person row in SaveDaryaftenaghdi.
-            String Tafazol = GlobalVar.StrTopart(Par_GlobalData.GetTotalmoyin("103"+obj.GetCombo("fromperson").getValue(),date).Tafazol)+" "+Par_GlobalData.GetTotalmoyin("103"+obj.GetCombo("fromperson").getValue(),date).title;
+            String Tafazol = GlobalVar.StrTopart(Par_GlobalData.GetTotalmoyin("103"+obj.GetCombo("fromperson").getValue(),obj.GetDateobj("sdate").getValue()).Tafazol)+" "+Par_GlobalData.GetTotalmoyin("103"+obj.GetCombo("fromperson").getValue(),obj.GetDateobj("sdate").getValue()).title;
             content = content.replace("<mande>", Tafazol).replace("<nahvehtitle>", ":نحوه دریافت");
             String nahveh = "";
             // Only amounts that are not zero get a line in the payment breakdown.
@@ -2849,7 +2848,7 @@ if ( kdt.GetRecValue("iscomposit", 0).contains("0") )
             content = content.replace("<date>", GlobalVar.getPartDate(obj.GetDateobj("sdate").getValue()));
             content = content.replace("<sanadnumber>", FinalSanadNum);
             content = content.replace("<pname>", obj.GetCombo("toperson").getSelectedText());
-            String Tafazol = GlobalVar.StrTopart(Par_GlobalData.GetTotalmoyin("103"+obj.GetCombo("toperson").getValue(),date).Tafazol)+" "+Par_GlobalData.GetTotalmoyin("103"+obj.GetCombo("toperson").getValue(),date).title;
+            String Tafazol = GlobalVar.StrTopart(Par_GlobalData.GetTotalmoyin("103"+obj.GetCombo("toperson").getValue(),obj.GetDateobj("sdate").getValue()).Tafazol)+" "+Par_GlobalData.GetTotalmoyin("103"+obj.GetCombo("toperson").getValue(),obj.GetDateobj("sdate").getValue()).title;
             content = content.replace("<mande>", Tafazol).replace("<nahvehtitle>", ":نحوه پرداخت");
             String nahveh = "";
             if (Long.parseLong(GlobalVar.Getcleanst(obj.GetInputText("naghd").getText().toString())) != 0)
@@ -2910,6 +2909,8 @@ if ( kdt.GetRecValue("iscomposit", 0).contains("0") )
     public void showOptions() {
         // Clears the shared description before anything else reads it.
         Par_GlobalData.rooznamehDesc = null;
+        // The cheques now belong to the saved document, so Back no longer deletes them.
+        Checkcost = "0";
         GlobalVar.Showtoast(Act, 10000, "عملیات طی سند حسابداری : " + FinalSanadNum+"ثبت گردید.");
         ArrayList<String> options = new ArrayList<String>();
         options.add("ارسال پیامک");//0
