@@ -125,6 +125,9 @@ public class GlobalParmeters {
 
 	public static void SettingUpPostAddress()
 	{
+		String adr=Par_GlobalData.GetValueOption("serveraddress").trim();
+		if(!adr.equals("--1"))
+			postAddress=parminSoftURL=adr;
 	}
 
 	
