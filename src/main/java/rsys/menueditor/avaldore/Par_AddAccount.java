@@ -114,7 +114,7 @@ public class Par_AddAccount extends Activity{
 								// fills the spinner from it.
 								ct.Value = BanksCMB.GetFieldVal(ac_banknameCMB.getSelectedItemPosition());
 								ct.type = CriteriaType.same;
-								dt.GetFilter(ct);
+								dt=dt.GetFilter(ct);
 								// A bank that still has accounts cannot be deleted
 								if(dt.getCount()>0)
 	                         	{
@@ -357,7 +357,7 @@ public class Par_AddAccount extends Activity{
  		   crt.isNumber=false;
  		   crt.type=CriteriaType.same;
  		   crt.Value=id;
- 		   dt.GetFilter(crt);
+ 		   dt=dt.GetFilter(crt);
  		   ac_accountnumberTXT.setText(dt.GetRecValue("account_num",0));
  		   ac_banknameCMB.setSelection(BanksCMB.GetRowid(Integer.parseInt(dt.GetRecValue("bankid",0))));
  		   ac_branchnameTXT.setText(dt.GetRecValue("branchname",0));
