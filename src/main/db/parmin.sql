@@ -1,4 +1,5 @@
--- Build: sqlite3 src/main/assets/parmin.db < src/main/db/parmin.sql
+-- Build (remove the old file first): sqlite3 src/main/assets/parmin.db < src/main/db/parmin.sql
+.bail on
 -- The bundled company database at version 2, the version before the first upgrade step
 -- (Splash.Dodatabase runs VersionDo.Tover3 ... Tover48 on it). It holds the tables the code reads
 -- and writes that VersionDo does not create, without the columns VersionDo adds by ALTER TABLE.
