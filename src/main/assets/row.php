@@ -1,0 +1,1 @@
+<td style="width:<width>"><val></td>
