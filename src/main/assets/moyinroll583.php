@@ -1,0 +1,3 @@
+</table>
+<p>جمع بدهکار: <sumbedehkar><br>جمع بستانکار: <sumbestankar><br>مانده: <summandeh> <sumtashkis></p>
+</div></body></html>

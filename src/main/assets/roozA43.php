@@ -1,0 +1,3 @@
+<tr><th colspan="6">جمع</th><th><sumbedehkar></th><th><sumbestankar></th></tr>
+</table>
+</body></html>

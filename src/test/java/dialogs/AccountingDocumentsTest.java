@@ -1,0 +1,151 @@
+package dialogs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import belbenix.Par_hessabdariautomatic;
+import classes.DataTable;
+import forms.printpreview;
+import rsys.menueditor.AppTestBase;
+import rsys.menueditor.GlobalVar;
+import rsys.menueditor.InstDbItem;
+import rsys.menueditor.Par_GlobalData;
+import rsys.menueditor.Par_Main;
+import rsys.menueditor.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The accounting documents and reports of the Par_Main menus "حسابداری" and "گزارشات". */
+public class AccountingDocumentsTest extends AppTestBase {
+
+	Par_Main main;
+	String today;
+
+	@Before
+	public void start() {
+		main = Robolectric.buildActivity(Par_Main.class, startApp(1)).setup().get();
+		// No printer app here: the print falls through to the app's own preview.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		today = GlobalVar.GetDate();
+		row("Persons_tbl", "id", "1000001-1", "name", "رضا", "mobile", "0912");
+		row("daftarmoyin_tbl", "codek", "103", "codem", "1031000001-1", "name", "رضا", "type", "1");
+		row("accounts_tbl", "id", "1000001-1", "account_num", "77", "bankid", "1", "mojoodi", "0");
+		row("daftarmoyin_tbl", "codek", "102", "codem", "1021000001-1", "name", "ملت 77", "type", "1");
+	}
+
+	static void row(String table, String... kv) {
+		Vector<InstDbItem> v = new Vector<>();
+		for (int i = 0; i < kv.length; i += 2) {
+			InstDbItem it = new InstDbItem();
+			it.FieldName = kv[i];
+			it.FieldValue = kv[i + 1];
+			v.add(it);
+		}
+		Par_GlobalData.InsertData(v, table);
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) return f;
+			}
+		return null;
+	}
+
+	/** Opens the main menu button's list and picks an item; returns the activity it starts, if any. */
+	Intent menu(int button, int item) {
+		main.findViewById(button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		return next(main);
+	}
+
+	static Intent next(Activity a) {
+		for (int i = 0; i < 30; i++) {
+			Intent n = shadowOf(a).getNextStartedActivity();
+			if (n != null) return n;
+			try { Thread.sleep(100); } catch (InterruptedException e) { }
+			idle();
+		}
+		return null;
+	}
+
+	static DataTable journal(String where) {
+		return Par_GlobalData.LoadTableSql("j", "SELECT * FROM daftarRooznameh_tbl WHERE " + where + " ORDER BY id", false);
+	}
+
+	static String sum(DataTable dt, String f) {
+		long s = 0;
+		for (int i = 0; i < dt.getCount(); i++) s += Long.parseLong(dt.GetRecValue(f, i));
+		return String.valueOf(s);
+	}
+
+	static String read(String name) {
+		return GlobalVar.ReadDataFromSd(name, "parminprint");
+	}
+
+	@Test
+	public void automaticOperationsWriteOneBalancedDocumentEach() {
+		Par_hessabdariautomatic auto = Robolectric.buildActivity(Par_hessabdariautomatic.class, menu(R.id.main_driverpartbtn, 0)).setup().get();
+		((Button) find(auto.getWindow().getDecorView(), "دريافت از طرف حساب")).performClick();
+		auto.findViewById(R.id.par_hessanautomatic_addbtn).performClick();
+		AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+		// no person chosen: a warning, nothing written
+		form.findViewById(R.id.regfak_dial_SelectBTN).performClick();
+		assertEquals("نام طرف حساب را انتخاب نمایید.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(0, Par_GlobalData.CountRooznameh());
+
+		par_RegFak_dialog.obj.GetCombo("fromperson").Setvalue("1000001-1");
+		par_RegFak_dialog.obj.GetInputText("naghd").setText("5000");
+		par_RegFak_dialog.obj.GetInputText("discount").setText("200");
+		form.findViewById(R.id.regfak_dial_SelectBTN).performClick();
+		DataTable doc = journal("sharh LIKE 'دریافت%' OR codeK='601'");
+		assertEquals(3, doc.getCount());
+		assertEquals("5200", sum(doc, "bedehkar"));
+		assertEquals("5200", sum(doc, "bestankar"));
+		assertEquals("1031000001-1", journal("codeK='103'").GetRecValue("codeM", 0));
+		// print A4 from the options: the voucher with the person's balance after it
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		String page = read("printsanad_a4.htm");
+		assertTrue(page, page.contains("رضا") && page.contains("5,200 بستانکار") && page.contains(GlobalVar.getPartDate(today)));
+		assertEquals(printpreview.class.getName(), next(auto).getComponent().getClassName());
+		// the options come back: the SMS (to the phone's SMS app) names the balance as of the date entered
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent sms = next(auto);
+		assertEquals("smsto:0912", sms.getDataString());
+		assertTrue(sms.getStringExtra("sms_body").contains("5200 بستانکار"));
+
+		// a second operation: an expense paid in cash
+		auto = Robolectric.buildActivity(Par_hessabdariautomatic.class, menu(R.id.main_driverpartbtn, 0)).setup().get();
+		((Button) find(auto.getWindow().getDecorView(), "هزينه")).performClick();
+		auto.findViewById(R.id.par_hessanautomatic_addbtn).performClick();
+		par_RegFak_dialog.obj.GetCombo("hazine").Setvalue("6010002");
+		par_RegFak_dialog.obj.GetInputText("naghd").setText("1000");
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.regfak_dial_SelectBTN).performClick();
+		assertEquals("سند ثبت گردید", ShadowToast.getTextOfLatestToast());
+		DataTable exp = journal("codeM IN ('6010002','1010001') AND sharh NOT LIKE 'دریافت%'");
+		assertEquals("1000", exp.GetRecValue("bedehkar", 0));
+		assertEquals("1000", exp.GetRecValue("bestankar", 1));
+		assertEquals(exp.GetRecValue("sanadnumber", 0), exp.GetRecValue("sanadnumber", 1));
+		assertTrue(!exp.GetRecValue("sanadnumber", 0).equals(doc.GetRecValue("sanadnumber", 0)));
+	}
+}
