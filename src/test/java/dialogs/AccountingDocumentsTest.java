@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -19,7 +20,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import belbenix.Par_hessabdariautomatic;
+import belbenix.par_addnewsanad;
+import belbenix.par_daftarrooznameh;
+import belbenix.par_sanaddastilist;
 import classes.DataTable;
+import classes.makeObjects;
 import forms.printpreview;
 import rsys.menueditor.AppTestBase;
 import rsys.menueditor.GlobalVar;
@@ -66,6 +71,16 @@ public class AccountingDocumentsTest extends AppTestBase {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) return f;
+			}
+		return null;
+	}
+
+	static <T extends View> T first(View v, Class<T> c) {
+		if (c.isInstance(v)) return c.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T f = first(((ViewGroup) v).getChildAt(i), c);
 				if (f != null) return f;
 			}
 		return null;
@@ -147,5 +162,109 @@ public class AccountingDocumentsTest extends AppTestBase {
 		assertEquals("1000", exp.GetRecValue("bestankar", 1));
 		assertEquals(exp.GetRecValue("sanadnumber", 0), exp.GetRecValue("sanadnumber", 1));
 		assertTrue(!exp.GetRecValue("sanadnumber", 0).equals(doc.GetRecValue("sanadnumber", 0)));
+	}
+
+	static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static void ok(AlertDialog d) {
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	static String moyin(String codem) {
+		return Par_GlobalData.DlookUp("name", "daftarmoyin_tbl", " codem='" + codem + "'");
+	}
+
+	/** The dialog rebuilds its combos after each change: pick the main account, then the sub-account. */
+	static void pick(String kol, String moyin) {
+		par_moyinedit.obj.GetCombo("hessabkol").Setvalue(kol);
+		idle();
+		if (moyin != null) par_moyinedit.obj.GetCombo("hessabmoyin").Setvalue(moyin);
+	}
+
+	@Test
+	public void chartOfAccountsAddsRenamesAndDeletesSubAccounts() {
+		menu(R.id.main_driverpartbtn, 1);
+		AlertDialog chart = dialog();
+		pick("601", null);
+		chart.findViewById(R.id.par_moyinedit_addmoyin).performClick();
+		AlertDialog add = dialog();
+		first(add.findViewById(R.id.par_kharjecheck_content), EditText.class).setText("تبلیغات");
+		add.findViewById(R.id.par_addmoyindial_ok).performClick();
+		assertEquals("تبلیغات", moyin("6010061"));
+
+		pick("601", "6010061");
+		chart.findViewById(R.id.par_addmoyindial_ok).performClick();
+		AlertDialog edit = dialog();
+		first(edit.findViewById(R.id.par_kharjecheck_content), EditText.class).setText("آگهی");
+		edit.findViewById(R.id.par_addmoyindial_ok).performClick();
+		assertEquals("آگهی", moyin("6010061"));
+
+		pick("601", "6010061");
+		chart.findViewById(R.id.par_moyinedit_delmoyin).performClick();
+		ok(dialog());
+		assertEquals("", moyin("6010061"));
+	}
+
+	/** The form of a screen the test cannot reach otherwise (its makeObjects field "obj"). */
+	static makeObjects form(Object screen) throws Exception {
+		java.lang.reflect.Field f = screen.getClass().getDeclaredField("obj");
+		f.setAccessible(true);
+		return (makeObjects) f.get(screen);
+	}
+
+	/** par_addnewsanad: one line of the voucher. */
+	static void line(par_sanaddastilist list, String kol, String moyin, String bed, String bes) throws Exception {
+		list.findViewById(R.id.AddnewSanaddasti_Btn).performClick();
+		par_addnewsanad add = Robolectric.buildActivity(par_addnewsanad.class, next(list)).setup().get();
+		makeObjects f = form(add);
+		f.GetCombo("hessabkol").Setvalue(kol);
+		idle();
+		f.GetCombo("hessabmoyin").Setvalue(moyin);
+		f.GetInputText("bedehkar").setText(bed);
+		f.GetInputText("bestankar").setText(bes);
+		f.GetInputText("sharh").setText("دستی");
+		add.findViewById(R.id.addnewsanad_btn).performClick();
+	}
+
+	/** The journal grid (table view): tap a row and pick an action. */
+	static void gridAction(Activity a, int row, int action) {
+		android.widget.ListView lv = first(a.getWindow().getDecorView(), android.widget.ListView.class);
+		lv.performItemClick(lv.getChildAt(row), row, row);
+		shadowOf(dialog()).clickOnItem(action);
+		idle();
+	}
+
+	@Test
+	public void manualVoucherNeedsEqualSidesAndIsEditedFromTheJournal() throws Exception {
+		main.findViewById(R.id.main_driverpartbtn).performClick();
+		shadowOf(dialog()).clickOnItem(4);
+		shadowOf(dialog()).clickOnItem(0);
+		par_sanaddastilist list = Robolectric.buildActivity(par_sanaddastilist.class, next(main)).setup().get();
+		line(list, "601", "6010001", "3000", "0");
+		line(list, "101", "1010001", "0", "2000");
+		list.findViewById(R.id.RegFinalSanad_btn).performClick();
+		assertEquals("حساب ها تراز نمی باشند . مجموع بدهکار با بستانکار برابر نیست", shadowOf(dialog()).getMessage().toString());
+		assertEquals(0, Par_GlobalData.CountRooznameh());
+		line(list, "102", "1021000001-1", "0", "1000");
+		list.findViewById(R.id.RegFinalSanad_btn).performClick();
+		DataTable doc = journal("1=1");
+		assertEquals(3, doc.getCount());
+		assertEquals("1021000001-1", doc.GetRecValue("codeM", 2));
+		assertEquals(doc.GetRecValue("sanadnumber", 0), doc.GetRecValue("sanadnumber", 2));
+
+		// the journal book: edit the voucher (its lines come back), then delete it
+		par_daftarrooznameh book = Robolectric.buildActivity(par_daftarrooznameh.class, menu(R.id.main_reportbtn, 9)).setup().get();
+		gridAction(book, 0, 0);
+		list = Robolectric.buildActivity(par_sanaddastilist.class, next(book)).setup().get();
+		assertEquals(3, par_sanaddastilist.TempDatas.size());
+		list.findViewById(R.id.RegFinalSanad_btn).performClick();
+		assertEquals(3, Par_GlobalData.CountRooznameh());
+		gridAction(book, 0, 1);
+		ok(dialog());
+		ok(dialog());
+		assertEquals(0, Par_GlobalData.CountRooznameh());
 	}
 }
