@@ -23,6 +23,7 @@ import belbenix.Par_hessabdariautomatic;
 import belbenix.par_addnewsanad;
 import belbenix.par_daftarrooznameh;
 import belbenix.par_sanaddastilist;
+import belbenix.par_vosoolcheck;
 import classes.DataTable;
 import classes.makeObjects;
 import forms.printpreview;
@@ -266,5 +267,54 @@ public class AccountingDocumentsTest extends AppTestBase {
 		ok(dialog());
 		ok(dialog());
 		assertEquals(0, Par_GlobalData.CountRooznameh());
+	}
+
+	/** Picks the item shown as text in the first spinner offering it. */
+	static void choose(View v, String text) {
+		if (v instanceof android.widget.Spinner) {
+			android.widget.Spinner sp = (android.widget.Spinner) v;
+			for (int i = 0; i < sp.getCount(); i++)
+				if (text.equals(String.valueOf(sp.getItemAtPosition(i)))) sp.setSelection(i);
+		} else if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) choose(((ViewGroup) v).getChildAt(i), text);
+	}
+
+	static void check(String id, String type, String cost, String num, String account) {
+		row("checks_tbl", "id", id, "Type", type, "personid", "1000001-1", "bankid", "2", "checkcost", cost, "checkdate", "14040101",
+				"datesodoor", "14040101", "fakid", "9", "accountnumber", account, "vosooltype", "0", "checknum", num);
+	}
+
+	/** Waits for a print started on a worker thread to reach the preview. */
+	static void printed(Activity a) {
+		assertEquals(printpreview.class.getName(), next(a).getComponent().getClassName());
+	}
+
+	@Test
+	public void chequesAreSettledToAnAccountAndPaid() {
+		check("1000001-1", "0", "4000", "111", "55");
+		check("1000002-1", "1", "1500", "222", "77");
+		par_vosoolcheck got = Robolectric.buildActivity(par_vosoolcheck.class, menu(R.id.main_driverpartbtn, 2)).setup().get();
+		shadowOf(got).clickMenuItem(R.id.item1);
+		printed(got);
+		assertTrue(read("repa4.htm").contains("111"));
+		gridAction(got, 0, 0);
+		AlertDialog how = dialog();
+		((Button) find(how.getWindow().getDecorView(), "به حساب خواباندن")).performClick();
+		how.findViewById(R.id.par_moyinoption_okbtn).performClick();
+		choose(how.getWindow().getDecorView(), "ملت 77");
+		how.findViewById(R.id.par_moyinoption_okbtn).performClick();
+		DataTable doc = journal("1=1");
+		assertEquals("1021000001-1|4000|0", doc.GetRecValue("codeM", 0) + "|" + doc.GetRecValue("bedehkar", 0) + "|" + doc.GetRecValue("bestankar", 0));
+		assertEquals("1040000|0|4000", doc.GetRecValue("codeM", 1) + "|" + doc.GetRecValue("bedehkar", 1) + "|" + doc.GetRecValue("bestankar", 1));
+		assertEquals("3", Par_GlobalData.GetLookupField("checks_tbl", "id", "vosooltype", "1000001-1"));
+		assertEquals(0, par_vosoolcheck.Gview.Records.size());
+
+		par_vosoolcheck paid = Robolectric.buildActivity(par_vosoolcheck.class, menu(R.id.main_driverpartbtn, 3)).setup().get();
+		gridAction(paid, 0, 0);
+		dialog().findViewById(R.id.par_moyinoption_okbtn).performClick();
+		doc = journal("sanadnumber<>'" + doc.GetRecValue("sanadnumber", 0) + "'");
+		assertEquals("1021000001-1|0|1500", doc.GetRecValue("codeM", 0) + "|" + doc.GetRecValue("bedehkar", 0) + "|" + doc.GetRecValue("bestankar", 0));
+		assertEquals("4020000|1500|0", doc.GetRecValue("codeM", 1) + "|" + doc.GetRecValue("bedehkar", 1) + "|" + doc.GetRecValue("bestankar", 1));
+		assertEquals("1", Par_GlobalData.GetLookupField("checks_tbl", "id", "vosooltype", "1000002-1"));
 	}
 }
