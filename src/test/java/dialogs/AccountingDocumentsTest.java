@@ -27,6 +27,7 @@ import belbenix.par_vosoolcheck;
 import classes.DataTable;
 import classes.makeObjects;
 import forms.printpreview;
+import listviews.par_listview;
 import rsys.menueditor.AppTestBase;
 import rsys.menueditor.GlobalVar;
 import rsys.menueditor.InstDbItem;
@@ -316,5 +317,46 @@ public class AccountingDocumentsTest extends AppTestBase {
 		assertEquals("1021000001-1|0|1500", doc.GetRecValue("codeM", 0) + "|" + doc.GetRecValue("bedehkar", 0) + "|" + doc.GetRecValue("bestankar", 0));
 		assertEquals("4020000|1500|0", doc.GetRecValue("codeM", 1) + "|" + doc.GetRecValue("bedehkar", 1) + "|" + doc.GetRecValue("bestankar", 1));
 		assertEquals("1", Par_GlobalData.GetLookupField("checks_tbl", "id", "vosooltype", "1000002-1"));
+	}
+
+	/** A sale of 2 of 10 "چای" (bought at 100) to رضا for 300, with its stock movement and document. */
+	void sale() {
+		row("kala_tbl", "id", "1000001-1", "name", "چای", "buyAverage", "100", "sellcost", "150", "count", "8", "fcount", "10");
+		row("faktor_tbl", "id", "1000001-1", "PersonId", "1000001-1", "fakdate", today, "faktype", "0", "totalcost", "300", "sanadnum", "1000001-1");
+		row("fakdetails_tbl", "id", "1000001-1", "fakid", "1000001-1", "kalaid", "1000001-1", "personid", "1000001-1", "faktype", "0",
+				"count", "2", "countvahed", "1", "cost", "150", "sumkol", "300");
+		row("kalatransaction_tbl", "id", "1000001-1", "kalaid", "1000001-1", "fakid", "1000001-1", "faktype", "0", "count", "2", "kdate", today);
+		Par_GlobalData.AddRoozNameh("1000001-1", today, "103", "1000001-1", "0000", "فاکتور فروش", "300", "0", "1");
+		Par_GlobalData.AddRoozNameh("1000001-1", today, "901", "0001", "0000", "فاکتور فروش", "0", "300", "1");
+	}
+
+	static String shown(Activity a) {
+		return ((TextView) a.findViewById(R.id.listview_totaltxt)).getText().toString();
+	}
+
+	@Test
+	public void listReportsShowBalancesStockChequesAndKardex() {
+		sale();
+		check("1000001-1", "0", "4000", "111", "55");
+		par_listview debtors = Robolectric.buildActivity(par_listview.class, menu(R.id.main_reportbtn, 8)).setup().get();
+		assertEquals("[1, رضا, 300, 0, 300, 0]", debtors.Gview.Records.get(0).subList(0, 6).toString());
+		assertEquals("مجموع بدهکار:300 |مجموع بستانکار:0", shown(debtors));
+		shadowOf(debtors).clickMenuItem(R.id.item1);
+		printed(debtors);
+		assertTrue(read("repa4.htm").contains("لیست بدهکاران/بستانکاران"));
+
+		menu(R.id.main_reportbtn, 6);
+		dialog().findViewById(R.id.par_sooddate_btn).performClick();
+		par_listview stock = Robolectric.buildActivity(par_listview.class, next(main)).setup().get();
+		assertEquals("[1, چای, 10, 0.0, 2.0, 8.0, 800.0]", stock.Gview.Records.get(0).subList(0, 7).toString());
+
+		par_listview cheques = Robolectric.buildActivity(par_listview.class, menu(R.id.main_reportbtn, 15)).setup().get();
+		assertEquals("وصول نشده", cheques.Gview.Records.get(0).get(7));
+
+		menu(R.id.main_reportbtn, 7);
+		choose(dialog().getWindow().getDecorView(), "چای");
+		dialog().findViewById(R.id.par_sooddate_btn).performClick();
+		par_listview kardex = Robolectric.buildActivity(par_listview.class, next(main)).setup().get();
+		assertEquals("مجموع وارده:0.0 |مجموع صادره:2.0 |مانده:-2.0", shown(kardex));
 	}
 }
