@@ -1,1 +1,1 @@
-<tr><td><radif>- سند <sanadnumber> &nbsp; <date><br><kol> <moyin> <sharh><br>بدهکار: <bedehkar> &nbsp; بستانکار: <bestankar><br>مانده: <mandeh> <tashkhis></td></tr>
+<tr><td><radif>- سند <sanadnumber> &nbsp; <date><br><kol> <moyin> <sharh><br>بدهکار: <bedehkar> &nbsp; بستانکار: <bestankar><br><mandeh> <tashkhis></td></tr>

@@ -1,3 +1,3 @@
 </table>
-<p>جمع بدهکار: <sumbedehkar><br>جمع بستانکار: <sumbestankar><br>مانده: <summandeh> <sumtashkis></p>
+<p>جمع بدهکار: <sumbedehkar><br>جمع بستانکار: <sumbestankar><br><summandeh> <sumtashkis></p>
 </div></body></html>

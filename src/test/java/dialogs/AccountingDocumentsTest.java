@@ -359,4 +359,67 @@ public class AccountingDocumentsTest extends AppTestBase {
 		par_listview kardex = Robolectric.buildActivity(par_listview.class, next(main)).setup().get();
 		assertEquals("مجموع وارده:0.0 |مجموع صادره:2.0 |مانده:-2.0", shown(kardex));
 	}
+
+	static void dump(View v) {
+		if (v instanceof TextView) System.out.println("DUMP " + ((TextView) v).getText());
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i));
+	}
+
+	static boolean shows(AlertDialog d, String text) {
+		return find(d.getWindow().getDecorView(), text) != null;
+	}
+
+	@Test
+	public void profitLedgerAndJournalBookWithTheirPrints() {
+		sale();
+		Par_GlobalData.AddRoozNameh("1000002-1", today, "106", "0000", "0000", "موجودی اول", "1000", "0", "1");
+		Par_GlobalData.AddRoozNameh("1000002-1", today, "005", "0000", "0000", "سرمایه", "0", "1000", "1");
+		menu(R.id.main_reportbtn, 14);
+		AlertDialog range = dialog();
+		range.findViewById(R.id.par_sooddate_btn).performClick();
+		assertTrue(shows(range, "مجموع فروش در این بازه ی زمانی:300"));
+		assertTrue(shows(range, "میزان سود در این بازه ی زمانی(مجموع سود کالاهای فروش رفته در این بازه ی زمانی):100"));
+
+		menu(R.id.main_reportbtn, 13);
+		AlertDialog total = dialog();
+		// opening stock 1000 - closing stock 800 = 200 sold at 300
+		assertTrue(shows(total, "قیمت تمام شده کالاهای فروش رفته:200"));
+		assertTrue(shows(total, "میزان سود ویژه:100"));
+		total.findViewById(R.id.par_dial_sood_btn).performClick();
+		assertTrue(!total.isShowing());
+
+		// the person's ledger through the wizard, printed on A4 with the invoice's items
+		menu(R.id.main_reportbtn, 10);
+		AlertDialog wiz = dialog();
+		((Button) find(wiz.getWindow().getDecorView(), "گزارش حساب معین اشخاص و سود شخص")).performClick();
+		wiz.findViewById(R.id.par_moyinoption_okbtn).performClick();
+		choose(wiz.getWindow().getDecorView(), "رضا");
+		first(wiz.getWindow().getDecorView(), android.widget.CheckBox.class).setChecked(false);
+		wiz.findViewById(R.id.par_moyinoption_okbtn).performClick();
+		wiz.findViewById(R.id.par_moyinoption_okbtn).performClick();
+		assertTrue(shows(wiz, "تفاضل:300 بدهکار"));
+		assertTrue(shows(wiz, "سود  تخمینی فرد در این بازه زمانی:100"));
+		wiz.findViewById(R.id.par_moyinoption_okbtn).performClick();
+		par_daftarrooznameh ledger = Robolectric.buildActivity(par_daftarrooznameh.class, next(main)).setup().get();
+		assertEquals("[1, 1000001-1, 1000001-1, " + today + ", فاکتور فروش, 300, 0, 300]", par_daftarrooznameh.Gview.Records.get(0).subList(0, 8).toString());
+		shadowOf(ledger).clickMenuItem(R.id.item1);
+		ok(dialog());
+		shadowOf(dialog()).clickOnItem(0);
+		printed(ledger);
+		String page = read("rooznamea4.htm");
+		assertTrue(page, page.contains("دفتر معین") && page.contains("رضا") && page.contains("چای تعداد:2") && page.contains("<th>300</th><th>بدهکار</th>"));
+
+		// the journal book on A4 and on a roll 80 wide
+		par_daftarrooznameh book = Robolectric.buildActivity(par_daftarrooznameh.class, menu(R.id.main_reportbtn, 9)).setup().get();
+		shadowOf(book).clickMenuItem(R.id.item1);
+		shadowOf(dialog()).clickOnItem(0);
+		printed(book);
+		page = read("rooznamea4.htm");
+		assertTrue(page, page.contains("دفتر روزنامه") && page.contains("<td>اشخاص</td><td>رضا</td>") && page.contains("<th>1/300</th><th>1/300</th>"));
+		shadowOf(book).clickMenuItem(R.id.item1);
+		shadowOf(dialog()).clickOnItem(1);
+		printed(book);
+		assertTrue(read("printroll.htm").contains("width:8.0cm"));
+		assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "parminprint/BKoodak.ttf").length() > 0);
+	}
 }
