@@ -319,7 +319,7 @@ public class AccountingDocumentsTest extends AppTestBase {
 		assertEquals("1", Par_GlobalData.GetLookupField("checks_tbl", "id", "vosooltype", "1000002-1"));
 	}
 
-	/** A sale of 2 of 10 "چای" (bought at 100) to رضا for 300, with its stock movement and document. */
+	/** Opening stock 10 "چای" at 100 and capital 1000; a sale of 2 to رضا for 300 with its stock movement and document. */
 	void sale() {
 		row("kala_tbl", "id", "1000001-1", "name", "چای", "buyAverage", "100", "sellcost", "150", "count", "8", "fcount", "10");
 		row("faktor_tbl", "id", "1000001-1", "PersonId", "1000001-1", "fakdate", today, "faktype", "0", "totalcost", "300", "sanadnum", "1000001-1");
@@ -328,6 +328,8 @@ public class AccountingDocumentsTest extends AppTestBase {
 		row("kalatransaction_tbl", "id", "1000001-1", "kalaid", "1000001-1", "fakid", "1000001-1", "faktype", "0", "count", "2", "kdate", today);
 		Par_GlobalData.AddRoozNameh("1000001-1", today, "103", "1000001-1", "0000", "فاکتور فروش", "300", "0", "1");
 		Par_GlobalData.AddRoozNameh("1000001-1", today, "901", "0001", "0000", "فاکتور فروش", "0", "300", "1");
+		Par_GlobalData.AddRoozNameh("1000002-1", today, "106", "0000", "0000", "موجودی اول", "1000", "0", "1");
+		Par_GlobalData.AddRoozNameh("1000002-1", today, "005", "0000", "0000", "سرمایه", "0", "1000", "1");
 	}
 
 	static String shown(Activity a) {
@@ -372,8 +374,6 @@ public class AccountingDocumentsTest extends AppTestBase {
 	@Test
 	public void profitLedgerAndJournalBookWithTheirPrints() {
 		sale();
-		Par_GlobalData.AddRoozNameh("1000002-1", today, "106", "0000", "0000", "موجودی اول", "1000", "0", "1");
-		Par_GlobalData.AddRoozNameh("1000002-1", today, "005", "0000", "0000", "سرمایه", "0", "1000", "1");
 		menu(R.id.main_reportbtn, 14);
 		AlertDialog range = dialog();
 		range.findViewById(R.id.par_sooddate_btn).performClick();
@@ -421,5 +421,29 @@ public class AccountingDocumentsTest extends AppTestBase {
 		printed(book);
 		assertTrue(read("printroll.htm").contains("width:8.0cm"));
 		assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "parminprint/BKoodak.ttf").length() > 0);
+	}
+
+	@Test
+	public void trialBalancesAndBalanceSheetArePrinted() {
+		sale();
+		menu(R.id.main_reportbtn, 18);
+		dialog().findViewById(R.id.par_sooddate_btn).performClick();
+		printed(main);
+		String cell = "<td style=\"width:196\">V</td>";
+		String page = read("tarazazmayeshi.htm");
+		// cells run from the side back to the title: بدهکار, 300 left, 0 credit, 300 debit, اشخاص
+		assertTrue(page, page.contains(cell.replace("V", "بدهکار") + cell.replace("V", "300") + cell.replace("V", "0") + cell.replace("V", "300") + cell.replace("V", "اشخاص")));
+		assertTrue(page.contains(cell.replace("V", "1,300") + cell.replace("V", "جمع")));
+		menu(R.id.main_reportbtn, 17);
+		dialog().findViewById(R.id.par_sooddate_btn).performClick();
+		printed(main);
+		assertTrue(read("tarazazmayeshi.htm").contains(cell.replace("V", "اشخاص--رضا")));
+
+		menu(R.id.main_reportbtn, 19);
+		dialog().findViewById(R.id.taraz_btn).performClick();
+		printed(main);
+		page = read("taraznameh.htm");
+		assertTrue(page, page.contains("<td>بدهکاران</td><td>300</td>") && page.contains("<td>موجودی کالای اول دوره</td><td>1,000</td>")
+				&& page.contains("<td>1,300</td><td><b>سرمایه با سود و زیان</b></td><td>1,300</td>"));
 	}
 }
