@@ -362,11 +362,6 @@ public class AccountingDocumentsTest extends AppTestBase {
 		assertEquals("مجموع وارده:0.0 |مجموع صادره:2.0 |مانده:-2.0", shown(kardex));
 	}
 
-	static void dump(View v) {
-		if (v instanceof TextView) System.out.println("DUMP " + ((TextView) v).getText());
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i));
-	}
-
 	static boolean shows(AlertDialog d, String text) {
 		return find(d.getWindow().getDecorView(), text) != null;
 	}
@@ -445,5 +440,45 @@ public class AccountingDocumentsTest extends AppTestBase {
 		page = read("taraznameh.htm");
 		assertTrue(page, page.contains("<td>بدهکاران</td><td>300</td>") && page.contains("<td>موجودی کالای اول دوره</td><td>1,000</td>")
 				&& page.contains("<td>1,300</td><td><b>سرمایه با سود و زیان</b></td><td>1,300</td>"));
+	}
+
+	static String one(String sql) {
+		DataTable dt = Par_GlobalData.LoadTableSql("q", sql, false);
+		return dt.Records.get(0).get(0);
+	}
+
+	@Test
+	public void closingThePeriodCarriesBalancesIntoOpeningDocuments() throws Exception {
+		sale();
+		check("1000001-1", "0", "4000", "111", "55");
+		Par_GlobalData.runSQL("UPDATE Options_tbl SET isenddore='0'");
+		menu(R.id.syncing, 1);
+		dialog().findViewById(R.id.par_moyinoption_okbtn).performClick();
+		String done = "عملیات بستن حسابها با موفقیت انجام شد لطفا برنامه را بسته و مجددا اجرا کنید";
+		for (int i = 0; i < 50 && !done.equals(String.valueOf(shadowOf(dialog()).getMessage())); i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		assertEquals("1", one("SELECT isenddore FROM Options_tbl"));
+		assertTrue(GlobalVar.ReadDataFromSd("Backuplist.lst", "parminbackups").startsWith(today + ";"));
+		assertEquals("0", one("SELECT (SELECT COUNT(*) FROM faktor_tbl)+(SELECT COUNT(*) FROM fakdetails_tbl)+(SELECT COUNT(*) FROM kalatransaction_tbl)"));
+		assertEquals("8", one("SELECT fcount FROM kala_tbl"));
+		assertEquals("300", one("SELECT bedehakar FROM Persons_tbl"));
+		assertEquals("22", one("SELECT fakid FROM checks_tbl"));
+		assertEquals("0", one("SELECT COUNT(*) FROM daftarRooznameh_tbl WHERE sharh NOT LIKE 'سند افتتاحيه%'"));
+		// cash 0 + cheques 4000 + رضا 300 + stock 8 x 100 against capital
+		DataTable open = journal("sanadnumber='1000001-1'");
+		assertEquals("5100", sum(open, "bedehkar"));
+		assertEquals("5100", sum(open, "bestankar"));
+		assertEquals("300", journal("codeM='1031000001-1'").GetRecValue("bedehkar", 0));
+	}
+
+	@Test
+	public void trialEditionStopsPastTwentyJournalRows() {
+		for (int i = 0; i < 21; i++)
+			Par_GlobalData.AddRoozNameh("1000001-1", today, "101", "0001", "0000", "-", "1", "0", "1");
+		menu(R.id.main_driverpartbtn, 0);
+		assertTrue(main.isFinishing());
+		assertTrue(!Par_GlobalData.MainDatabase.isOpen());
 	}
 }
