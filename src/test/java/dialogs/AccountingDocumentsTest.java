@@ -404,7 +404,7 @@ public class AccountingDocumentsTest extends AppTestBase {
 		String page = read("rooznamea4.htm");
 		assertTrue(page, page.contains("دفتر معین") && page.contains("رضا") && page.contains("چای تعداد:2") && page.contains("<th>300</th><th>بدهکار</th>"));
 
-		// the journal book on A4 and on a roll 80 wide
+		// the journal book on A4 and on a roll 58 mm wide
 		par_daftarrooznameh book = Robolectric.buildActivity(par_daftarrooznameh.class, menu(R.id.main_reportbtn, 9)).setup().get();
 		shadowOf(book).clickMenuItem(R.id.item1);
 		shadowOf(dialog()).clickOnItem(0);
@@ -412,9 +412,9 @@ public class AccountingDocumentsTest extends AppTestBase {
 		page = read("rooznamea4.htm");
 		assertTrue(page, page.contains("دفتر روزنامه") && page.contains("<td>اشخاص</td><td>رضا</td>") && page.contains("<th>1/300</th><th>1/300</th>"));
 		shadowOf(book).clickMenuItem(R.id.item1);
-		shadowOf(dialog()).clickOnItem(1);
+		shadowOf(dialog()).clickOnItem(2);
 		printed(book);
-		assertTrue(read("printroll.htm").contains("width:8.0cm"));
+		assertTrue(read("printroll.htm").contains("width:5.8cm"));
 		assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "parminprint/BKoodak.ttf").length() > 0);
 	}
 
