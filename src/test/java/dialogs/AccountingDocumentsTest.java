@@ -294,10 +294,15 @@ public class AccountingDocumentsTest extends AppTestBase {
 	public void chequesAreSettledToAnAccountAndPaid() {
 		check("1000001-1", "0", "4000", "111", "55");
 		check("1000002-1", "1", "1500", "222", "77");
+		check("1000003-1", "0", "2000", "333", "55");
 		par_vosoolcheck got = Robolectric.buildActivity(par_vosoolcheck.class, menu(R.id.main_driverpartbtn, 2)).setup().get();
 		shadowOf(got).clickMenuItem(R.id.item1);
 		printed(got);
 		assertTrue(read("repa4.htm").contains("111"));
+		shadowOf(got).clickMenuItem(R.id.item2);
+		((Button) find(dialog().getWindow().getDecorView(), "شماره چك")).performClick();
+		dialog().findViewById(R.id.par_sortdialog_sortbutton_asc).performClick();
+		assertEquals("111", par_vosoolcheck.Gview.GetFieldValH("checknum", 0));
 		gridAction(got, 0, 0);
 		AlertDialog how = dialog();
 		((Button) find(how.getWindow().getDecorView(), "به حساب خواباندن")).performClick();
@@ -308,7 +313,7 @@ public class AccountingDocumentsTest extends AppTestBase {
 		assertEquals("1021000001-1|4000|0", doc.GetRecValue("codeM", 0) + "|" + doc.GetRecValue("bedehkar", 0) + "|" + doc.GetRecValue("bestankar", 0));
 		assertEquals("1040000|0|4000", doc.GetRecValue("codeM", 1) + "|" + doc.GetRecValue("bedehkar", 1) + "|" + doc.GetRecValue("bestankar", 1));
 		assertEquals("3", Par_GlobalData.GetLookupField("checks_tbl", "id", "vosooltype", "1000001-1"));
-		assertEquals(0, par_vosoolcheck.Gview.Records.size());
+		assertEquals(1, par_vosoolcheck.Gview.Records.size());
 
 		par_vosoolcheck paid = Robolectric.buildActivity(par_vosoolcheck.class, menu(R.id.main_driverpartbtn, 3)).setup().get();
 		gridAction(paid, 0, 0);
