@@ -58,7 +58,7 @@ public class par_loan extends Activity {
 		//-----totalamount-----------------------
 		InstDbItem ins1=new InstDbItem();
 		ins1.FieldName="totalamount";
-		ins1.FieldValue=mk1.GetInputText("totalamount").getText().toString();
+		ins1.FieldValue=GlobalVar.Getcleanst(mk1.GetInputText("totalamount").getText().toString());
 		datas.add(ins1);
 		//------pid---------------------------------
 		InstDbItem ins2=new InstDbItem();
