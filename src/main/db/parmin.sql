@@ -201,4 +201,9 @@ CREATE VIEW [gh_tahvil] AS SELECT DISTINCT [fakdetails_tbl].[personid], [fakdeta
 -- (gh_additional_services).
 CREATE VIEW [AdditionalGrid] AS SELECT [fakdetails_tbl].[id], [fakdetails_tbl].[barcode], [kala_tbl].[name], [fakdetails_tbl].[cost], [kala_tbl].[type] FROM [fakdetails_tbl] INNER JOIN [kala_tbl] ON [fakdetails_tbl].[kalaid] = [kala_tbl].[id];
 
+-- The catalog program's product table (MenueditorActivity reads the name of its first row when it
+-- opens the database; nothing else uses it).
+CREATE TABLE [kala] ([id] INTEGER, [name] [CHAR(200)]);
+INSERT INTO [kala] ([id], [name]) VALUES (1, 'نمونه کالا');
+
 COMMIT;

@@ -54,6 +54,8 @@ public class Par_AddDataMain extends TabActivity implements
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.adddata_main);
+		// A new form has no tab loaded yet; each tab sets its flag when it is opened.
+		Par_AddData_tab1.Isload = Par_AddData_tab2.Isload = Par_AddData_tab3.Isload = false;
 
 		Addbt = (Button) findViewById(R.id.AddP_AddBTN);
 

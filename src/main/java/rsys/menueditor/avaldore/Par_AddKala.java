@@ -83,14 +83,14 @@ public class Par_AddKala extends Activity {
 		return res;
 	}
 	/**
-	 * Loads the row with this id into the form. The subgroup position is looked up in fariDatas as
-	 * it stands now. So fariDatas must already hold the subgroups of this item's main group, or
-	 * the lookup gives -1.
+	 * Loads the row with this id into the form. The subgroups of this item's main group are loaded
+	 * first, so the subgroup position is looked up among them.
 	 */
 	public void SetEditData(String id){
 		Cursor cs=Par_GlobalData.MainDatabase.rawQuery("SELECT * FROM kala_tbl WHERE id='"+id+"'",null);
 		cs.moveToFirst();
 		GasliCMB.setSelection(GetSelectPosition(AsliDatas,Par_GlobalData.GetFieldValue(cs, "mainG")));
+		Fillfari(Par_GlobalData.GetFieldValue(cs, "mainG"));
 		GfariCMB.setSelection(GetSelectPosition(fariDatas,Par_GlobalData.GetFieldValue(cs, "subG")));
 		NameKalaTXT.setText(Par_GlobalData.GetFieldValue(cs, "name"));
 		codekalaTXT.setText(Par_GlobalData.GetFieldValue(cs, "code"));
@@ -639,7 +639,9 @@ public class Par_AddKala extends Activity {
 				public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 						long arg3) {
 					// arg2 indexes AsliDatas directly, because the adapter was built from
-					// Aslitexts in the same order.
+					// Aslitexts in the same order. Subgroups already listed for this main group
+					// (as SetEditData loads them) keep their selection.
+					if(fariDatas.isEmpty() || fariDatas.get(0).pid!=AsliDatas.get(arg2).id)
 					Fillfari(String.valueOf(AsliDatas.get(arg2).id));
 				}
 				
