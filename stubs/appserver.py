@@ -141,6 +141,9 @@ def handle(name, p):
 	"""The reply to one request to regdata/<name> (or to the update paths), p = its parameters."""
 	if name in ('ghupdateand.php', 'updateandpakhsh.php', 'update.php', 'update2.php'):
 		return VERSION or '-1'
+	if name == 'ShowUdata.php':  # the maker's site: the catalog items of customer id (castle1.tmx format)
+		f = os.path.join(DATA, 'catalog', os.path.basename(p.get('id', '').strip()) + '.tmx')
+		return open(f, encoding='utf-8').read() if os.path.isfile(f) else None
 	a = accounts()
 	try:
 		uname = p.get('uname', '').strip()
