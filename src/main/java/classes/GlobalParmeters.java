@@ -240,7 +240,7 @@ public class GlobalParmeters {
 		boolean isa=true;
 		if(!(Ulevel.trim().equals("89")))
 		{
-			if(Ulevel.length()>id)
+			if(Ulevel.length()>=id)
 				if(!(Ulevel.charAt(id-1)=='1'))
 					isa=false;
 		}
@@ -283,9 +283,12 @@ public class GlobalParmeters {
 		        public void onClick(DialogInterface dialog, int which) {
 		            switch (which){
 		            case DialogInterface.BUTTON_POSITIVE:
+		            	// The post runs on a thread (Android refuses network on the UI thread); the reply is shown on the UI thread
+		            	new Thread(new Runnable() { public void run() {
+		            	final String pst=GlobalVar.Post(postAddress+"regdata/deluser8983"+pagesuffix, Par_GlobalData.GetuserValuePairs());
+		            	((Activity) cont).runOnUiThread(new Runnable() { public void run() {
 		            	try
 		            	{
-		            		String pst=GlobalVar.Post(postAddress+"regdata/deluser8983"+pagesuffix, Par_GlobalData.GetuserValuePairs());
 			            	if(pst.contains("-1"))
 			            		GlobalVar.ShowDialogm(cont, "پیام","برنامه در ارتباط با سرور دچار مشکل شده است خواهشمند است اتصال اینترنت خود را بررسی نمایید.");
 			            	else if(pst.contains("Fin"))
@@ -298,7 +301,8 @@ public class GlobalParmeters {
 			            		GlobalVar.ShowDialogm(cont, "پیام","این کاربر مدیر سیستم می باشد امکان حذف ندارد.");
 		            	}
 		            	catch(Exception el){el.printStackTrace();}
-		            	
+		            	}});
+		            	}}).start();
 		                break;
 		            case DialogInterface.BUTTON_NEGATIVE:
 		                //No button clicked

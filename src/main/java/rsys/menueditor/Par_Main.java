@@ -996,7 +996,13 @@ private TextView partitle;
 							DownloadTask.mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 							DownloadTask.mProgressDialog.setCancelable(false);
 							final DownloadTask downloadTask = new DownloadTask(Par_Main.this);
-							downloadTask.execute(new String[] { GlobalParmeters.postAddress+"regdata/users/"+ Par_GlobalData.Cuname.trim()+ Par_GlobalData.GetPass().trim() + "/parmin.db" });
+							// GetPass asks the server, so the address is made on a thread (Android refuses network on the UI thread)
+							new Thread(new Runnable() { public void run() {
+							final String url=GlobalParmeters.postAddress+"regdata/users/"+ Par_GlobalData.Cuname.trim()+ Par_GlobalData.GetPass().trim() + "/parmin.db";
+							runOnUiThread(new Runnable() { public void run() {
+							downloadTask.execute(new String[] { url });
+							}});
+							}}).start();
 
 							DownloadTask.mProgressDialog.setOnCancelListener(new OnCancelListener() {
 							    @Override
