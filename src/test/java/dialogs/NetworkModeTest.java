@@ -123,6 +123,14 @@ public class NetworkModeTest extends AppTestBase {
 		HttpURLConnection con = (HttpURLConnection) new URL(server + "regdata/users/shoppw12/parmin.db").openConnection();
 		assertEquals(200, con.getResponseCode());
 		assertEquals(db.length(), con.getContentLengthLong());
+
+		// the administrator logs in on the next start and turns the network mode off on this device
+		Par_Main admin = Robolectric.buildActivity(Par_Main.class, login(startApp(1), "shop", "pw12")).setup().get();
+		admin.findViewById(R.id.syncing).performClick();
+		shadowOf(latest()).clickOnItem(9);
+		click(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("0", file("isnetwork.ast"));
+		assertEquals("5345235", file("data.db"));
 	}
 
 	/** A company account "shop"/"pw12" on the server holding this device's database, as a sign-up leaves it. */
