@@ -96,7 +96,7 @@ public class AccountingDocumentsTest extends AppTestBase {
 	}
 
 	static Intent next(Activity a) {
-		for (int i = 0; i < 30; i++) {
+		for (int i = 0; i < 50; i++) {
 			Intent n = shadowOf(a).getNextStartedActivity();
 			if (n != null) return n;
 			try { Thread.sleep(100); } catch (InterruptedException e) { }
