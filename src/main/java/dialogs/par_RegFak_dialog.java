@@ -1674,8 +1674,9 @@ if ( kdt.GetRecValue("iscomposit", 0).contains("0") )
 	}
 	
 	public  void DeleteTempChecks(){
-		// removes the checks stored for the current factor id when a check amount was entered
-		if ((FormType!=0 || par_addFaktor.Fakid=="-1") && Long.valueOf(GlobalVar.Getcleanst(Checkcost))>0){
+		// removes the checks stored for the current factor id when a check amount was entered;
+		// once the document is saved (FinalSanadNum set) the checks belong to it and stay
+		if ((FormType!=0 || par_addFaktor.Fakid=="-1") && Long.valueOf(GlobalVar.Getcleanst(Checkcost))>0 && FinalSanadNum.equals("")){
 			Par_GlobalData.DelRec("checks_tbl", " fakid='"+Par_Aval_list.FakId+"'");
 		}
 	}
@@ -2909,8 +2910,6 @@ if ( kdt.GetRecValue("iscomposit", 0).contains("0") )
     public void showOptions() {
         // Clears the shared description before anything else reads it.
         Par_GlobalData.rooznamehDesc = null;
-        // The cheques now belong to the saved document, so Back no longer deletes them.
-        Checkcost = "0";
         GlobalVar.Showtoast(Act, 10000, "عملیات طی سند حسابداری : " + FinalSanadNum+"ثبت گردید.");
         ArrayList<String> options = new ArrayList<String>();
         options.add("ارسال پیامک");//0

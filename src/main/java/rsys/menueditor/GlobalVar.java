@@ -130,8 +130,9 @@ public class GlobalVar {
 	}
 
 	/**
-	 * Groups the digits of the field while it is typed. The fraction is kept as typed, so "12."
-	 * stays for the next digit. Getcleanst reads the value back.
+	 * Groups the digits of the field while it is typed, as StrTopart shows an amount: a zero
+	 * fraction such as the "480.0" a computed amount brings is dropped, since the amounts are
+	 * read back as whole numbers (Getcleanst, then Long.parseLong).
 	 */
 	public static void SetpartEvent(final EditText Ed) {
 		Ed.addTextChangedListener(new TextWatcher() {
@@ -149,7 +150,7 @@ public class GlobalVar {
 				String clean=Getcleanst(s.toString());
 				if (!clean.matches("-?[0-9]*(\\.[0-9]*)?"))
 					return;
-				String part=Group(clean);
+				String part=StrTopart(clean);
 				if (!part.equals(s.toString())) {
 					isbusy=true;
 					s.replace(0, s.length(), part);

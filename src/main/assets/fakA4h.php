@@ -1,0 +1,14 @@
+<html dir="rtl"><head><meta charset="utf-8">
+<style>@font-face{font-family:BNazanin;src:url(BNazanin.ttf);}
+body{font-family:BNazanin;font-size:<fontsize>px;}
+.fak{width:<mainwidth>;}
+table{width:100%;border-collapse:collapse;}
+td,th{border:<bsize>px solid #000;padding:3px;text-align:center;}</style></head><body>
+<div class="fak">
+<h3 style="text-align:center"><faktitle></h3>
+<p style="text-align:center"><header></p>
+<p>شماره فاکتور: <fakid> &nbsp; شماره سند: <sanadnum> &nbsp; تاریخ: <date></p>
+<p>طرف حساب: <customer> &nbsp; تلفن: <cphone></p>
+<p>نشانی: <address></p>
+<table>
+<tr><th>ردیف</th><th>نام کالا</th><th>تعداد</th><th>واحد</th><th>فی</th><th>فی هر عدد</th><th>تخفیف</th><th>مبلغ</th></tr>
