@@ -74,11 +74,13 @@ public class par_addnewproduct
         
         if (!Par_GlobalData.IsEdit)
         {
-        // Stock counters and the composite flag are set only on insert, so editing never resets
-        // them.
+        // Stock counters, the composite flag and the unit are set only on insert, so editing
+        // never resets them.
         mk.AddHiddenField("count", "0");
         mk.AddHiddenField("fcount", "0");
         mk.AddHiddenField("iscomposit", "0");
+        // No default unit ("000"), which the unit combos of the item dialogs select.
+        mk.AddHiddenField("subG", "000");
         }
         
         // Defaults are written before SetEditData, so in edit mode the loaded record overrides

@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import forms.printpreview;
 import rsys.menueditor.GlobalVar;
+import rsys.menueditor.Par_GlobalData;
 import rsys.menueditor.R;
 
 import static org.junit.Assert.assertEquals;
@@ -87,5 +88,70 @@ public class InvoiceTest extends InvoiceTestBase {
 		Intent sms = shadowOf(fak).getNextStartedActivity();
 		assertEquals("smsto:09120000001", sms.getDataString());
 		assertTrue(sms.getStringExtra("sms_body").contains(id));
+	}
+
+	@Test
+	public void purchaseFromCatalogFastInvoiceAndNewItemPaidByCardAndSpentCheque() throws Exception {
+		start();
+		Par_GlobalData.AddvalueOption("CalcAverageType", "0");
+		row("accounts_tbl", "id", "1000001-1", "account_num", "777", "bankid", "1");
+		row("daftarmoyin_tbl", "codek", "102", "codem", "1021000001-1", "name", "ملت 777");
+		row("checks_tbl", "id", "1000001-1", "Type", "0", "personid", "1000001-1", "bankid", "1", "checkcost", "500",
+				"fakid", "", "vosooltype", "0", "checknum", "9", "accountnumber", "1");
+		par_addFaktor fak = issue(1);
+		click(root(fak), "مینا");
+		// Catalog: 5 + 2 breads pass the maximum of 6, so the warning asks first.
+		shadowOf(fak).clickMenuItem(R.id.item2);
+		par_kalacatalog cat = next(fak, par_kalacatalog.class);
+		((EditText) cat.findViewById(R.id.par_catalog_search)).setText("نان");
+		click(root(cat), "انتخاب");
+		((EditText) dialog().findViewById(R.id.par_kaladialog_countedittext)).setText("2");
+		dialog().findViewById(R.id.par_kaladialog_SelectBTN).performClick();
+		idle();
+		assertTrue(message().contains("حداکثر موجودی"));
+		yes();
+		// Fast invoice: search, then the layout's add button.
+		shadowOf(fak).clickMenuItem(R.id.item4);
+		fast_faktor fast = next(fak, fast_faktor.class);
+		((EditText) fast.findViewById(R.id.fastfak_searchtxt)).setText("قند");
+		click(root(fast), fast.getString(R.string.search));
+		fast = next(fast, fast_faktor.class);
+		((EditText) fast.findViewById(R.id.fastfak_costtxt)).setText("600");
+		fast.findViewById(R.id.fastfak_pluscount).performClick();
+		click(root(fast), fast.getString(R.string.addkalatofak));
+		// Quick new item: the item list is searched for it.
+		shadowOf(fak).clickMenuItem(R.id.item3);
+		type(dialog(), "نام کالا:", "شکر");
+		type(dialog(), "میانگین قیمت خرید:", "700");
+		dialog().findViewById(R.id.addkalafast_btn).performClick();
+		idle();
+		assertEquals("شکر", ((EditText) fak.findViewById(R.id.par_newfak_searchkala)).getText().toString());
+		addItem(fak, "شکر", "1", "0");
+		assertEquals("2,300 تعداد ردیف:3 تعداد اقلام:5", ((TextView) fak.findViewById(R.id.par_newfak_sumTXT)).getText().toString());
+
+		fak.findViewById(R.id.par_moyinedit_addmoyin).performClick();
+		idle();
+		View pay = dialog();
+		type(pay, "مبلغ کارت خوان:", "1000");
+		pay.findViewById(R.id.regfak_kharjecheck).performClick();
+		idle();
+		find(dialog(), android.widget.CheckBox.class, null).setChecked(true);
+		dialog().findViewById(R.id.par_kharjecjeck_addbtn).performClick();
+		idle();
+		type(pay, "نقد:", "800");
+		pay.findViewById(R.id.regfak_dial_SelectBTN).performClick();
+		idle();
+		item(4);
+		assertTrue(fak.isFinishing());
+
+		String id = sql("SELECT id FROM faktor_tbl");
+		assertEquals("1|2300|800|1000|1021000001-1", sql("SELECT faktype||'|'||totalcost||'|'||naghd||'|'||cardprice||'|'||cardbank FROM faktor_tbl"));
+		assertEquals("3", sql("SELECT count(*) FROM fakdetails_tbl WHERE fakid=? AND faktype=1", id));
+		assertEquals("1.0|7.0|22.0", sql("SELECT group_concat(count,'|') FROM (SELECT count FROM kala_tbl WHERE id IN ('1000003-1','1000002-1') OR name='شکر' ORDER BY id DESC)"));
+		assertEquals("2", sql("SELECT vosooltype FROM checks_tbl WHERE id='1000001-1'"));
+		assertEquals("0", sql("SELECT sum(bedehkar)-sum(bestankar) FROM daftarRooznameh_tbl"));
+		for (int i = 0; i < 50 && !"600".equals(sql("SELECT buyAverage FROM kala_tbl WHERE id='1000002-1'")); i++)
+			Thread.sleep(100);
+		assertEquals("600", sql("SELECT buyAverage FROM kala_tbl WHERE id='1000002-1'"));
 	}
 }

@@ -143,7 +143,7 @@ public abstract class InvoiceTestBase extends AppTestBase {
 		click(root(fak), name);
 		View d = dialog();
 		if (d.findViewById(R.id.par_kaladialog_countedittext) == null)
-			throw new AssertionError(message());
+			throw new AssertionError(message(), null);
 		((EditText) d.findViewById(R.id.par_kaladialog_countedittext)).setText(count);
 		type(d, "تخفیف این کالا:", discount);
 		d.findViewById(R.id.par_kaladialog_SelectBTN).performClick();
