@@ -38,6 +38,7 @@ public class InvoiceTest extends InvoiceTestBase {
 		fak.findViewById(R.id.par_moyinedit_addmoyin).performClick();
 		idle();
 		View pay = dialog();
+		android.app.Dialog payDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		// 10% of 4,800 through the percent helper, taken off the cash.
 		click(pay, "...");
 		((EditText) dialog().findViewById(R.id.percenttxt)).setText("10");
@@ -88,6 +89,9 @@ public class InvoiceTest extends InvoiceTestBase {
 		Intent sms = shadowOf(fak).getNextStartedActivity();
 		assertEquals("smsto:09120000001", sms.getDataString());
 		assertTrue(sms.getStringExtra("sms_body").contains(id));
+		// Back on the still open payment dialog leaves the saved invoice's cheque in place.
+		payDialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		assertEquals("1", sql("SELECT count(*) FROM checks_tbl"));
 	}
 
 	@Test
@@ -153,5 +157,41 @@ public class InvoiceTest extends InvoiceTestBase {
 		for (int i = 0; i < 50 && !"600".equals(sql("SELECT buyAverage FROM kala_tbl WHERE id='1000002-1'")); i++)
 			Thread.sleep(100);
 		assertEquals("600", sql("SELECT buyAverage FROM kala_tbl WHERE id='1000002-1'"));
+	}
+
+	@Test
+	public void returnsAndScrapMoveStockTheirWayAndPostTheirSanads() throws Exception {
+		start();
+		// Return from sale, with the scrap invoice the dialog offers for the returned goods.
+		par_addFaktor fak = issue(2);
+		click(root(fak), "رضا");
+		addItem(fak, "چای", "1", "0");
+		fak.findViewById(R.id.par_moyinedit_addmoyin).performClick();
+		idle();
+		find(dialog(), android.widget.CheckBox.class, "آیا پس از ثبت این فاکتور ،فاکتور ضایعات نیز برای این کالاها ثبت گردد.").setChecked(true);
+		dialog().findViewById(R.id.regfak_dial_SelectBTN).performClick();
+		idle();
+		item(4);
+		// Return from purchase, then scrap, which is saved as soon as its dialog opens.
+		fak = issue(3);
+		click(root(fak), "مینا");
+		addItem(fak, "قند", "2", "0");
+		fak.findViewById(R.id.par_moyinedit_addmoyin).performClick();
+		idle();
+		dialog().findViewById(R.id.regfak_dial_SelectBTN).performClick();
+		idle();
+		item(4);
+		fak = issue(4);
+		click(root(fak), "رضا");
+		addItem(fak, "نان", "1", "0");
+		fak.findViewById(R.id.par_moyinedit_addmoyin).performClick();
+		idle();
+		assertTrue(fak.isFinishing());
+
+		assertEquals("3,4,2,4", sql("SELECT group_concat(faktype) FROM (SELECT faktype FROM faktor_tbl ORDER BY id)"));
+		assertEquals("4.0|18.0|10.0", sql("SELECT group_concat(count,'|') FROM (SELECT count FROM kala_tbl ORDER BY id DESC)"));
+		assertEquals("0", sql("SELECT sum(bedehkar)-sum(bestankar) FROM daftarRooznameh_tbl"));
+		assertEquals("4", sql("SELECT count(DISTINCT sanadnumber) FROM daftarRooznameh_tbl"));
+		assertEquals("1500", sql("SELECT sum(bedehkar) FROM daftarRooznameh_tbl WHERE codeM='6010006'"));
 	}
 }
