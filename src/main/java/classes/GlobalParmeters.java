@@ -208,7 +208,7 @@ public class GlobalParmeters {
 	
 	public static String GetRollWidth(int type)
 	{
-			return type==2?String.valueOf(5.8*Zoomzarib):String.valueOf((Zoomzarib*8))+"cm";
+			return type==2?String.valueOf(5.8*Zoomzarib)+"cm":String.valueOf((Zoomzarib*8))+"cm";
 	}
 
 	public static String GetRollfontsize(int type,int Fontsize)

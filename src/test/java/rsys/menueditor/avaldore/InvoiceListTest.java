@@ -107,4 +107,57 @@ public class InvoiceListTest extends InvoiceTestBase {
 		assertNull(sql("SELECT id FROM faktor_tbl WHERE id=?", id));
 		assertEquals("0|0|0|10.0", sql("SELECT (SELECT count(*) FROM fakdetails_tbl WHERE fakid=?)||'|'||(SELECT count(*) FROM daftarRooznameh_tbl WHERE sanadnumber=?)||'|'||(SELECT count(*) FROM checks_tbl)||'|'||(SELECT count FROM kala_tbl WHERE id='1000001-1')", id, sanad));
 	}
+
+	@Test
+	public void proformaIsPrintedThenTurnedIntoASaleFromItsList() throws Exception {
+		start();
+		par_addFaktor fak = issue(5);
+		click(root(fak), "مینا");
+		addItem(fak, "چای", "1", "0");
+		addItem(fak, "نان", "2", "0");
+		fak.findViewById(R.id.par_moyinedit_addmoyin).performClick();
+		idle();
+		dialog().findViewById(R.id.regfak_dial_SelectBTN).performClick();
+		idle();
+		item(1);
+		String html = GlobalVar.ReadDataFromSd("printa4.htm", "parminprint");
+		assertTrue(html.contains("پیش فاکتور") && html.contains("1/800") && !html.contains("<naghd>"));
+		// A roll printer app on the device: the 58 mm roll goes through bixolonprint.
+		android.content.ComponentName printer = new android.content.ComponentName("com.bixolon.printersample", "com.bixolon.printersample.MainActivity");
+		shadowOf(main.getPackageManager()).addActivityIfNotPresent(printer);
+		android.content.IntentFilter launcher = new android.content.IntentFilter(android.content.Intent.ACTION_MAIN);
+		launcher.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
+		shadowOf(main.getPackageManager()).addIntentFilterForActivity(printer, launcher);
+		item(2);
+		html = GlobalVar.ReadDataFromSd("printroll.htm", "parminprint");
+		assertTrue(html.contains("نان") && html.contains("width:17.4cm"));
+		assertEquals(rsys.menueditor.Faktor.bixolonprint.class.getName(), shadowOf(fak).getNextStartedActivity().getComponent().getClassName());
+		item(4);
+		assertEquals("5|1800|0|10", sql("SELECT faktype||'|'||totalcost||'|'||(SELECT count(*) FROM daftarRooznameh_tbl)||'|'||(SELECT count FROM kala_tbl WHERE id='1000001-1') FROM faktor_tbl"));
+
+		Par_Aval_list list = report(4);
+		find(root(list), android.widget.ListView.class, null).performItemClick(null, 0, 0);
+		assertEquals("تبدیل به فاکتور فروش", shadowOf(latest()).getAdapter().getItem(0));
+		item(0);
+		fak = next(list, par_addFaktor.class);
+		fak.findViewById(R.id.par_moyinedit_addmoyin).performClick();
+		idle();
+		dialog().findViewById(R.id.regfak_dial_SelectBTN).performClick();
+		idle();
+		item(4);
+		assertEquals("0|1800|9.0|3.0", sql("SELECT faktype||'|'||naghd||'|'||(SELECT count FROM kala_tbl WHERE id='1000001-1')||'|'||(SELECT count FROM kala_tbl WHERE id='1000003-1') FROM faktor_tbl"));
+		assertEquals("1800", sql("SELECT sum(bestankar) FROM daftarRooznameh_tbl WHERE sanadnumber=(SELECT sanadnum FROM faktor_tbl) AND codeK='901'"));
+
+		// The persons list opened after the proforma list keeps its own Edit action.
+		main.findViewById(R.id.main_enterdatabtn).performClick();
+		item(0);
+		android.content.Intent persons = null;
+		for (int i = 0; i < 50 && persons == null; i++) {
+			Thread.sleep(100);
+			persons = shadowOf(main).getNextStartedActivity();
+		}
+		list = org.robolectric.Robolectric.buildActivity(Par_Aval_list.class, persons).setup().get();
+		find(root(list), android.widget.ListView.class, null).performItemClick(null, 0, 0);
+		assertEquals("ویرایش", shadowOf(latest()).getAdapter().getItem(0));
+	}
 }
