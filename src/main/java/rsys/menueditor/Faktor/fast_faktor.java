@@ -139,7 +139,7 @@ public class fast_faktor extends Activity {
 		try
 		{
 		 // Lowers the cost by 50 only while it is above zero.
-		 if(Double.parseDouble(fastfak_costtxt.getText().toString())>0)
+		 if(Double.parseDouble(GlobalVar.Getcleanst(fastfak_costtxt.getText().toString()))>0)
 		 	{
 			 double val=Double.parseDouble(GlobalVar.Getcleanst(fastfak_costtxt.getText().toString()))-50;
 			 fastfak_costtxt.setText(GlobalVar.StrTopart(String.valueOf(val)));

@@ -120,7 +120,9 @@ public class InvoiceTest extends InvoiceTestBase {
 		((EditText) fast.findViewById(R.id.fastfak_searchtxt)).setText("قند");
 		click(root(fast), fast.getString(R.string.search));
 		fast = next(fast, fast_faktor.class);
-		((EditText) fast.findViewById(R.id.fastfak_costtxt)).setText("600");
+		((EditText) fast.findViewById(R.id.fastfak_costtxt)).setText("1,250");
+		fast.findViewById(R.id.fastfak_minescost).performClick();
+		assertEquals("1,200", ((EditText) fast.findViewById(R.id.fastfak_costtxt)).getText().toString());
 		fast.findViewById(R.id.fastfak_pluscount).performClick();
 		click(root(fast), fast.getString(R.string.addkalatofak));
 		// Quick new item: the item list is searched for it.
@@ -131,7 +133,7 @@ public class InvoiceTest extends InvoiceTestBase {
 		idle();
 		assertEquals("شکر", ((EditText) fak.findViewById(R.id.par_newfak_searchkala)).getText().toString());
 		addItem(fak, "شکر", "1", "0");
-		assertEquals("2,300 تعداد ردیف:3 تعداد اقلام:5", ((TextView) fak.findViewById(R.id.par_newfak_sumTXT)).getText().toString());
+		assertEquals("3,500 تعداد ردیف:3 تعداد اقلام:5", ((TextView) fak.findViewById(R.id.par_newfak_sumTXT)).getText().toString());
 
 		fak.findViewById(R.id.par_moyinedit_addmoyin).performClick();
 		idle();
@@ -142,21 +144,21 @@ public class InvoiceTest extends InvoiceTestBase {
 		find(dialog(), android.widget.CheckBox.class, null).setChecked(true);
 		dialog().findViewById(R.id.par_kharjecjeck_addbtn).performClick();
 		idle();
-		type(pay, "نقد:", "800");
+		type(pay, "نقد:", "2000");
 		pay.findViewById(R.id.regfak_dial_SelectBTN).performClick();
 		idle();
 		item(4);
 		assertTrue(fak.isFinishing());
 
 		String id = sql("SELECT id FROM faktor_tbl");
-		assertEquals("1|2300|800|1000|1021000001-1", sql("SELECT faktype||'|'||totalcost||'|'||naghd||'|'||cardprice||'|'||cardbank FROM faktor_tbl"));
+		assertEquals("1|3500|2000|1000|1021000001-1", sql("SELECT faktype||'|'||totalcost||'|'||naghd||'|'||cardprice||'|'||cardbank FROM faktor_tbl"));
 		assertEquals("3", sql("SELECT count(*) FROM fakdetails_tbl WHERE fakid=? AND faktype=1", id));
 		assertEquals("1.0|7.0|22.0", sql("SELECT group_concat(count,'|') FROM (SELECT count FROM kala_tbl WHERE id IN ('1000003-1','1000002-1') OR name='شکر' ORDER BY id DESC)"));
 		assertEquals("2", sql("SELECT vosooltype FROM checks_tbl WHERE id='1000001-1'"));
 		assertEquals("0", sql("SELECT sum(bedehkar)-sum(bestankar) FROM daftarRooznameh_tbl"));
-		for (int i = 0; i < 50 && !"600".equals(sql("SELECT buyAverage FROM kala_tbl WHERE id='1000002-1'")); i++)
+		for (int i = 0; i < 50 && !"1200".equals(sql("SELECT buyAverage FROM kala_tbl WHERE id='1000002-1'")); i++)
 			Thread.sleep(100);
-		assertEquals("600", sql("SELECT buyAverage FROM kala_tbl WHERE id='1000002-1'"));
+		assertEquals("1200", sql("SELECT buyAverage FROM kala_tbl WHERE id='1000002-1'"));
 	}
 
 	@Test
