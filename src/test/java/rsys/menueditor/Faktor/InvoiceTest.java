@@ -28,10 +28,15 @@ public class InvoiceTest extends InvoiceTestBase {
 		fak.findViewById(R.id.par_moyinedit_addmoyin).performClick();
 		assertEquals("لطفا یک طرف حساب انتخاب فرمایید", message());
 		click(root(fak), "رضا");
+		// The scanner's reply goes into the item search.
+		fak.findViewById(R.id.par_fak_barcode).performClick();
+		shadowOf(fak).receiveResult(shadowOf(fak).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "چای"));
+		assertEquals("چای", ((EditText) fak.findViewById(R.id.par_newfak_searchkala)).getText().toString());
 		// 10 - 2 falls below the minimum of 9: the stock warning asks first.
 		addItem(fak, "چای", "2", "100");
 		assertTrue(message().contains("حداقل موجودی"));
 		yes();
+		((EditText) fak.findViewById(R.id.par_newfak_searchkala)).setText("");
 		addItem(fak, "قند", "3", "0");
 		assertEquals("4,600 تعداد ردیف:2 تعداد اقلام:5", ((TextView) fak.findViewById(R.id.par_newfak_sumTXT)).getText().toString());
 
@@ -176,6 +181,9 @@ public class InvoiceTest extends InvoiceTestBase {
 		item(4);
 		// Return from purchase, then scrap, which is saved as soon as its dialog opens.
 		fak = issue(3);
+		// The party of the invoice before is not carried over.
+		fak.findViewById(R.id.par_moyinedit_addmoyin).performClick();
+		assertEquals("لطفا یک طرف حساب انتخاب فرمایید", message());
 		click(root(fak), "مینا");
 		addItem(fak, "قند", "2", "0");
 		fak.findViewById(R.id.par_moyinedit_addmoyin).performClick();
