@@ -142,6 +142,8 @@ public class Splash extends Activity {
 					}
 				});
 				t.start();
+				// The later steps set higher versions; waiting keeps step 12's "<12" check ahead of them.
+				t.join();
 
 			}
 		}catch(Exception e){

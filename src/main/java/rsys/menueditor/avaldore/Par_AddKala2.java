@@ -92,7 +92,7 @@ public class Par_AddKala2 extends Activity
 			// The full image goes to images and a thumbnail of the same name to images/thumb.
 			SaveBitmap(bm, name, "images");
 			int mh=GlobalVar.getheightPixels(this);
-			int mw=GlobalVar.getheightPixels(this);
+			int mw=GlobalVar.getwidthPixels(this);
 			int width;
 			// Thumbnail width is a quarter of the smaller of mh and mw. Height keeps the bitmap's
 			// ratio: a 1200 high by 1600 wide bitmap at width 200 gives height 150.

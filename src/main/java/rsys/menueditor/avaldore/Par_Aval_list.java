@@ -471,6 +471,7 @@ public class Par_Aval_list extends Activity {
 				}
 				else if(Par_GlobalData.ListTableName.trim().equals("vaheds_tbl"))
 				{
+					title = "لیست واحدها";
 					Gview.AddColumn("mainindex", "ردیف", TextTypes.number);
 					Gview.AddColumn("id", "شناسه واحد", TextTypes.text);
 					Gview.AddColumn("name", "نام واحد", TextTypes.text);
