@@ -163,10 +163,10 @@ public class Par_GlobalData {
 			for(int i=0;i<dt.getCount();i++)
 			{
 		
-		if(GetLookupField("faktor_tbl", "id", "faktype", dt.GetRecValue("fakid",i)).contains(faktype))
+		if(GetLookupField("faktor_tbl", "id", "faktype", dt.GetRecValue("fakid",i)).trim().equals(faktype))
 		{
 				count++;
-				if((sign*Long.parseLong(GlobalVar.Getcleanst(dt.GetRecValue("cost",selectedindex))))<=(sign*Long.parseLong(GlobalVar.Getcleanst(dt.GetRecValue("cost",i)))))selectedindex=i;
+				if(count==1 || (sign*Long.parseLong(GlobalVar.Getcleanst(dt.GetRecValue("cost",selectedindex))))<=(sign*Long.parseLong(GlobalVar.Getcleanst(dt.GetRecValue("cost",i)))))selectedindex=i;
 			
 		}
 			}

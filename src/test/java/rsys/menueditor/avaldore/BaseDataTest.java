@@ -28,6 +28,9 @@ import classes.GlobalParmeters;
 
 import forms.par_addvahed;
 
+import listviews.bankslist;
+import listviews.par_grouplist;
+
 import rsys.menueditor.BaseDataSteps;
 import rsys.menueditor.GlobalVar;
 import rsys.menueditor.Par_GlobalData;
@@ -154,11 +157,11 @@ public class BaseDataTest extends BaseDataSteps {
 		assertEquals("160", value("select sellcost from kala_tbl where id=?", tea));
 		sql("insert into Persons_tbl(id,name) values('p1','Ali'),('p2','Reza')");
 		sql("insert into faktor_tbl(id,faktype) values('f1','1'),('f2','0')");
-		sql("insert into fakdetails_tbl(id,fakid,kalaid,personid,cost) values('1','f1',?,'p1','90'),('2','f1',?,'p2','95'),('3','f2',?,'p2','170')", tea, tea, tea);
+		sql("insert into fakdetails_tbl(id,fakid,kalaid,personid,cost) values('1','f2',?,'p2','80'),('2','f1',?,'p2','95'),('3','f1',?,'p1','90')", tea, tea, tea);
 		row(grid, "Tea", 1);
 		List<String> labels = new ArrayList<String>();
 		for (TextView t : find(dialogView(), TextView.class)) labels.add(t.getText().toString());
-		assertTrue(labels.toString(), labels.containsAll(Arrays.asList("کمترین قیمت خرید:90", "نام فروشنده:Ali", "بیشترین قیمت فروش:170", "نام خریدار:Reza")));
+		assertTrue(labels.toString(), labels.containsAll(Arrays.asList("کمترین قیمت خرید:90", "نام فروشنده:Ali", "بیشترین قیمت فروش:80", "نام خریدار:Reza")));
 
 		// Tea is traded: refused; Coffee goes
 		sql("insert into kalatransaction_tbl(id,kalaid,count) values('1',?,1)", tea);
@@ -227,5 +230,81 @@ public class BaseDataTest extends BaseDataSteps {
 		assertEquals(2 * 2, find(rows, Button.class).size());
 		shadowOf(list).clickMenuItem(R.id.item3);
 		assertEquals(2, rows(rows));
+	}
+
+	@Test
+	public void bankAccountsGetTheirLedgerAccountAndAreDeletedUnlessUsed() throws Exception {
+		Par_Aval_list list = open(Par_Aval_list.class, menu(main(), R.id.main_enterdatabtn, 6));
+		list.findViewById(R.id.par_kharjecjeck_addbtn).performClick();
+		Par_AddAccounts2 a = open(Par_AddAccounts2.class, shadowOf(list).getNextStartedActivity());
+		a.objs.GetCombo("bankid").Setvalue("3");
+		a.objs.GetInputText("branchname").setText("Azadi");
+		a.findViewById(R.id.par_hessanautomatic_addbtn).performClick();
+		assertEquals("خواهشمند است شماره حساب را وارد نمایید", message());
+		a.objs.GetInputText("account_num").setText("111");
+		a.findViewById(R.id.par_hessanautomatic_addbtn).performClick();
+		a.objs.GetCombo("bankid").Setvalue("5");
+		a.objs.GetInputText("account_num").setText("222");
+		a.findViewById(R.id.par_hessanautomatic_addbtn).performClick();
+		a.onBackPressed();
+		String first = value("select id from accounts_tbl where account_num='111'");
+		String bank3 = value("select bankname from banks_tbl where id=3");
+		assertEquals(bank3 + " 111", value("select name from daftarmoyin_tbl where codek='102' and codem=?", "102" + first));
+
+		View grid = list.getWindow().getDecorView();
+		row(grid, "111", 0);
+		a = open(Par_AddAccounts2.class, shadowOf(list).getNextStartedActivity());
+		assertEquals("Azadi", a.objs.GetInputText("branchname").getText().toString());
+		a.objs.GetInputText("account_num").setText("333");
+		a.findViewById(R.id.par_hessanautomatic_addbtn).performClick();
+		assertEquals(bank3 + " 333", value("select name from daftarmoyin_tbl where codem=?", "102" + first));
+
+		Par_GlobalData.AddRoozNameh("1-1", "14020101", "102", first, "", "test", "100", "0", "0");
+		row(grid, "333", 1);
+		yes();
+		assertTrue(message().startsWith("عملیات حسابداری بر روی این حساب ثبت گردیده است"));
+		row(grid, "222", 1);
+		yes();
+		assertEquals("333", value("select group_concat(account_num) from accounts_tbl"));
+		assertEquals("1", value("select count(*) from daftarmoyin_tbl where codek='102' and codem like '102%-%'"));
+	}
+
+	/** Adds or edits through the name dialog of the groups and banks lists. */
+	private static void nameDialog(String name) {
+		edits(dialogView()).get(0).setText(name);
+		dialogView().findViewById(R.id.par_dial_editadd_btn).performClick();
+	}
+
+	@Test
+	public void productGroupsAndBanksAreAddedRenamedAndDeleted() throws Exception {
+		Par_Main main = main();
+		par_grouplist groups = open(par_grouplist.class, menu(main, R.id.main_enterdatabtn, 1));
+		View grid = groups.getWindow().getDecorView();
+		groups.findViewById(R.id.par_grouplist_addbtn).performClick();
+		nameDialog("Drinks");
+		groups.findViewById(R.id.par_grouplist_addbtn).performClick();
+		nameDialog("Food");
+		assertEquals(2, rows(grid));
+		row(grid, "Food", 0);
+		assertEquals("Food", edits(dialogView()).get(0).getText().toString());
+		nameDialog("Foods");
+		row(grid, "Drinks", 1);
+		yes();
+		assertEquals("Foods|0", value("select group_concat(groupname||'|'||pid) from groups_tbl"));
+		assertEquals(1, rows(grid));
+
+		bankslist banks = open(bankslist.class, menu(main, R.id.main_enterdatabtn, 5));
+		grid = banks.getWindow().getDecorView();
+		banks.findViewById(R.id.par_bankslist_addbtn).performClick();
+		nameDialog("Bank X");
+		row(grid, "Bank X", 0);
+		nameDialog("Bank Y");
+		String bank1 = value("select bankname from banks_tbl where id=1");
+		row(grid, bank1, 1);
+		yes();
+		assertEquals("این بانک امکان حذف ندارد تنها می توانید آن را ویرایش نمایید.", message());
+		row(grid, "Bank Y", 1);
+		yes();
+		assertEquals("24", value("select count(*) from banks_tbl"));
 	}
 }
