@@ -174,7 +174,7 @@ public void DoAvalDore()
 		int i;
 		for(i=0;i<dt.getCount();i++)
 		{
-			if(Long.parseLong(GlobalVar.Getcleanst(dt.GetRecValue("mojoodi",i)))>0)
+			if(!GlobalVar.Getcleanst(dt.GetRecValue("mojoodi",i)).equals("")&&Long.parseLong(GlobalVar.Getcleanst(dt.GetRecValue("mojoodi",i)))>0)
 			{
 				Par_GlobalData.AddRoozNameh("1000001-"+Par_GlobalData.uid,obj.GetDateobj("regdate").getValue(),
 						"102",dt.GetRecValue("id",i),"","سند افتتاحيه",
@@ -196,7 +196,7 @@ public void DoAvalDore()
 				"Persons_tbl",true);
 		for(i=0;i<dt1.getCount();i++)
 		{
-			if(Long.parseLong(GlobalVar.Getcleanst(dt1.GetRecValue("bedehakar",i)))>0)
+			if(!GlobalVar.Getcleanst(dt1.GetRecValue("bedehakar",i)).equals("")&&Long.parseLong(GlobalVar.Getcleanst(dt1.GetRecValue("bedehakar",i)))>0)
 			{
 				Par_GlobalData.AddRoozNameh("1000001-"+Par_GlobalData.uid,obj.GetDateobj("regdate").getValue(),
 						"103",
@@ -250,7 +250,7 @@ public void DoAvalDore()
 				"Persons_tbl",true);
 		for(i=0;i<dt1.getCount();i++)
 		{
-			if(Long.parseLong(GlobalVar.Getcleanst(dt1.GetRecValue("bestankar",i)))>0)
+			if(!GlobalVar.Getcleanst(dt1.GetRecValue("bestankar",i)).equals("")&&Long.parseLong(GlobalVar.Getcleanst(dt1.GetRecValue("bestankar",i)))>0)
 			{
 				Par_GlobalData.AddRoozNameh("1000002-"+Par_GlobalData.uid,obj.GetDateobj("regdate").getValue(),
 						"103",dt1.GetRecValue("id",i),"","سند افتتاحيه",
