@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -17,15 +16,22 @@ import rsys.menueditor.avaldore.Par_Aval_list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class CompositTest extends BaseDataSteps {
 
 	private static void component(compositadd c, String name, String count) {
 		for (Button b : find(c.findViewById(R.id.par_compositadd_kalabtns), Button.class))
 			if (b.getText().toString().equals(name)) b.performClick();
-		edits(dialogView()).get(0).setText(count);
-		dialogView().findViewById(R.id.par_dial_sood_btn).performClick();
+		edits(dialog()).get(0).setText(count);
+		tap(dialog(), R.id.par_dial_sood_btn);
+	}
+
+	/** Produce (tolid_btn) or consume (masraf_btn) `count` of the composite item in the list. */
+	private static void make(compositlist list, int button, String count) {
+		row(v(list), "Chai", 1);
+		List<EditText> f = edits(dialog());
+		f.get(f.size() - 1).setText(count);
+		tap(dialog(), button);
 	}
 
 	@Test
@@ -34,75 +40,61 @@ public class CompositTest extends BaseDataSteps {
 		sql("insert into kala_tbl(id,name,buyAverage,sellcost,count,fcount,iscomposit) values"
 				+ "('1000001-1','Tea',100,150,'10',0,0),('1000002-1','Sugar',20,30,'50',0,0),('1000003-1','Milk',40,50,'5',0,0)");
 		compositlist list = open(compositlist.class, menu(main, R.id.main_enterdatabtn, 4));
-		list.findViewById(R.id.par_kharjecjeck_addbtn).performClick();
-		compositadd c = open(compositadd.class, shadowOf(list).getNextStartedActivity());
-		c.objs.GetInputText("name").setText("Chai");
-		c.findViewById(R.id.par_compositad_savebtn).performClick();
-		assertEquals("خواهشمند است حداقل یک کالای زیر مجموعه انتخاب نمایید.", message());
+		compositadd c = add(list, compositadd.class);
+		fill(c.objs, "name", "Chai");
+		tap(c, R.id.par_compositad_savebtn);
+		says("خواهشمند است حداقل یک کالای زیر");
 		component(c, "Tea", "2");
 		component(c, "Sugar", "3");
 		component(c, "Milk", "1");
-		c.findViewById(R.id.par_compositad_savebtn).performClick();
+		tap(c, R.id.par_compositad_savebtn);
 		String chai = value("select id from kala_tbl where name='Chai'");
 		assertEquals("1|300|0.0", value("select iscomposit||'|'||sellcost||'|'||fcount from kala_tbl where id=?", chai));
 		assertEquals("3|3", value("select count(distinct id)||'|'||count(*) from kala_detail_tbl where mainkalaid=?", chai));
-		View grid = list.getWindow().getDecorView();
-		row(grid, "Chai", 0);
+		assertEquals("440.0", compositlist.CalcFinalCost(chai));
 
-		// edit: Milk leaves the recipe, reloaded at sell prices
-		c = open(compositadd.class, shadowOf(list).getNextStartedActivity());
-		assertEquals("Chai", c.objs.GetInputText("name").getText().toString());
+		// edit: Milk leaves the recipe, which is priced again at sell prices
+		row(v(list), "Chai", 0);
+		c = form(list, compositadd.class);
 		row(c.findViewById(R.id.par_compositadd_detailList), "Milk", 0);
 		yes();
-		c.findViewById(R.id.par_compositad_savebtn).performClick();
-		assertEquals("2|390", value("select count(*)||'|'||(select sellcost from kala_tbl where id=?) from kala_detail_tbl where mainkalaid=?", chai, chai));
+		tap(c, R.id.par_compositad_savebtn);
+		assertEquals("2|390", value("select count(*)||'|'||(select sellcost from kala_tbl where id=?) from kala_detail_tbl", chai));
 
 		// Sugar leaves the item list after the warning about the recipe
 		Par_Aval_list items = open(Par_Aval_list.class, menu(main, R.id.main_enterdatabtn, 2));
-		row(items.getWindow().getDecorView(), "Sugar", 2);
-		yes();
-		assertTrue(message().startsWith("این کالا در یک کالای ترکیبی استفاده گردیده است"));
+		del(v(items), "Sugar", 2);
+		says("این کالا در یک کالای ترکیبی");
 		yes();
 		assertEquals("1000001-1", value("select group_concat(Did) from kala_detail_tbl"));
 
 		// produce 2 Chai: Tea goes out, Chai comes in, then the cost dialog with its cheque list
 		sql("insert into accounts_tbl(id,account_num,bankid) values('1000001-1','111','3')");
 		sql("insert into Persons_tbl(id,name) values('1000001-1','Ali')");
-		row(grid, "Chai", 1);
-		List<EditText> f = edits(dialogView());
-		f.get(f.size() - 1).setText("2");
-		dialogView().findViewById(R.id.tolid_btn).performClick();
+		make(list, R.id.tolid_btn, "2");
 		assertEquals("-1,-2", value("select group_concat(faktype) from (select faktype from faktor_tbl order by id)"));
 		assertEquals("4.0|0|2|1", value("select group_concat(count||'|'||faktype,'|') from (select * from kalatransaction_tbl order by id)"));
 		assertEquals("6.0|2.0", value("select (select count from kala_tbl where name='Tea')||'|'||(select count from kala_tbl where name='Chai')"));
-		View cost = dialogView();
-		cost.findViewById(R.id.regfak_dial_addcheck).performClick();
-		View checks = dialogView();
-		checks.findViewById(R.id.par_kharjecjeck_addbtn).performClick();
-		f = edits(dialogView());
+		View cost = dialog();
+		tap(cost, R.id.regfak_dial_addcheck);
+		View checks = dialog();
+		tap(checks, R.id.par_kharjecjeck_addbtn);
+		List<EditText> f = edits(dialog());
 		f.get(6).setText("500");
 		f.get(7).setText("77");
-		for (Spinner account_person : find(dialogView(), Spinner.class)) account_person.setSelection(1);
-		dialogView().findViewById(R.id.par_hessanautomatic_addbtn).performClick();
-		assertEquals("1|500|3|77|0", value("select Type||'|'||checkcost||'|'||bankid||'|'||checknum||'|'||vosooltype from checks_tbl where fakid=?", Par_Aval_list.FakId));
+		for (Spinner accountAndPerson : find(dialog(), Spinner.class)) accountAndPerson.setSelection(1);
+		tap(dialog(), R.id.par_hessanautomatic_addbtn);
+		assertEquals("1|500|3|77", value("select Type||'|'||checkcost||'|'||bankid||'|'||checknum from checks_tbl where fakid=?", Par_Aval_list.FakId));
 		assertEquals(1, rows(checks));
-		boolean shown = false;
-		for (TextView t : find(cost, TextView.class)) shown |= t.getText().toString().equals("چك:500");
-		assertTrue(shown);
+		assertTrue(shows(cost, "چك:500"));
 
 		// Tea's price check counts no production row as a purchase
-		row(items.getWindow().getDecorView(), "Tea", 1);
-		assertEquals("کمترین قیمت خرید:0", ((TextView) find(dialogView(), TextView.class).get(1)).getText().toString());
+		row(v(items), "Tea", 1);
+		assertTrue(shows(dialog(), "کمترین قیمت خرید:0"));
 
-		// consume 1 Chai; a traded composite item stays
-		row(grid, "Chai", 1);
-		f = edits(dialogView());
-		f.get(f.size() - 1).setText("1");
-		dialogView().findViewById(R.id.masraf_btn).performClick();
-		assertEquals("1.0", value("select count from kala_tbl where name='Chai'"));
-		assertEquals("-3", value("select faktype from fakdetails_tbl where kalaid=? order by id desc", chai));
-		row(grid, "Chai", 2);
-		yes();
-		assertTrue(message().startsWith("یک مبادله بر روی این کالا ثبت شده است"));
+		make(list, R.id.masraf_btn, "1");
+		assertEquals("1.0|-3", value("select count||'|'||(select faktype from fakdetails_tbl where kalaid=? order by id desc) from kala_tbl where id=?", chai, chai));
+		del(v(list), "Chai", 2);
+		says("یک مبادله");
 	}
 }

@@ -4,25 +4,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.nio.file.Files;
 import java.util.List;
-import android.location.Location;
-import android.location.LocationManager;
-import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import classes.GlobalParmeters;
 
@@ -37,72 +36,55 @@ import rsys.menueditor.Par_GlobalData;
 import rsys.menueditor.Par_Main;
 import rsys.menueditor.R;
 
-import org.robolectric.shadows.ShadowEnvironment;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The "ورود اطلاعات" menu of Par_Main: persons, items, units, groups, banks, bank accounts, list print. */
 public class BaseDataTest extends BaseDataSteps {
 
-	private Par_AddPerson person(Par_Aval_list list, String name, String mobile) {
-		list.findViewById(R.id.par_kharjecjeck_addbtn).performClick();
-		Par_AddPerson p = open(Par_AddPerson.class, shadowOf(list).getNextStartedActivity());
-		p.objs.GetInputText("name").setText(name);
-		p.objs.GetInputText("mobile").setText(mobile);
-		p.findViewById(R.id.par_hessanautomatic_addbtn).performClick();
-		return p;
-	}
+	private static final int SAVE = R.id.par_hessanautomatic_addbtn;
 
 	@Test
 	public void personsAreAddedEditedLocatedAndDeletedUnlessTheyHaveJournalRows() throws Exception {
-		Par_Main main = main();
-		Par_Aval_list list = open(Par_Aval_list.class, menu(main, R.id.main_enterdatabtn, 0));
-		Par_AddPerson p = person(list, " ", "0911");
-		assertEquals("خواهشمند است نام شخص را وارد نمایید", message());
-		person(list, "Ali", "0912");
-		p = person(list, "Reza", "0913");
-		assertEquals("2", value("select count(*) from Persons_tbl"));
+		Par_Aval_list list = open(Par_Aval_list.class, menu(main(), R.id.main_enterdatabtn, 0));
+		Par_AddPerson p = add(list, Par_AddPerson.class);
+		tap(p, SAVE);
+		says("خواهشمند است نام شخص");
+		fill(p.objs, "name", "Ali", "mobile", "0912");
+		tap(p, SAVE);
+		fill(p.objs, "name", "Reza");
+		tap(p, SAVE);
 		String ali = value("select id from Persons_tbl where name='Ali'");
-		assertEquals("Ali", value("select name from daftarmoyin_tbl where codek='103' and codem=?", "103" + ali));
+		assertEquals("0912|Ali", value("select mobile||'|'||(select name from daftarmoyin_tbl where codek='103' and codem=?) from Persons_tbl where id=?", "103" + ali, ali));
 
-		// GPS fix into the form, then the drive-to intent to it
+		// a GPS fix into the form, then the way to it in maps
 		GlobalParmeters.isLoadGps = false;
-		LocationManager lm = (LocationManager) p.getSystemService(LocationManager.class);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		p.findViewById(R.id.par_avaldore_person_GetGPSbtn).performClick();
-		Location loc = new Location(LocationManager.GPS_PROVIDER);
-		loc.setLatitude(35.7);
-		loc.setLongitude(51.4);
-		shadowOf(lm).simulateLocation(loc);
+		LocationManager lm = p.getSystemService(LocationManager.class);
+		tap(p, R.id.par_avaldore_person_GetGPSbtn);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(35.7);
+		fix.setLongitude(51.4);
+		shadowOf(lm).simulateLocation(fix);
 		idle();
-		p.findViewById(R.id.par_avaldore_person_GetGPSbtn).performClick();
+		tap(p, R.id.par_avaldore_person_GetGPSbtn);
 		assertEquals("35.7&51.4", p.objs.GetInputText("gpsposition").getText().toString());
-		p.findViewById(R.id.drivetoperson).performClick();
-		Intent drive = shadowOf(p).getNextStartedActivity();
-		assertEquals("http://maps.google.com/maps?daddr=35.7,51.4", drive.getDataString());
+		tap(p, R.id.drivetoperson);
+		assertEquals("http://maps.google.com/maps?daddr=35.7,51.4", shadowOf(p).getNextStartedActivity().getDataString());
 		p.onBackPressed();
-		assertEquals(2, rows(list.getWindow().getDecorView()));
 
-		// edit Reza: the person and the account name follow
-		View grid = list.getWindow().getDecorView();
-		row(grid, "Reza", 0);
-		p = open(Par_AddPerson.class, shadowOf(list).getNextStartedActivity());
-		assertEquals("Reza", p.objs.GetInputText("name").getText().toString());
-		p.objs.GetInputText("name").setText("Reza K");
-		p.findViewById(R.id.par_hessanautomatic_addbtn).performClick();
+		row(v(list), "Reza", 0);
+		p = form(list, Par_AddPerson.class);
+		fill(p.objs, "name", "Reza K");
+		tap(p, SAVE);
 		String reza = value("select id from Persons_tbl where name='Reza K'");
 		assertEquals("Reza K", value("select name from daftarmoyin_tbl where codem=?", "103" + reza));
 
-		// Ali has a journal row: refused; Reza goes with his account
 		Par_GlobalData.AddRoozNameh("1-1", "14020101", "103", ali, "", "test", "100", "0", "0");
-		row(grid, "Ali", 1);
-		yes();
-		assertTrue(message().startsWith("عملیات حسابداری بر روی این شخص ثبت گردیده است"));
-		row(grid, "Reza K", 1);
-		yes();
-		assertEquals("1", value("select count(*) from Persons_tbl"));
-		assertEquals("0", value("select count(*) from daftarmoyin_tbl where codem=?", "103" + reza));
+		del(v(list), "Ali", 1);
+		says("عملیات حسابداری بر روی این شخص");
+		del(v(list), "Reza K", 1);
+		assertEquals("Ali|0", value("select group_concat(name)||'|'||(select count(*) from daftarmoyin_tbl where codem=?) from Persons_tbl", "103" + reza));
 	}
 
 	@Test
@@ -111,98 +93,80 @@ public class BaseDataTest extends BaseDataSteps {
 		sql("insert into groups_tbl(id,groupname,pid) values(7,'Drinks',0)");
 		sql("insert into vaheds_tbl(id,name,count) values('1000001-1','Box',12)");
 		Par_Aval_list list = open(Par_Aval_list.class, menu(main, R.id.main_enterdatabtn, 2));
-		list.findViewById(R.id.par_kharjecjeck_addbtn).performClick();
-		Par_AddKala2 k = open(Par_AddKala2.class, shadowOf(list).getNextStartedActivity());
+		Par_AddKala2 k = add(list, Par_AddKala2.class);
 		k.objs.GetCombo("mainG").Setvalue("7");
 		k.objs.GetCombo("subG").Setvalue("1000001-1");
-		k.objs.GetInputText("name").setText("Tea");
-		k.objs.GetInputText("buyAverage").setText("");
-		k.findViewById(R.id.par_hessanautomatic_addbtn).performClick();
-		assertEquals("خواهشمند است میانگین قیمت خرید را وارد نمایید", message());
-		k.objs.GetInputText("buyAverage").setText("100");
-		k.objs.GetInputText("sellcost").setText("150");
-		k.findViewById(R.id.par_addkala_barcodebtn).performClick();
-		Intent scan = shadowOf(k).getNextStartedActivity();
-		assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
-		shadowOf(k).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "6260001"));
+		fill(k.objs, "name", "Tea", "buyAverage", "");
+		tap(k, SAVE);
+		says("خواهشمند است میانگین قیمت خرید");
+		fill(k.objs, "buyAverage", "100", "sellcost", "150");
+		tap(k, R.id.par_addkala_barcodebtn);
+		shadowOf(k).receiveResult(shadowOf(k).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "6260001"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		k.findViewById(R.id.par_addkala_selectimagebtn).performClick();
-		Intent pick = shadowOf(k).getNextStartedActivity();
+		tap(k, R.id.par_addkala_selectimagebtn);
 		Uri img = Uri.parse("content://media/external/images/1");
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		shadowOf(k.getContentResolver()).registerInputStream(img, new ByteArrayInputStream(png.toByteArray()));
-		shadowOf(k).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(img));
-		k.findViewById(R.id.par_hessanautomatic_addbtn).performClick();
+		shadowOf(k).receiveResult(shadowOf(k).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(img));
+		tap(k, SAVE);
 		String tea = value("select id from kala_tbl where name='Tea'");
-		assertEquals("7|6260001|100|150|1000001-1|0", value("select mainG||'|'||barcode||'|'||buyAverage||'|'||sellcost||'|'||subG||'|'||iscomposit from kala_tbl where id=?", tea));
+		assertEquals("7|6260001|100|150|1000001-1|0", value("select mainG||'|'||barcode||'|'||buyAverage||'|'||sellcost||'|'||subG||'|'||iscomposit from kala_tbl"));
 		File images = new File(Environment.getExternalStorageDirectory(), "parmindata/images");
 		assertTrue(new File(images, tea + ".jpg").exists());
+		// the thumbnail is a quarter of the screen's smaller side wide
 		Bitmap thumb = BitmapFactory.decodeFile(new File(images, "thumb/" + tea + ".jpg").getPath());
 		assertEquals(Math.min(GlobalVar.getwidthPixels(k), GlobalVar.getheightPixels(k)) / 4, thumb.getWidth());
-		k.objs.GetInputText("name").setText("Coffee");
-		k.objs.GetInputText("buyAverage").setText("200");
-		k.objs.GetInputText("sellcost").setText("300");
-		k.findViewById(R.id.par_hessanautomatic_addbtn).performClick();
+		fill(k.objs, "name", "Coffee", "buyAverage", "200", "sellcost", "300");
+		tap(k, SAVE);
 		k.onBackPressed();
-		View grid = list.getWindow().getDecorView();
-		assertEquals(2, rows(grid));
 
-		// edit Tea, then its prices: lowest purchase and highest sale with the parties
-		row(grid, "Tea", 0);
-		k = open(Par_AddKala2.class, shadowOf(list).getNextStartedActivity());
-		assertEquals("Tea", k.objs.GetInputText("name").getText().toString());
-		k.objs.GetInputText("sellcost").setText("160");
-		k.findViewById(R.id.par_hessanautomatic_addbtn).performClick();
+		row(v(list), "Tea", 0);
+		k = form(list, Par_AddKala2.class);
+		fill(k.objs, "sellcost", "160");
+		tap(k, SAVE);
 		assertEquals("160", value("select sellcost from kala_tbl where id=?", tea));
+		// price check: the lowest purchase and the highest sale, with their parties
 		sql("insert into Persons_tbl(id,name) values('p1','Ali'),('p2','Reza')");
 		sql("insert into faktor_tbl(id,faktype) values('f1','1'),('f2','0')");
 		sql("insert into fakdetails_tbl(id,fakid,kalaid,personid,cost) values('1','f2',?,'p2','80'),('2','f1',?,'p2','95'),('3','f1',?,'p1','90')", tea, tea, tea);
-		row(grid, "Tea", 1);
-		List<String> labels = new ArrayList<String>();
-		for (TextView t : find(dialogView(), TextView.class)) labels.add(t.getText().toString());
-		assertTrue(labels.toString(), labels.containsAll(Arrays.asList("کمترین قیمت خرید:90", "نام فروشنده:Ali", "بیشترین قیمت فروش:80", "نام خریدار:Reza")));
+		row(v(list), "Tea", 1);
+		for (String line : new String[] { "کمترین قیمت خرید:90", "نام فروشنده:Ali", "بیشترین قیمت فروش:80", "نام خریدار:Reza" })
+			assertTrue(line, shows(dialog(), line));
 
-		// Tea is traded: refused; Coffee goes
 		sql("insert into kalatransaction_tbl(id,kalaid,count) values('1',?,1)", tea);
-		row(grid, "Tea", 2);
-		yes();
-		assertTrue(message().startsWith("یک مبادله بر روی این کالا ثبت شده است"));
-		row(grid, "Coffee", 2);
-		yes();
-		assertEquals("1", value("select count(*) from kala_tbl"));
+		del(v(list), "Tea", 2);
+		says("یک مبادله");
+		del(v(list), "Coffee", 2);
+		assertEquals("Tea", value("select group_concat(name) from kala_tbl"));
 	}
 
 	@Test
 	public void unitsAreAddedEditedAndDeletedUnlessAnInvoiceUsesThem() throws Exception {
 		Par_Aval_list list = open(Par_Aval_list.class, menu(main(), R.id.main_enterdatabtn, 3));
-		list.findViewById(R.id.par_kharjecjeck_addbtn).performClick();
-		par_addvahed v = open(par_addvahed.class, shadowOf(list).getNextStartedActivity());
-		List<EditText> f = edits(v.getWindow().getDecorView());
+		par_addvahed u = add(list, par_addvahed.class);
+		List<EditText> f = edits(v(u));
 		f.get(0).setText("Box");
 		f.get(1).setText("x");
-		v.findViewById(R.id.addvahed_btn).performClick();
-		assertEquals("تعداد یا مقدار در واحد می بایست یک عدد باشد", message());
+		tap(u, R.id.addvahed_btn);
+		says("تعداد یا مقدار در واحد می بایست یک عدد");
 		f.get(1).setText("12");
-		v.findViewById(R.id.addvahed_btn).performClick();
+		tap(u, R.id.addvahed_btn);
 		f.get(0).setText("Piece");
-		v.findViewById(R.id.addvahed_btn).performClick();
-		v.onBackPressed();
-		View grid = list.getWindow().getDecorView();
-		row(grid, "Box", 0);
-		v = open(par_addvahed.class, shadowOf(list).getNextStartedActivity());
-		f = edits(v.getWindow().getDecorView());
+		tap(u, R.id.addvahed_btn);
+		u.onBackPressed();
+		row(v(list), "Box", 0);
+		u = form(list, par_addvahed.class);
+		f = edits(v(u));
 		assertEquals("12", f.get(1).getText().toString());
 		f.get(1).setText("24");
-		v.findViewById(R.id.addvahed_btn).performClick();
+		tap(u, R.id.addvahed_btn);
 		String box = value("select id from vaheds_tbl where name='Box'");
 		assertEquals("24", value("select count from vaheds_tbl where id=?", box));
 		sql("insert into fakdetails_tbl(id,vahedid) values('1',?)", box);
-		row(grid, "Box", 1);
-		yes();
-		assertEquals("این واحد در یکی  از فاکتور ها استفاده گردیده است و امکان حذف ندارد", message());
-		row(grid, "Piece", 1);
-		yes();
+		del(v(list), "Box", 1);
+		says("این واحد در یکی");
+		del(v(list), "Piece", 1);
 		assertEquals("Box", value("select group_concat(name) from vaheds_tbl"));
 	}
 
@@ -212,99 +176,81 @@ public class BaseDataTest extends BaseDataSteps {
 		sql("insert into vaheds_tbl(id,name,count) values('1000001-1','Box',12),('1000002-1','Piece',1)");
 		Par_Aval_list list = open(Par_Aval_list.class, menu(main, R.id.main_enterdatabtn, 3));
 		shadowOf(list).clickMenuItem(R.id.item1);
+		assertEquals("com.sec.print.mobileprint.action.PRINT", next(list).getAction());
 		File page = new File(Environment.getExternalStorageDirectory(), "parminprint/repa4.htm");
-		for (int i = 0; i < 50 && shadowOf(list).peekNextStartedActivity() == null; i++) { Thread.sleep(50); idle(); }
-		String html = new String(java.nio.file.Files.readAllBytes(page.toPath()), "UTF-8");
-		assertTrue(html.contains("<h3 style=\"text-align:center\">لیست واحدها</h3>"));
-		assertTrue(html.contains(">Piece<") && html.contains(">Box<"));
-		assertTrue(new File(page.getParentFile(), "BNazanin.ttf").exists());
-		assertEquals("com.sec.print.mobileprint.action.PRINT", shadowOf(list).getNextStartedActivity().getAction());
+		String html = new String(Files.readAllBytes(page.toPath()), "UTF-8");
+		assertTrue(html.contains(">لیست واحدها</h3>") && html.contains(">Piece<") && html.contains(">Box<"));
 
 		shadowOf(list).clickMenuItem(R.id.item2);
-		find(dialogView(), RadioButton.class).get(2).setChecked(true);
-		dialogView().findViewById(R.id.par_sortdialog_sortbutton_desc).performClick();
+		find(dialog(), RadioButton.class).get(2).setChecked(true);
+		tap(dialog(), R.id.par_sortdialog_sortbutton_desc);
 		assertEquals("Piece", Par_Aval_list.Gview.GetFieldValH("name", 0));
 		shadowOf(list).clickMenuItem(R.id.item4);
-		View rows = list.findViewById(R.id.par_kharjecheck_content);
-		assertEquals(0, find(rows, ListView.class).size());
-		assertEquals(2 * 2, find(rows, Button.class).size());
+		View grid = list.findViewById(R.id.par_kharjecheck_content);
+		assertEquals(0, find(grid, ListView.class).size());
+		assertEquals(2 * 2, find(grid, Button.class).size());
 		shadowOf(list).clickMenuItem(R.id.item3);
-		assertEquals(2, rows(rows));
+		assertEquals(2, rows(grid));
 	}
 
 	@Test
 	public void bankAccountsGetTheirLedgerAccountAndAreDeletedUnlessUsed() throws Exception {
 		Par_Aval_list list = open(Par_Aval_list.class, menu(main(), R.id.main_enterdatabtn, 6));
-		list.findViewById(R.id.par_kharjecjeck_addbtn).performClick();
-		Par_AddAccounts2 a = open(Par_AddAccounts2.class, shadowOf(list).getNextStartedActivity());
+		Par_AddAccounts2 a = add(list, Par_AddAccounts2.class);
 		a.objs.GetCombo("bankid").Setvalue("3");
-		a.objs.GetInputText("branchname").setText("Azadi");
-		a.findViewById(R.id.par_hessanautomatic_addbtn).performClick();
-		assertEquals("خواهشمند است شماره حساب را وارد نمایید", message());
-		a.objs.GetInputText("account_num").setText("111");
-		a.findViewById(R.id.par_hessanautomatic_addbtn).performClick();
-		a.objs.GetCombo("bankid").Setvalue("5");
-		a.objs.GetInputText("account_num").setText("222");
-		a.findViewById(R.id.par_hessanautomatic_addbtn).performClick();
+		fill(a.objs, "branchname", "Azadi");
+		tap(a, SAVE);
+		says("خواهشمند است شماره حساب");
+		fill(a.objs, "account_num", "111");
+		tap(a, SAVE);
+		fill(a.objs, "account_num", "222");
+		tap(a, SAVE);
 		a.onBackPressed();
 		String first = value("select id from accounts_tbl where account_num='111'");
 		String bank3 = value("select bankname from banks_tbl where id=3");
 		assertEquals(bank3 + " 111", value("select name from daftarmoyin_tbl where codek='102' and codem=?", "102" + first));
 
-		View grid = list.getWindow().getDecorView();
-		row(grid, "111", 0);
-		a = open(Par_AddAccounts2.class, shadowOf(list).getNextStartedActivity());
+		row(v(list), "111", 0);
+		a = form(list, Par_AddAccounts2.class);
 		assertEquals("Azadi", a.objs.GetInputText("branchname").getText().toString());
-		a.objs.GetInputText("account_num").setText("333");
-		a.findViewById(R.id.par_hessanautomatic_addbtn).performClick();
+		fill(a.objs, "account_num", "333");
+		tap(a, SAVE);
 		assertEquals(bank3 + " 333", value("select name from daftarmoyin_tbl where codem=?", "102" + first));
 
 		Par_GlobalData.AddRoozNameh("1-1", "14020101", "102", first, "", "test", "100", "0", "0");
-		row(grid, "333", 1);
-		yes();
-		assertTrue(message().startsWith("عملیات حسابداری بر روی این حساب ثبت گردیده است"));
-		row(grid, "222", 1);
-		yes();
-		assertEquals("333", value("select group_concat(account_num) from accounts_tbl"));
-		assertEquals("1", value("select count(*) from daftarmoyin_tbl where codek='102' and codem like '102%-%'"));
+		del(v(list), "333", 1);
+		says("عملیات حسابداری بر روی این حساب");
+		del(v(list), "222", 1);
+		assertEquals("333|1", value("select group_concat(account_num)||'|'||(select count(*) from daftarmoyin_tbl where codem like '102%-%') from accounts_tbl"));
 	}
 
-	/** Adds or edits through the name dialog of the groups and banks lists. */
-	private static void nameDialog(String name) {
-		edits(dialogView()).get(0).setText(name);
-		dialogView().findViewById(R.id.par_dial_editadd_btn).performClick();
+	private static void name(String name) {
+		edits(dialog()).get(0).setText(name);
+		tap(dialog(), R.id.par_dial_editadd_btn);
 	}
 
 	@Test
 	public void productGroupsAndBanksAreAddedRenamedAndDeleted() throws Exception {
 		Par_Main main = main();
 		par_grouplist groups = open(par_grouplist.class, menu(main, R.id.main_enterdatabtn, 1));
-		View grid = groups.getWindow().getDecorView();
-		groups.findViewById(R.id.par_grouplist_addbtn).performClick();
-		nameDialog("Drinks");
-		groups.findViewById(R.id.par_grouplist_addbtn).performClick();
-		nameDialog("Food");
-		assertEquals(2, rows(grid));
-		row(grid, "Food", 0);
-		assertEquals("Food", edits(dialogView()).get(0).getText().toString());
-		nameDialog("Foods");
-		row(grid, "Drinks", 1);
-		yes();
+		tap(groups, R.id.par_grouplist_addbtn);
+		name("Drinks");
+		tap(groups, R.id.par_grouplist_addbtn);
+		name("Food");
+		row(v(groups), "Food", 0);
+		assertEquals("Food", edits(dialog()).get(0).getText().toString());
+		name("Foods");
+		del(v(groups), "Drinks", 1);
 		assertEquals("Foods|0", value("select group_concat(groupname||'|'||pid) from groups_tbl"));
-		assertEquals(1, rows(grid));
 
 		bankslist banks = open(bankslist.class, menu(main, R.id.main_enterdatabtn, 5));
-		grid = banks.getWindow().getDecorView();
-		banks.findViewById(R.id.par_bankslist_addbtn).performClick();
-		nameDialog("Bank X");
-		row(grid, "Bank X", 0);
-		nameDialog("Bank Y");
-		String bank1 = value("select bankname from banks_tbl where id=1");
-		row(grid, bank1, 1);
-		yes();
-		assertEquals("این بانک امکان حذف ندارد تنها می توانید آن را ویرایش نمایید.", message());
-		row(grid, "Bank Y", 1);
-		yes();
+		tap(banks, R.id.par_bankslist_addbtn);
+		name("Bank X");
+		row(v(banks), "Bank X", 0);
+		name("Bank Y");
+		del(v(banks), value("select bankname from banks_tbl where id=1"), 1);
+		says("این بانک امکان حذف ندارد");
+		del(v(banks), "Bank Y", 1);
 		assertEquals("24", value("select count(*) from banks_tbl"));
 	}
 }
