@@ -821,8 +821,8 @@ public class gh_RegFak_dialog {
      */
     public String GenerateDetail(String Middle) {
         String retSt ="";
-        // totalcount is a field that this method only adds to, so repeated calls keep adding to
-        // the same running sum.
+        // totalcount starts again on each call, so a reprint counts the same items.
+        totalcount=0.0;
         for(int i=0;i<Mgv.Records.size();i++){
             String Temp =Middle.replace("<radif>",String.valueOf(i+1));
             Temp=Temp.replace("<kalaname>",Mgv.GetFieldValH("name",i));

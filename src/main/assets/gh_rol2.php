@@ -1,0 +1,1 @@
+<tr><td><radif>- <kalaname><br><count> × <price> - <rowdiscount> = <sumprice></td></tr>
