@@ -65,7 +65,10 @@ public abstract class CarpetTestBase extends AppTestBase {
 				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		reg = Robolectric.buildActivity(gh_getregnumber.class, next).setup().get();
 		type(reg, null, null, "123");
-		return next(reg);
+		Activity opened = next(reg);
+		// the login's first background sync ends before the job starts
+		do { Thread.sleep(300); idle(); } while (Par_GlobalData.islock);
+		return opened;
 	}
 
 	/** The screen the given one started last, built and shown. */

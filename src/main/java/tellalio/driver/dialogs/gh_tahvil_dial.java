@@ -211,6 +211,7 @@ public class gh_tahvil_dial {
         ins.FieldValue="6";
         detailupdate.add(ins);
         Par_GlobalData.UpdateData(detailupdate, "fakdetails_tbl", " fakid='" + fakid + "'");
+        Par_GlobalData.removetablefromRAM("gh_tahvil");
         Mainview.Mtable.removeView(SelectedView);
         AlertD.dismiss();
 

@@ -1,0 +1,89 @@
+package tellalio;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import rsys.menueditor.GlobalVar;
+import rsys.menueditor.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4: the driver's delivery list, settlement, absent customer, map, and the walk-in delivery receipt. */
+public class DeliveryTest extends CarpetTestBase {
+
+	static final String[] HELD = {
+		"INSERT INTO Persons_tbl(id,name,adress,gpsposition,uid) VALUES('1000001-1','رضا','تهران','35.7&51.4','1000000-2')",
+		"INSERT INTO kala_tbl(id,name,sellcost,type,subG) VALUES('1000001-1','فرش ماشینی',30000,0,'0')",
+		"INSERT INTO faktor_tbl(id,PersonId,faktype,totalcost,discount,preorderid) VALUES('1000001-1','1000001-1',5,30000,0,'-1')",
+		"INSERT INTO fakdetails_tbl(id,fakid,kalaid,personid,faktype,count,cost,barcode,nowuser) VALUES('1000001-1','1000001-1','1000001-1','1000001-1',5,'2',30000,'C1','1000000-2')",
+		"INSERT INTO options(otitle,ovalue) VALUES('kerayehaml','15000')",
+		"INSERT INTO daftarmoyin_tbl(id,codek,codem,name) VALUES(100,'102','1020001','کارتخوان')"};
+
+	/** A receipt saved without a pre-order is settled with the freight of the option. */
+	@Test
+	public void driverSettlesADelivery() throws Exception {
+		Activity main = login(2, "1", HELD);
+		stopServer(); // on the road, offline: the list must not rely on a sync to forget the order
+		main.findViewById(R.id.main_driverpartbtn).performClick();
+		choose(0);
+		Activity list = next(main);
+		tap(list, "تحویل");
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tahvil_btn).performClick();
+		assertEquals("سند ثبت گردید", ShadowToast.getTextOfLatestToast());
+		assertEquals("6|45000", q("SELECT faktype||'|'||naghd FROM faktor_tbl WHERE sanadnum IS NOT NULL"));
+		assertEquals("6", q("SELECT faktype FROM fakdetails_tbl"));
+		assertEquals("4", q("SELECT count(*) FROM daftarRooznameh_tbl WHERE sanadnumber=(SELECT sanadnum FROM faktor_tbl)"));
+		main.findViewById(R.id.main_driverpartbtn).performClick();
+		choose(0);
+		try {
+			tap(next(main), "تحویل");
+			throw new IllegalStateException("the delivered order is listed again");
+		} catch (AssertionError expected) {
+		}
+	}
+
+	@Test
+	public void absentCustomerAndMap() throws Exception {
+		Activity main = login(2, "1", HELD);
+		main.findViewById(R.id.main_driverpartbtn).performClick();
+		choose(0);
+		Activity list = next(main);
+		tap(list, "هدایت روی نقشه");
+		Intent map = shadowOf(list).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW + " http://maps.google.com/maps?daddr=35.7,51.4", map.getAction() + " " + map.getDataString());
+		tap(list, "عدم حضور مشتری");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOn(android.R.id.button1);
+		idle();
+		assertEquals("7|7", q("SELECT f.faktype||'|'||d.faktype FROM faktor_tbl f JOIN fakdetails_tbl d ON d.fakid=f.id"));
+	}
+
+	/** A driver of level 3 hands over carpets from the store: receipt of type 6, paid in cash, printed. */
+	@Test
+	public void walkInDeliveryReceipt() throws Exception {
+		String[] rows = HELD.clone();
+		rows[3] = rows[3].replace(",5,'2'", ",10,'2'");
+		Activity main = login(2, "3", rows);
+		main.findViewById(R.id.main_driverpartbtn).performClick();
+		choose(2);
+		Activity rec = next(main);
+		tap(rec, "رضا");
+		tap(rec, "فرش ماشینی");
+		tapInDialog("افزودن به رسید");
+		rec.findViewById(R.id.par_moyinedit_addmoyin).performClick();
+		idle();
+		tapInDialog("ثبت نهایی");
+		String id = q("SELECT id FROM faktor_tbl WHERE faktype=6");
+		assertEquals("30000|30000", q("SELECT totalcost||'|'||naghd FROM faktor_tbl WHERE id='" + id + "'"));
+		assertEquals("6|1|1", q("SELECT faktype||'|'||isdone||'|'||count FROM fakdetails_tbl WHERE fakid='" + id + "'"));
+		assertTrue(Integer.parseInt(q("SELECT count(*) FROM daftarRooznameh_tbl WHERE sanadnumber=(SELECT sanadnum FROM faktor_tbl WHERE id='" + id + "')")) > 1);
+		choose(0);
+		String html = GlobalVar.ReadDataFromSd("printa4.htm", "parminprint");
+		assertTrue(html, html.contains("رسید تحویل") && html.contains("نقد: 30/000") && !html.contains("<k_haml>"));
+	}
+}
