@@ -1,0 +1,156 @@
+package tellalio;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import rsys.menueditor.R;
+import rsys.menueditor.avaldore.Par_AddPerson;
+import tellalio.controller.gh_BulkStatusList;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 5: the controller follows each carpet through the works by its code. */
+public class StatusTest extends CarpetTestBase {
+
+	static final String[] WORKS = {
+		"INSERT INTO Persons_tbl(id,name,groupid) VALUES('1000001-1','رضا','1000001-1')",
+		"INSERT INTO person_groups(id,groupname) VALUES('1000001-1','منازل')",
+		"INSERT INTO users_tbl(id,username,name,ulevel) VALUES('1000009-1','d','راننده یک','1')",
+		"INSERT INTO kala_tbl(id,name,sellcost,type) VALUES('1000001-1','فرش ماشینی',50000,0)",
+		"INSERT INTO kala_tbl(id,name,sellcost,type) VALUES('1000002-1','لکه گیری',10000,1)",
+		"INSERT INTO fakdetails_tbl(id,fakid,kalaid,personid,faktype,count,cost,barcode,nowuser,isdone) VALUES"
+				+ "('1000001-1','1000001-1','1000001-1','1000001-1',1,'1',50000,'C1','1000009-1',0),"
+				+ "('1000002-1','1000001-1','1000002-1','1000001-1',1,'1',10000,'C1','1000009-1',0),"
+				+ "('1000003-1','1000001-1','1000001-1','1000001-1',1,'1',50000,'C2','1000009-1',0)"};
+
+	static final String SCANNED = "SCAN_RESULT";
+
+	/** Camera scan of one carpet: its card, a changed service price, then the status "washing". */
+	@Test
+	public void oneCarpetChangesStatus() throws Exception {
+		Activity main = login(2, "2", WORKS);
+		main.findViewById(R.id.main_qr_scan).performClick();
+		choose(0);
+		Intent scan = shadowOf(main).getNextStartedActivity();
+		shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(SCANNED, "C1"));
+		Activity card = next(main);
+		assertEquals("رضا|دارد|راننده یک", text(card, R.id.CustomerName) + "|" + text(card, R.id.txtAdditionalServices) + "|" + text(card, R.id.driver_name));
+		card.findViewById(R.id.btnAdditonalServices).performClick();
+		Activity services = next(card);
+		tap(services, "تغییر قیمت");
+		edit(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).setText("12000");
+		tapInDialog("اصلاح هزینه");
+		assertEquals("12000", q("SELECT cost FROM fakdetails_tbl WHERE id='1000002-1'"));
+		((RadioButton) card.findViewById(2)).setChecked(true);
+		card.findViewById(R.id.BTN_SetStatus).performClick();
+		assertEquals("وضعیت جدید با موفقیت ثبت شد", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("2,2|1000000-2", q("SELECT group_concat(faktype)||'|'||nowuser FROM fakdetails_tbl WHERE barcode='C1'"));
+		assertEquals("2", q("SELECT status FROM tracking_tbl WHERE barcode='C1'"));
+	}
+
+	/** Bulk by camera ("dryer", an unknown code too) and by a hardware scanner ("to driver"). */
+	@Test
+	public void bulkStatusByCameraAndByScanner() throws Exception {
+		Activity main = login(2, "2", WORKS);
+		main.findViewById(R.id.main_qr_scan).performClick();
+		choose(1);
+		Activity bulk = next(main);
+		((RadioButton) bulk.findViewById(3)).setChecked(true);
+		bulk.findViewById(R.id.BTN_SetStatus).performClick();
+		for (String code : new String[] {"C2", "X9"})
+			shadowOf(bulk).receiveResult(shadowOf(bulk).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra(SCANNED, code));
+		assertEquals("3", q("SELECT faktype FROM fakdetails_tbl WHERE barcode='C2'"));
+		assertEquals("C2:3,X9:3", q("SELECT group_concat(barcode||':'||status) FROM tracking_tbl"));
+		main.findViewById(R.id.main_devicescan).performClick();
+		choose(1);
+		Activity device = next(main);
+		((RadioButton) device.findViewById(5)).setChecked(true);
+		device.findViewById(R.id.BTN_SetStatus).performClick();
+		AlertDialog driver = ShadowAlertDialog.getLatestAlertDialog();
+		find(driver.getWindow().getDecorView(), Spinner.class).setSelection(1);
+		driver.findViewById(R.id.btnSelectDriver).performClick();
+		Activity list = next(device);
+		EditText code = list.findViewById(R.id.edtBarCode);
+		code.setText("C1");
+		code.onEditorAction(EditorInfo.IME_NULL);
+		assertEquals("5,5|1000009-1|", q("SELECT group_concat(faktype)||'|'||nowuser||'|'||ifnull(storenumber,'') FROM fakdetails_tbl WHERE barcode='C1'"));
+		assertEquals("نام راننده : راننده یک", text(list, R.id.txtDriverName));
+		assertEquals("C1", gh_BulkStatusList.Gview.GetFieldValH("qrcode", 0));
+	}
+
+	/** A typed code gets its size, then a store number. */
+	@Test
+	public void sizeAndStoreNumber() throws Exception {
+		Activity main = login(2, "2", WORKS);
+		main.findViewById(R.id.main_devicescan).performClick();
+		choose(2);
+		Activity sizes = next(main);
+		((EditText) sizes.findViewById(R.id.edtBarCode)).setText("C2");
+		sizes.findViewById(R.id.BTN_SetStatus).performClick();
+		AlertDialog size = ShadowAlertDialog.getLatestAlertDialog();
+		((RadioButton) size.findViewById(R.id.radioRect)).setChecked(true);
+		((EditText) size.findViewById(R.id.editHeight)).setText("200");
+		((EditText) size.findViewById(R.id.editWidth)).setText("300");
+		size.findViewById(R.id.btnSelectSize).performClick();
+		assertEquals("6.00|1|200.0|300.0", q("SELECT count||'|'||ctype||'|'||height||'|'||width FROM fakdetails_tbl WHERE barcode='C2'"));
+		main.findViewById(R.id.main_devicescan).performClick();
+		choose(3);
+		AlertDialog scan = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) scan.findViewById(R.id.edtCarpetSerial)).setText("C2");
+		scan.findViewById(R.id.BTN_SearchQRCode).performClick();
+		Activity store = next(main);
+		((EditText) store.findViewById(R.id.edtCarpetStoreNumber)).setText("7");
+		store.findViewById(R.id.BTN_SetStatus).performClick();
+		assertEquals("10|7|1000000-2", q("SELECT faktype||'|'||storenumber||'|'||nowuser FROM fakdetails_tbl WHERE barcode='C2'"));
+		assertEquals("10", q("SELECT status FROM tracking_tbl WHERE barcode='C2'"));
+	}
+
+	/** The controller's customer list (Par_Aval_list on Persons_tbl): one customer's mobile is changed. */
+	@Test
+	public void controllerEditsACustomer() throws Exception {
+		Activity main = login(2, "2", WORKS);
+		main.findViewById(R.id.main_driverpartbtn).performClick();
+		choose(0);
+		Thread.sleep(500);
+		idle();
+		Activity persons = next(main);
+		ListView rows = find(persons.getWindow().getDecorView(), ListView.class);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		choose(0);
+		Par_AddPerson form = (Par_AddPerson) next(persons);
+		form.objs.GetInputText("mobile").setText("09121111111");
+		form.findViewById(R.id.par_hessanautomatic_addbtn).performClick();
+		assertEquals("رضا|09121111111", q("SELECT name||'|'||mobile FROM Persons_tbl"));
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static EditText edit(View root) {
+		return find(root, EditText.class);
+	}
+
+	private static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) return type.cast(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T v = find(((ViewGroup) root).getChildAt(i), type);
+				if (v != null) return v;
+			}
+		return null;
+	}
+}
