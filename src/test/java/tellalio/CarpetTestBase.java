@@ -28,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import classes.GlobalParmeters;
+import enums.gridtype;
+import objects.MygridView;
 import rsys.menueditor.AppTestBase;
 import rsys.menueditor.GlobalVar;
 import rsys.menueditor.Par_GlobalData;
@@ -44,14 +46,19 @@ public abstract class CarpetTestBase extends AppTestBase {
 
 	protected String server;
 
+	/** Statements the company's admin device sends once the user exists (' written as ~, as the app does). */
+	protected String[] adminSql = {};
+
 	/** Registers (J1) and logs in (J2); returns the screen the login opens. */
 	protected Activity login(int flavour, String level, String... rows) throws Exception {
 		startApp(flavour);
+		MygridView.GviewType = gridtype.Table; // as the app starts
 		server = startServer();
 		for (String sql : rows) Par_GlobalData.MainDatabase.execSQL(sql);
 		post("register.php", "uname", "co", "pass", "342");
 		upload(new File(Environment.getExternalStorageDirectory(), "androiddta/453453.pnm"));
 		post("adduser.php", "uname", "u", "pass", "123", "Cuname", "co", "ulevel", level);
+		for (String sql : adminSql) post("execsqlite.php", "sqlcode", sql, "uname", "co", "username", "co");
 		gh_getregnumber reg = Robolectric.buildActivity(gh_getregnumber.class).setup().get();
 		type(reg, "co", "u", "123");
 		for (int i = 0; i < 100 && !GlobalParmeters.Isnetwork(); i++) { Thread.sleep(100); idle(); }
