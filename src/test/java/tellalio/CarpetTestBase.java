@@ -1,7 +1,6 @@
 package tellalio;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -11,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -34,6 +34,7 @@ import rsys.menueditor.AppTestBase;
 import rsys.menueditor.GlobalVar;
 import rsys.menueditor.Par_GlobalData;
 import rsys.menueditor.R;
+import tellalio.driver.dialogs.gh_addwork_reciept;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +65,7 @@ public abstract class CarpetTestBase extends AppTestBase {
 		for (int i = 0; i < 100 && !GlobalParmeters.Isnetwork(); i++) { Thread.sleep(100); idle(); }
 		idle();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOn(android.R.id.button1);
-		// reopened: Splash opens the downloaded database, the login screen knows the device
+		// reopened on the downloaded database
 		Intent next = startApp(flavour);
 		Par_GlobalData.AddvalueOption("serveraddress", server);
 		GlobalParmeters.SettingUpPostAddress();
@@ -85,30 +86,51 @@ public abstract class CarpetTestBase extends AppTestBase {
 		return last.get();
 	}
 
-	/** The controller of the screen next built last. */
 	protected static ActivityController<? extends Activity> last;
 
-	/** Taps the first button under root whose text is text. */
-	protected static void click(View root, String text) {
-		if (root instanceof Button && ((Button) root).getText().toString().equals(text)) {
-			root.performClick();
-			throw new Clicked();
+	/** The first view of the type under root whose text is text (any text if null). */
+	protected static <T extends View> T find(View root, Class<T> type, String text) {
+		if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().equals(text))) return type.cast(root);
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			T v = find(((ViewGroup) root).getChildAt(i), type, text);
+			if (v != null) return v;
 		}
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) click(((ViewGroup) root).getChildAt(i), text);
+		return null;
 	}
 
 	protected static void tap(Activity a, String text) {
-		try { click(a.getWindow().getDecorView(), text); } catch (Clicked done) { idle(); return; }
-		throw new AssertionError("no button " + text);
+		tap(a.getWindow().getDecorView(), text);
 	}
 
 	protected static void tapInDialog(String text) {
-		try { click(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), text); } catch (Clicked done) { idle(); return; }
-		throw new AssertionError("no button " + text);
+		tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), text);
 	}
 
-	private static class Clicked extends RuntimeException {}
+	private static void tap(View root, String text) {
+		find(root, Button.class, text).performClick();
+		idle();
+	}
+
+	/** On gh_reciept: picks the customer (if listed), the carpet service with its code and extras, and saves. */
+	protected static void saveReceipt(Activity rec, String customer, String code, String... extras) {
+		if (customer != null) tap(rec, customer);
+		tap(rec, "فرش ماشینی");
+		if (code != null) gh_addwork_reciept.gh_barcode_txt.setText(code);
+		for (String extra : extras) tapInDialog(extra);
+		tapInDialog("افزودن به رسید");
+		tap(rec, "ثبت رسید");
+		tapInDialog("ثبت نهایی");
+	}
+
+	/** Taps the button, then item i of the list dialog it shows. */
+	protected static void menu(Activity a, int button, int i) {
+		a.findViewById(button).performClick();
+		choose(i);
+	}
+
+	protected static void set(View field, String text) {
+		((EditText) field).setText(text);
+	}
 
 	/** Picks item i of the list dialog shown last. */
 	protected static void choose(int i) {
@@ -124,9 +146,9 @@ public abstract class CarpetTestBase extends AppTestBase {
 	}
 
 	private static void type(Activity reg, String serial, String user, String pass) {
-		if (serial != null) ((EditText) reg.findViewById(R.id.serialnumber_txt)).setText(serial);
-		if (user != null) ((EditText) reg.findViewById(R.id.username_txt)).setText(user);
-		((EditText) reg.findViewById(R.id.password_txt)).setText(pass);
+		if (serial != null) set(reg.findViewById(R.id.serialnumber_txt), serial);
+		if (user != null) set(reg.findViewById(R.id.username_txt), user);
+		set(reg.findViewById(R.id.password_txt), pass);
 		reg.findViewById(R.id.loginBTN).performClick();
 	}
 
@@ -136,7 +158,7 @@ public abstract class CarpetTestBase extends AppTestBase {
 		return GlobalVar.Post(server + "regdata/" + page, p);
 	}
 
-	/** What the app's network registration sends to upload.php: the company database. */
+	/** The company database, as the app's network registration uploads it. */
 	private void upload(File db) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(server + "regdata/upload.php").openConnection();
 		c.setDoOutput(true);

@@ -2,6 +2,7 @@ package tellalio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -11,6 +12,7 @@ import rsys.menueditor.GlobalVar;
 import rsys.menueditor.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,29 +32,21 @@ public class DeliveryTest extends CarpetTestBase {
 	public void driverSettlesADelivery() throws Exception {
 		Activity main = login(2, "1", HELD);
 		stopServer(); // on the road, offline: the list must not rely on a sync to forget the order
-		main.findViewById(R.id.main_driverpartbtn).performClick();
-		choose(0);
+		menu(main, R.id.main_driverpartbtn, 0);
 		Activity list = next(main);
 		tap(list, "تحویل");
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tahvil_btn).performClick();
 		assertEquals("سند ثبت گردید", ShadowToast.getTextOfLatestToast());
-		assertEquals("6|45000", q("SELECT faktype||'|'||naghd FROM faktor_tbl WHERE sanadnum IS NOT NULL"));
-		assertEquals("6", q("SELECT faktype FROM fakdetails_tbl"));
+		assertEquals("6|45000|6", q("SELECT f.faktype||'|'||naghd||'|'||d.faktype FROM faktor_tbl f JOIN fakdetails_tbl d ON d.fakid=f.id"));
 		assertEquals("4", q("SELECT count(*) FROM daftarRooznameh_tbl WHERE sanadnumber=(SELECT sanadnum FROM faktor_tbl)"));
-		main.findViewById(R.id.main_driverpartbtn).performClick();
-		choose(0);
-		try {
-			tap(next(main), "تحویل");
-			throw new IllegalStateException("the delivered order is listed again");
-		} catch (AssertionError expected) {
-		}
+		menu(main, R.id.main_driverpartbtn, 0);
+		assertNull("listed again", find(next(main).getWindow().getDecorView(), Button.class, "تحویل"));
 	}
 
 	@Test
 	public void absentCustomerAndMap() throws Exception {
 		Activity main = login(2, "1", HELD);
-		main.findViewById(R.id.main_driverpartbtn).performClick();
-		choose(0);
+		menu(main, R.id.main_driverpartbtn, 0);
 		Activity list = next(main);
 		tap(list, "هدایت روی نقشه");
 		Intent map = shadowOf(list).getNextStartedActivity();
@@ -69,15 +63,9 @@ public class DeliveryTest extends CarpetTestBase {
 		String[] rows = HELD.clone();
 		rows[3] = rows[3].replace(",5,'2'", ",10,'2'");
 		Activity main = login(2, "3", rows);
-		main.findViewById(R.id.main_driverpartbtn).performClick();
-		choose(2);
+		menu(main, R.id.main_driverpartbtn, 2);
 		Activity rec = next(main);
-		tap(rec, "رضا");
-		tap(rec, "فرش ماشینی");
-		tapInDialog("افزودن به رسید");
-		rec.findViewById(R.id.par_moyinedit_addmoyin).performClick();
-		idle();
-		tapInDialog("ثبت نهایی");
+		saveReceipt(rec, "رضا", null);
 		String id = q("SELECT id FROM faktor_tbl WHERE faktype=6");
 		assertEquals("30000|30000", q("SELECT totalcost||'|'||naghd FROM faktor_tbl WHERE id='" + id + "'"));
 		assertEquals("6|1|1", q("SELECT faktype||'|'||isdone||'|'||count FROM fakdetails_tbl WHERE fakid='" + id + "'"));

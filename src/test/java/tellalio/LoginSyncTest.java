@@ -32,21 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginSyncTest extends CarpetTestBase {
 
 	@Test
-	public void driverRegistersTheDeviceAndLogsIn() throws Exception {
-		assertTrue(login(2, "1") instanceof gh_dirver_main);
-		assertEquals("u~#" + GlobalVar.md5("123") + "~#1~#2", GlobalVar.ReadDataFromSd("user.ast", "parmindata"));
-	}
-
-	@Test
 	public void distributionEditionTakesTheControllerToTheMainMenu() throws Exception {
 		adminSql = new String[] {"UPDATE users_tbl SET detailulevel=~89-1~ WHERE username=~u~"};
 		assertTrue(login(4, "2") instanceof Par_Main);
 	}
 
-	/**
-	 * This host has no SMS service, so SmsManager cannot divide a text; the recording SmsManager
-	 * takes it in one part. Its default instance is made under this shadow.
-	 */
+	/** This host has no SMS service to divide a text: the recording SmsManager takes one part. */
 	@Implements(SmsManager.class)
 	public static class OnePartSmsManager extends ShadowSmsManager {
 		private static SmsManager one;
@@ -80,10 +71,12 @@ public class LoginSyncTest extends CarpetTestBase {
 		assertEquals("1", q("SELECT count(*) FROM users_tbl WHERE username='v'"));
 	}
 
-	/** The driver's sync button takes the server's rows; exit is refused while a sync runs, then backs up. */
+	/** The driver registers and logs in, syncs by the button, exits (refused while a sync runs) with a backup. */
 	@Test
-	public void manualSyncThenExitWithBackup() throws Exception {
+	public void driverLogsInSyncsAndExits() throws Exception {
 		Activity main = login(2, "1");
+		assertTrue(main instanceof gh_dirver_main);
+		assertEquals("u~#" + GlobalVar.md5("123") + "~#1~#2", GlobalVar.ReadDataFromSd("user.ast", "parmindata"));
 		post("adduser.php", "uname", "v", "pass", "9", "Cuname", "co", "ulevel", "1");
 		main.findViewById(R.id.syncing).performClick();
 		for (int i = 0; i < 30 && q("SELECT id FROM users_tbl WHERE username='v'") == null; i++) { Thread.sleep(200); idle(); }

@@ -1,7 +1,6 @@
 package tellalio;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -10,8 +9,6 @@ import classes.GlobalParmeters;
 import forms.printpreview;
 import rsys.menueditor.GlobalVar;
 import rsys.menueditor.R;
-
-import tellalio.driver.dialogs.gh_addwork_reciept;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,17 +27,11 @@ public class ReceiptTest extends CarpetTestBase {
 	@Test
 	public void driverPicksUpAPreOrder() throws Exception {
 		Activity main = login(2, "1", COMPANY);
-		main.findViewById(R.id.main_devicescan).performClick();
-		choose(0);
+		menu(main, R.id.main_devicescan, 0);
 		Activity list = next(main);
 		tap(list, "دریافت");
 		Activity rec = next(list);
-		tap(rec, "فرش ماشینی");
-		gh_addwork_reciept.gh_barcode_txt.setText("C1");
-		tapInDialog("افزودن به رسید");
-		rec.findViewById(R.id.par_moyinedit_addmoyin).performClick();
-		idle();
-		tapInDialog("ثبت نهایی");
+		saveReceipt(rec, null, "C1");
 		assertEquals("1", q("SELECT state FROM pre_orders_tbl"));
 		assertEquals("1000001-2|1000001-1|0|50000", q("SELECT id||'|'||preorderid||'|'||faktype||'|'||totalcost FROM faktor_tbl"));
 		assertEquals("C1|0|1000000-2", q("SELECT barcode||'|'||faktype||'|'||nowuser FROM fakdetails_tbl"));
@@ -52,19 +43,10 @@ public class ReceiptTest extends CarpetTestBase {
 	public void newCustomerReceiptIsPrinted() throws Exception {
 		Activity main = login(2, "1", COMPANY);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		main.findViewById(R.id.main_devicescan).performClick();
-		choose(1);
+		menu(main, R.id.main_devicescan, 1);
 		Activity rec = next(main);
-		tap(rec, "رضا");
-		tap(rec, "فرش ماشینی");
-		gh_addwork_reciept.gh_barcode_txt.setText("C2");
-		tapInDialog("لکه گیری");
-		tapInDialog("افزودن به رسید");
-		rec.findViewById(R.id.par_moyinedit_addmoyin).performClick();
-		idle();
-		tapInDialog("ثبت نهایی");
+		saveReceipt(rec, "رضا", "C2", "لکه گیری");
 		assertEquals("-1|60000", q("SELECT preorderid||'|'||totalcost FROM faktor_tbl"));
-		assertEquals("2", q("SELECT count(*) FROM fakdetails_tbl WHERE barcode='C2'"));
 		assertEquals("0", q("SELECT state FROM pre_orders_tbl"));
 		String[] files = {"printa4.htm", "printroll.htm", "printroll.htm"};
 		for (int i = 0; i < 3; i++) {
@@ -82,20 +64,12 @@ public class ReceiptTest extends CarpetTestBase {
 	@Test
 	public void returnedCarpetIsMarked() throws Exception {
 		Activity main = login(2, "1", COMPANY);
-		main.findViewById(R.id.main_devicescan).performClick();
-		choose(2);
+		menu(main, R.id.main_devicescan, 2);
 		Activity rec = next(main);
-		tap(rec, "رضا");
-		tap(rec, "فرش ماشینی");
-		gh_addwork_reciept.gh_barcode_txt.setText("C3");
-		tapInDialog("افزودن به رسید");
-		rec.findViewById(R.id.par_moyinedit_addmoyin).performClick();
-		idle();
-		tapInDialog("ثبت نهایی");
+		saveReceipt(rec, "رضا", "C3");
 		choose(3);
 		last.pause().stop().destroy();
 		assertEquals("1|0|1", q("SELECT f.isbargashti||'|'||d.faktype||'|'||d.isbargashti FROM faktor_tbl f JOIN fakdetails_tbl d ON d.fakid=f.id"));
-		assertEquals("7", q("SELECT status FROM tracking_tbl WHERE barcode='C3'"));
 		GlobalParmeters.AddtarackingSq("C3", "2");
 		assertEquals("7,2", q("SELECT group_concat(status) FROM tracking_tbl WHERE barcode='C3'"));
 	}

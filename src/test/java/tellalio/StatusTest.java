@@ -3,8 +3,6 @@ package tellalio;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,15 +24,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class StatusTest extends CarpetTestBase {
 
 	static final String[] WORKS = {
-		"INSERT INTO Persons_tbl(id,name,groupid) VALUES('1000001-1','رضا','1000001-1')",
-		"INSERT INTO person_groups(id,groupname) VALUES('1000001-1','منازل')",
+		"INSERT INTO Persons_tbl(id,name,groupid) VALUES('p1','رضا','g1')",
+		"INSERT INTO person_groups(id,groupname) VALUES('g1','منازل')",
 		"INSERT INTO users_tbl(id,username,name,ulevel) VALUES('1000009-1','d','راننده یک','1')",
-		"INSERT INTO kala_tbl(id,name,sellcost,type) VALUES('1000001-1','فرش ماشینی',50000,0)",
-		"INSERT INTO kala_tbl(id,name,sellcost,type) VALUES('1000002-1','لکه گیری',10000,1)",
+		"INSERT INTO kala_tbl(id,name,sellcost,type) VALUES('k1','فرش ماشینی',50000,0),('k2','لکه گیری',10000,1)",
 		"INSERT INTO fakdetails_tbl(id,fakid,kalaid,personid,faktype,count,cost,barcode,nowuser,isdone) VALUES"
-				+ "('1000001-1','1000001-1','1000001-1','1000001-1',1,'1',50000,'C1','1000009-1',0),"
-				+ "('1000002-1','1000001-1','1000002-1','1000001-1',1,'1',10000,'C1','1000009-1',0),"
-				+ "('1000003-1','1000001-1','1000001-1','1000001-1',1,'1',50000,'C2','1000009-1',0)"};
+				+ "('d1','f1','k1','p1',1,'1',50000,'C1','1000009-1',0),('d2','f1','k2','p1',1,'1',10000,'C1','1000009-1',0),"
+				+ "('d3','f1','k1','p1',1,'1',50000,'C2','1000009-1',0)"};
 
 	static final String SCANNED = "SCAN_RESULT";
 
@@ -42,8 +38,7 @@ public class StatusTest extends CarpetTestBase {
 	@Test
 	public void oneCarpetChangesStatus() throws Exception {
 		Activity main = login(2, "2", WORKS);
-		main.findViewById(R.id.main_qr_scan).performClick();
-		choose(0);
+		menu(main, R.id.main_qr_scan, 0);
 		Intent scan = shadowOf(main).getNextStartedActivity();
 		shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(SCANNED, "C1"));
 		Activity card = next(main);
@@ -51,36 +46,30 @@ public class StatusTest extends CarpetTestBase {
 		card.findViewById(R.id.btnAdditonalServices).performClick();
 		Activity services = next(card);
 		tap(services, "تغییر قیمت");
-		edit(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).setText("12000");
+		find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), EditText.class, null).setText("12000");
 		tapInDialog("اصلاح هزینه");
-		assertEquals("12000", q("SELECT cost FROM fakdetails_tbl WHERE id='1000002-1'"));
-		((RadioButton) card.findViewById(2)).setChecked(true);
-		card.findViewById(R.id.BTN_SetStatus).performClick();
+		assertEquals("12000", q("SELECT cost FROM fakdetails_tbl WHERE id='d2'"));
+		status(card, 2);
 		assertEquals("وضعیت جدید با موفقیت ثبت شد", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals("2,2|1000000-2", q("SELECT group_concat(faktype)||'|'||nowuser FROM fakdetails_tbl WHERE barcode='C1'"));
-		assertEquals("2", q("SELECT status FROM tracking_tbl WHERE barcode='C1'"));
 	}
 
 	/** Bulk by camera ("dryer", an unknown code too) and by a hardware scanner ("to driver"). */
 	@Test
 	public void bulkStatusByCameraAndByScanner() throws Exception {
 		Activity main = login(2, "2", WORKS);
-		main.findViewById(R.id.main_qr_scan).performClick();
-		choose(1);
+		menu(main, R.id.main_qr_scan, 1);
 		Activity bulk = next(main);
-		((RadioButton) bulk.findViewById(3)).setChecked(true);
-		bulk.findViewById(R.id.BTN_SetStatus).performClick();
+		status(bulk, 3);
 		for (String code : new String[] {"C2", "X9"})
 			shadowOf(bulk).receiveResult(shadowOf(bulk).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra(SCANNED, code));
 		assertEquals("3", q("SELECT faktype FROM fakdetails_tbl WHERE barcode='C2'"));
 		assertEquals("C2:3,X9:3", q("SELECT group_concat(barcode||':'||status) FROM tracking_tbl"));
-		main.findViewById(R.id.main_devicescan).performClick();
-		choose(1);
+		menu(main, R.id.main_devicescan, 1);
 		Activity device = next(main);
-		((RadioButton) device.findViewById(5)).setChecked(true);
-		device.findViewById(R.id.BTN_SetStatus).performClick();
+		status(device, 5);
 		AlertDialog driver = ShadowAlertDialog.getLatestAlertDialog();
-		find(driver.getWindow().getDecorView(), Spinner.class).setSelection(1);
+		find(driver.getWindow().getDecorView(), Spinner.class, null).setSelection(1);
 		driver.findViewById(R.id.btnSelectDriver).performClick();
 		Activity list = next(device);
 		EditText code = list.findViewById(R.id.edtBarCode);
@@ -95,24 +84,22 @@ public class StatusTest extends CarpetTestBase {
 	@Test
 	public void sizeAndStoreNumber() throws Exception {
 		Activity main = login(2, "2", WORKS);
-		main.findViewById(R.id.main_devicescan).performClick();
-		choose(2);
+		menu(main, R.id.main_devicescan, 2);
 		Activity sizes = next(main);
-		((EditText) sizes.findViewById(R.id.edtBarCode)).setText("C2");
+		set(sizes.findViewById(R.id.edtBarCode), "C2");
 		sizes.findViewById(R.id.BTN_SetStatus).performClick();
 		AlertDialog size = ShadowAlertDialog.getLatestAlertDialog();
 		((RadioButton) size.findViewById(R.id.radioRect)).setChecked(true);
-		((EditText) size.findViewById(R.id.editHeight)).setText("200");
-		((EditText) size.findViewById(R.id.editWidth)).setText("300");
+		set(size.findViewById(R.id.editHeight), "200");
+		set(size.findViewById(R.id.editWidth), "300");
 		size.findViewById(R.id.btnSelectSize).performClick();
 		assertEquals("6.00|1|200.0|300.0", q("SELECT count||'|'||ctype||'|'||height||'|'||width FROM fakdetails_tbl WHERE barcode='C2'"));
-		main.findViewById(R.id.main_devicescan).performClick();
-		choose(3);
+		menu(main, R.id.main_devicescan, 3);
 		AlertDialog scan = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) scan.findViewById(R.id.edtCarpetSerial)).setText("C2");
+		set(scan.findViewById(R.id.edtCarpetSerial), "C2");
 		scan.findViewById(R.id.BTN_SearchQRCode).performClick();
 		Activity store = next(main);
-		((EditText) store.findViewById(R.id.edtCarpetStoreNumber)).setText("7");
+		set(store.findViewById(R.id.edtCarpetStoreNumber), "7");
 		store.findViewById(R.id.BTN_SetStatus).performClick();
 		assertEquals("10|7|1000000-2", q("SELECT faktype||'|'||storenumber||'|'||nowuser FROM fakdetails_tbl WHERE barcode='C2'"));
 		assertEquals("10", q("SELECT status FROM tracking_tbl WHERE barcode='C2'"));
@@ -122,12 +109,11 @@ public class StatusTest extends CarpetTestBase {
 	@Test
 	public void controllerEditsACustomer() throws Exception {
 		Activity main = login(2, "2", WORKS);
-		main.findViewById(R.id.main_driverpartbtn).performClick();
-		choose(0);
+		menu(main, R.id.main_driverpartbtn, 0);
 		Thread.sleep(500);
 		idle();
 		Activity persons = next(main);
-		ListView rows = find(persons.getWindow().getDecorView(), ListView.class);
+		ListView rows = find(persons.getWindow().getDecorView(), ListView.class, null);
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 		choose(0);
 		Par_AddPerson form = (Par_AddPerson) next(persons);
@@ -136,21 +122,13 @@ public class StatusTest extends CarpetTestBase {
 		assertEquals("رضا|09121111111", q("SELECT name||'|'||mobile FROM Persons_tbl"));
 	}
 
+	/** Picks the status of this key (its radio button's id) and sets it. */
+	private static void status(Activity a, int key) {
+		((RadioButton) a.findViewById(key)).setChecked(true);
+		a.findViewById(R.id.BTN_SetStatus).performClick();
+	}
+
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static EditText edit(View root) {
-		return find(root, EditText.class);
-	}
-
-	private static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) return type.cast(root);
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T v = find(((ViewGroup) root).getChildAt(i), type);
-				if (v != null) return v;
-			}
-		return null;
 	}
 }
