@@ -10,13 +10,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import belbenix.Par_hessabdariautomatic;
@@ -30,7 +27,6 @@ import forms.printpreview;
 import listviews.par_listview;
 import rsys.menueditor.AppTestBase;
 import rsys.menueditor.GlobalVar;
-import rsys.menueditor.InstDbItem;
 import rsys.menueditor.Par_GlobalData;
 import rsys.menueditor.Par_Main;
 import rsys.menueditor.R;
@@ -47,7 +43,7 @@ public class AccountingDocumentsTest extends AppTestBase {
 
 	@Before
 	public void start() {
-		main = Robolectric.buildActivity(Par_Main.class, startApp(1)).setup().get();
+		main = open(Par_Main.class, startApp(1));
 		// No printer app here: the print falls through to the app's own preview.
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		today = GlobalVar.GetDate();
@@ -55,17 +51,6 @@ public class AccountingDocumentsTest extends AppTestBase {
 		row("daftarmoyin_tbl", "codek", "103", "codem", "1031000001-1", "name", "رضا", "type", "1");
 		row("accounts_tbl", "id", "1000001-1", "account_num", "77", "bankid", "1", "mojoodi", "0");
 		row("daftarmoyin_tbl", "codek", "102", "codem", "1021000001-1", "name", "ملت 77", "type", "1");
-	}
-
-	static void row(String table, String... kv) {
-		Vector<InstDbItem> v = new Vector<>();
-		for (int i = 0; i < kv.length; i += 2) {
-			InstDbItem it = new InstDbItem();
-			it.FieldName = kv[i];
-			it.FieldValue = kv[i + 1];
-			v.add(it);
-		}
-		Par_GlobalData.InsertData(v, table);
 	}
 
 	static View find(View v, String text) {
@@ -91,18 +76,8 @@ public class AccountingDocumentsTest extends AppTestBase {
 	/** Opens the main menu button's list and picks an item; returns the activity it starts, if any. */
 	Intent menu(int button, int item) {
 		main.findViewById(button).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		shadowOf(latest()).clickOnItem(item);
 		return next(main);
-	}
-
-	static Intent next(Activity a) {
-		for (int i = 0; i < 50; i++) {
-			Intent n = shadowOf(a).getNextStartedActivity();
-			if (n != null) return n;
-			try { Thread.sleep(100); } catch (InterruptedException e) { }
-			idle();
-		}
-		return null;
 	}
 
 	static DataTable journal(String where) {
@@ -121,13 +96,13 @@ public class AccountingDocumentsTest extends AppTestBase {
 
 	@Test
 	public void automaticOperationsWriteOneBalancedDocumentEach() {
-		Par_hessabdariautomatic auto = Robolectric.buildActivity(Par_hessabdariautomatic.class, menu(R.id.main_driverpartbtn, 0)).setup().get();
+		Par_hessabdariautomatic auto = open(Par_hessabdariautomatic.class, menu(R.id.main_driverpartbtn, 0));
 		((Button) find(auto.getWindow().getDecorView(), "دريافت از طرف حساب")).performClick();
 		auto.findViewById(R.id.par_hessanautomatic_addbtn).performClick();
-		AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog form = latest();
 		// no person chosen: a warning, nothing written
 		form.findViewById(R.id.regfak_dial_SelectBTN).performClick();
-		assertEquals("نام طرف حساب را انتخاب نمایید.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("نام طرف حساب را انتخاب نمایید.", shadowOf(latest()).getMessage().toString());
 		assertEquals(0, Par_GlobalData.CountRooznameh());
 
 		par_RegFak_dialog.obj.GetCombo("fromperson").Setvalue("1000001-1");
@@ -140,34 +115,30 @@ public class AccountingDocumentsTest extends AppTestBase {
 		assertEquals("5200", sum(doc, "bestankar"));
 		assertEquals("1031000001-1", journal("codeK='103'").GetRecValue("codeM", 0));
 		// print A4 from the options: the voucher with the person's balance after it
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(latest()).clickOnItem(1);
 		String page = read("printsanad_a4.htm");
 		assertTrue(page, page.contains("رضا") && page.contains("5,200 بستانکار") && page.contains(GlobalVar.getPartDate(today)));
 		assertEquals(printpreview.class.getName(), next(auto).getComponent().getClassName());
 		// the options come back: the SMS (to the phone's SMS app) names the balance as of the date entered
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(latest()).clickOnItem(0);
 		Intent sms = next(auto);
 		assertEquals("smsto:0912", sms.getDataString());
 		assertTrue(sms.getStringExtra("sms_body").contains("5200 بستانکار"));
 
 		// a second operation: an expense paid in cash
-		auto = Robolectric.buildActivity(Par_hessabdariautomatic.class, menu(R.id.main_driverpartbtn, 0)).setup().get();
+		auto = open(Par_hessabdariautomatic.class, menu(R.id.main_driverpartbtn, 0));
 		((Button) find(auto.getWindow().getDecorView(), "هزينه")).performClick();
 		auto.findViewById(R.id.par_hessanautomatic_addbtn).performClick();
 		par_RegFak_dialog.obj.GetCombo("hazine").Setvalue("6010002");
 		par_RegFak_dialog.obj.GetInputText("naghd").setText("1000");
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.regfak_dial_SelectBTN).performClick();
+		latest().findViewById(R.id.regfak_dial_SelectBTN).performClick();
 		assertEquals("سند ثبت گردید", ShadowToast.getTextOfLatestToast());
 		DataTable exp = journal("codeM IN ('6010002','1010001') AND sharh NOT LIKE 'دریافت%'");
 		assertEquals("1000", exp.GetRecValue("bedehkar", 0));
 		assertEquals("1000", exp.GetRecValue("bestankar", 1));
 		assertEquals(exp.GetRecValue("sanadnumber", 0), exp.GetRecValue("sanadnumber", 1));
 		assertTrue(!exp.GetRecValue("sanadnumber", 0).equals(doc.GetRecValue("sanadnumber", 0)));
-	}
-
-	static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	static void ok(AlertDialog d) {
@@ -189,24 +160,24 @@ public class AccountingDocumentsTest extends AppTestBase {
 	@Test
 	public void chartOfAccountsAddsRenamesAndDeletesSubAccounts() {
 		menu(R.id.main_driverpartbtn, 1);
-		AlertDialog chart = dialog();
+		AlertDialog chart = latest();
 		pick("601", null);
 		chart.findViewById(R.id.par_moyinedit_addmoyin).performClick();
-		AlertDialog add = dialog();
+		AlertDialog add = latest();
 		first(add.findViewById(R.id.par_kharjecheck_content), EditText.class).setText("تبلیغات");
 		add.findViewById(R.id.par_addmoyindial_ok).performClick();
 		assertEquals("تبلیغات", moyin("6010061"));
 
 		pick("601", "6010061");
 		chart.findViewById(R.id.par_addmoyindial_ok).performClick();
-		AlertDialog edit = dialog();
+		AlertDialog edit = latest();
 		first(edit.findViewById(R.id.par_kharjecheck_content), EditText.class).setText("آگهی");
 		edit.findViewById(R.id.par_addmoyindial_ok).performClick();
 		assertEquals("آگهی", moyin("6010061"));
 
 		pick("601", "6010061");
 		chart.findViewById(R.id.par_moyinedit_delmoyin).performClick();
-		ok(dialog());
+		ok(latest());
 		assertEquals("", moyin("6010061"));
 	}
 
@@ -220,7 +191,7 @@ public class AccountingDocumentsTest extends AppTestBase {
 	/** par_addnewsanad: one line of the voucher. */
 	static void line(par_sanaddastilist list, String kol, String moyin, String bed, String bes) throws Exception {
 		list.findViewById(R.id.AddnewSanaddasti_Btn).performClick();
-		par_addnewsanad add = Robolectric.buildActivity(par_addnewsanad.class, next(list)).setup().get();
+		par_addnewsanad add = open(par_addnewsanad.class, next(list));
 		makeObjects f = form(add);
 		f.GetCombo("hessabkol").Setvalue(kol);
 		idle();
@@ -235,20 +206,20 @@ public class AccountingDocumentsTest extends AppTestBase {
 	static void gridAction(Activity a, int row, int action) {
 		android.widget.ListView lv = first(a.getWindow().getDecorView(), android.widget.ListView.class);
 		lv.performItemClick(lv.getChildAt(row), row, row);
-		shadowOf(dialog()).clickOnItem(action);
+		shadowOf(latest()).clickOnItem(action);
 		idle();
 	}
 
 	@Test
 	public void manualVoucherNeedsEqualSidesAndIsEditedFromTheJournal() throws Exception {
 		main.findViewById(R.id.main_driverpartbtn).performClick();
-		shadowOf(dialog()).clickOnItem(4);
-		shadowOf(dialog()).clickOnItem(0);
-		par_sanaddastilist list = Robolectric.buildActivity(par_sanaddastilist.class, next(main)).setup().get();
+		shadowOf(latest()).clickOnItem(4);
+		shadowOf(latest()).clickOnItem(0);
+		par_sanaddastilist list = open(par_sanaddastilist.class, next(main));
 		line(list, "601", "6010001", "3000", "0");
 		line(list, "101", "1010001", "0", "2000");
 		list.findViewById(R.id.RegFinalSanad_btn).performClick();
-		assertEquals("حساب ها تراز نمی باشند . مجموع بدهکار با بستانکار برابر نیست", shadowOf(dialog()).getMessage().toString());
+		assertEquals("حساب ها تراز نمی باشند . مجموع بدهکار با بستانکار برابر نیست", shadowOf(latest()).getMessage().toString());
 		assertEquals(0, Par_GlobalData.CountRooznameh());
 		line(list, "102", "1021000001-1", "0", "1000");
 		list.findViewById(R.id.RegFinalSanad_btn).performClick();
@@ -258,15 +229,15 @@ public class AccountingDocumentsTest extends AppTestBase {
 		assertEquals(doc.GetRecValue("sanadnumber", 0), doc.GetRecValue("sanadnumber", 2));
 
 		// the journal book: edit the voucher (its lines come back), then delete it
-		par_daftarrooznameh book = Robolectric.buildActivity(par_daftarrooznameh.class, menu(R.id.main_reportbtn, 9)).setup().get();
+		par_daftarrooznameh book = open(par_daftarrooznameh.class, menu(R.id.main_reportbtn, 9));
 		gridAction(book, 0, 0);
-		list = Robolectric.buildActivity(par_sanaddastilist.class, next(book)).setup().get();
+		list = open(par_sanaddastilist.class, next(book));
 		assertEquals(3, par_sanaddastilist.TempDatas.size());
 		list.findViewById(R.id.RegFinalSanad_btn).performClick();
 		assertEquals(3, Par_GlobalData.CountRooznameh());
 		gridAction(book, 0, 1);
-		ok(dialog());
-		ok(dialog());
+		ok(latest());
+		ok(latest());
 		assertEquals(0, Par_GlobalData.CountRooznameh());
 	}
 
@@ -295,16 +266,16 @@ public class AccountingDocumentsTest extends AppTestBase {
 		check("1000001-1", "0", "4000", "111", "55");
 		check("1000002-1", "1", "1500", "222", "77");
 		check("1000003-1", "0", "2000", "333", "55");
-		par_vosoolcheck got = Robolectric.buildActivity(par_vosoolcheck.class, menu(R.id.main_driverpartbtn, 2)).setup().get();
+		par_vosoolcheck got = open(par_vosoolcheck.class, menu(R.id.main_driverpartbtn, 2));
 		shadowOf(got).clickMenuItem(R.id.item1);
 		printed(got);
 		assertTrue(read("repa4.htm").contains("111"));
 		shadowOf(got).clickMenuItem(R.id.item2);
-		((Button) find(dialog().getWindow().getDecorView(), "شماره چك")).performClick();
-		dialog().findViewById(R.id.par_sortdialog_sortbutton_asc).performClick();
+		((Button) find(latest().getWindow().getDecorView(), "شماره چك")).performClick();
+		latest().findViewById(R.id.par_sortdialog_sortbutton_asc).performClick();
 		assertEquals("111", par_vosoolcheck.Gview.GetFieldValH("checknum", 0));
 		gridAction(got, 0, 0);
-		AlertDialog how = dialog();
+		AlertDialog how = latest();
 		((Button) find(how.getWindow().getDecorView(), "به حساب خواباندن")).performClick();
 		how.findViewById(R.id.par_moyinoption_okbtn).performClick();
 		choose(how.getWindow().getDecorView(), "ملت 77");
@@ -315,9 +286,9 @@ public class AccountingDocumentsTest extends AppTestBase {
 		assertEquals("3", Par_GlobalData.GetLookupField("checks_tbl", "id", "vosooltype", "1000001-1"));
 		assertEquals(1, par_vosoolcheck.Gview.Records.size());
 
-		par_vosoolcheck paid = Robolectric.buildActivity(par_vosoolcheck.class, menu(R.id.main_driverpartbtn, 3)).setup().get();
+		par_vosoolcheck paid = open(par_vosoolcheck.class, menu(R.id.main_driverpartbtn, 3));
 		gridAction(paid, 0, 0);
-		dialog().findViewById(R.id.par_moyinoption_okbtn).performClick();
+		latest().findViewById(R.id.par_moyinoption_okbtn).performClick();
 		doc = journal("sanadnumber<>'" + doc.GetRecValue("sanadnumber", 0) + "'");
 		assertEquals("1021000001-1|0|1500", doc.GetRecValue("codeM", 0) + "|" + doc.GetRecValue("bedehkar", 0) + "|" + doc.GetRecValue("bestankar", 0));
 		assertEquals("4020000|1500|0", doc.GetRecValue("codeM", 1) + "|" + doc.GetRecValue("bedehkar", 1) + "|" + doc.GetRecValue("bestankar", 1));
@@ -345,7 +316,7 @@ public class AccountingDocumentsTest extends AppTestBase {
 	public void listReportsShowBalancesStockChequesAndKardex() {
 		sale();
 		check("1000001-1", "0", "4000", "111", "55");
-		par_listview debtors = Robolectric.buildActivity(par_listview.class, menu(R.id.main_reportbtn, 8)).setup().get();
+		par_listview debtors = open(par_listview.class, menu(R.id.main_reportbtn, 8));
 		assertEquals("[1, رضا, 300, 0, 300, 0]", debtors.Gview.Records.get(0).subList(0, 6).toString());
 		assertEquals("مجموع بدهکار:300 |مجموع بستانکار:0", shown(debtors));
 		shadowOf(debtors).clickMenuItem(R.id.item1);
@@ -353,17 +324,17 @@ public class AccountingDocumentsTest extends AppTestBase {
 		assertTrue(read("repa4.htm").contains("لیست بدهکاران/بستانکاران"));
 
 		menu(R.id.main_reportbtn, 6);
-		dialog().findViewById(R.id.par_sooddate_btn).performClick();
-		par_listview stock = Robolectric.buildActivity(par_listview.class, next(main)).setup().get();
+		latest().findViewById(R.id.par_sooddate_btn).performClick();
+		par_listview stock = open(par_listview.class, next(main));
 		assertEquals("[1, چای, 10, 0.0, 2.0, 8.0, 800.0]", stock.Gview.Records.get(0).subList(0, 7).toString());
 
-		par_listview cheques = Robolectric.buildActivity(par_listview.class, menu(R.id.main_reportbtn, 15)).setup().get();
+		par_listview cheques = open(par_listview.class, menu(R.id.main_reportbtn, 15));
 		assertEquals("وصول نشده", cheques.Gview.Records.get(0).get(7));
 
 		menu(R.id.main_reportbtn, 7);
-		choose(dialog().getWindow().getDecorView(), "چای");
-		dialog().findViewById(R.id.par_sooddate_btn).performClick();
-		par_listview kardex = Robolectric.buildActivity(par_listview.class, next(main)).setup().get();
+		choose(latest().getWindow().getDecorView(), "چای");
+		latest().findViewById(R.id.par_sooddate_btn).performClick();
+		par_listview kardex = open(par_listview.class, next(main));
 		assertEquals("مجموع وارده:0.0 |مجموع صادره:2.0 |مانده:-2.0", shown(kardex));
 	}
 
@@ -375,13 +346,13 @@ public class AccountingDocumentsTest extends AppTestBase {
 	public void profitLedgerAndJournalBookWithTheirPrints() {
 		sale();
 		menu(R.id.main_reportbtn, 14);
-		AlertDialog range = dialog();
+		AlertDialog range = latest();
 		range.findViewById(R.id.par_sooddate_btn).performClick();
 		assertTrue(shows(range, "مجموع فروش در این بازه ی زمانی:300"));
 		assertTrue(shows(range, "میزان سود در این بازه ی زمانی(مجموع سود کالاهای فروش رفته در این بازه ی زمانی):100"));
 
 		menu(R.id.main_reportbtn, 13);
-		AlertDialog total = dialog();
+		AlertDialog total = latest();
 		// opening stock 1000 - closing stock 800 = 200 sold at 300
 		assertTrue(shows(total, "قیمت تمام شده کالاهای فروش رفته:200"));
 		assertTrue(shows(total, "میزان سود ویژه:100"));
@@ -390,7 +361,7 @@ public class AccountingDocumentsTest extends AppTestBase {
 
 		// the person's ledger through the wizard, printed on A4 with the invoice's items
 		menu(R.id.main_reportbtn, 10);
-		AlertDialog wiz = dialog();
+		AlertDialog wiz = latest();
 		((Button) find(wiz.getWindow().getDecorView(), "گزارش حساب معین اشخاص و سود شخص")).performClick();
 		wiz.findViewById(R.id.par_moyinoption_okbtn).performClick();
 		choose(wiz.getWindow().getDecorView(), "رضا");
@@ -400,24 +371,24 @@ public class AccountingDocumentsTest extends AppTestBase {
 		assertTrue(shows(wiz, "تفاضل:300 بدهکار"));
 		assertTrue(shows(wiz, "سود  تخمینی فرد در این بازه زمانی:100"));
 		wiz.findViewById(R.id.par_moyinoption_okbtn).performClick();
-		par_daftarrooznameh ledger = Robolectric.buildActivity(par_daftarrooznameh.class, next(main)).setup().get();
+		par_daftarrooznameh ledger = open(par_daftarrooznameh.class, next(main));
 		assertEquals("[1, 1000001-1, 1000001-1, " + today + ", فاکتور فروش, 300, 0, 300]", par_daftarrooznameh.Gview.Records.get(0).subList(0, 8).toString());
 		shadowOf(ledger).clickMenuItem(R.id.item1);
-		ok(dialog());
-		shadowOf(dialog()).clickOnItem(0);
+		ok(latest());
+		shadowOf(latest()).clickOnItem(0);
 		printed(ledger);
 		String page = read("rooznamea4.htm");
 		assertTrue(page, page.contains("دفتر معین") && page.contains("رضا") && page.contains("چای تعداد:2") && page.contains("<th>300</th><th>بدهکار</th>"));
 
 		// the journal book on A4 and on a roll 58 mm wide
-		par_daftarrooznameh book = Robolectric.buildActivity(par_daftarrooznameh.class, menu(R.id.main_reportbtn, 9)).setup().get();
+		par_daftarrooznameh book = open(par_daftarrooznameh.class, menu(R.id.main_reportbtn, 9));
 		shadowOf(book).clickMenuItem(R.id.item1);
-		shadowOf(dialog()).clickOnItem(0);
+		shadowOf(latest()).clickOnItem(0);
 		printed(book);
 		page = read("rooznamea4.htm");
 		assertTrue(page, page.contains("دفتر روزنامه") && page.contains("<td>اشخاص</td><td>رضا</td>") && page.contains("<th>1/300</th><th>1/300</th>"));
 		shadowOf(book).clickMenuItem(R.id.item1);
-		shadowOf(dialog()).clickOnItem(2);
+		shadowOf(latest()).clickOnItem(2);
 		printed(book);
 		assertTrue(read("printroll.htm").contains("width:5.8cm"));
 		assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "parminprint/BKoodak.ttf").length() > 0);
@@ -427,7 +398,7 @@ public class AccountingDocumentsTest extends AppTestBase {
 	public void trialBalancesAndBalanceSheetArePrinted() {
 		sale();
 		menu(R.id.main_reportbtn, 18);
-		dialog().findViewById(R.id.par_sooddate_btn).performClick();
+		latest().findViewById(R.id.par_sooddate_btn).performClick();
 		printed(main);
 		String cell = "<td style=\"width:196\">V</td>";
 		String page = read("tarazazmayeshi.htm");
@@ -435,12 +406,12 @@ public class AccountingDocumentsTest extends AppTestBase {
 		assertTrue(page, page.contains(cell.replace("V", "بدهکار") + cell.replace("V", "300") + cell.replace("V", "0") + cell.replace("V", "300") + cell.replace("V", "اشخاص")));
 		assertTrue(page.contains(cell.replace("V", "1,300") + cell.replace("V", "جمع")));
 		menu(R.id.main_reportbtn, 17);
-		dialog().findViewById(R.id.par_sooddate_btn).performClick();
+		latest().findViewById(R.id.par_sooddate_btn).performClick();
 		printed(main);
 		assertTrue(read("tarazazmayeshi.htm").contains(cell.replace("V", "اشخاص--رضا")));
 
 		menu(R.id.main_reportbtn, 19);
-		dialog().findViewById(R.id.taraz_btn).performClick();
+		latest().findViewById(R.id.taraz_btn).performClick();
 		printed(main);
 		page = read("taraznameh.htm");
 		assertTrue(page, page.contains("<td>بدهکاران</td><td>300</td>") && page.contains("<td>موجودی کالای اول دوره</td><td>1,000</td>")
@@ -458,9 +429,9 @@ public class AccountingDocumentsTest extends AppTestBase {
 		check("1000001-1", "0", "4000", "111", "55");
 		Par_GlobalData.runSQL("UPDATE Options_tbl SET isenddore='0'");
 		menu(R.id.syncing, 1);
-		dialog().findViewById(R.id.par_moyinoption_okbtn).performClick();
+		latest().findViewById(R.id.par_moyinoption_okbtn).performClick();
 		String done = "عملیات بستن حسابها با موفقیت انجام شد لطفا برنامه را بسته و مجددا اجرا کنید";
-		for (int i = 0; i < 50 && !done.equals(String.valueOf(shadowOf(dialog()).getMessage())); i++) {
+		for (int i = 0; i < 50 && !done.equals(String.valueOf(shadowOf(latest()).getMessage())); i++) {
 			Thread.sleep(100);
 			idle();
 		}

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -21,8 +20,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import classes.GlobalParmeters;
@@ -55,14 +52,6 @@ public class NetworkModeTest extends AppTestBase {
 		Par_GlobalData.GetPass = "";
 	}
 
-	public static <T extends View> List<T> views(View v, Class<T> c) {
-		List<T> out = new ArrayList<>();
-		if (c.isInstance(v)) out.add(c.cast(v));
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), c));
-		return out;
-	}
-
 	public static void waitFor(BooleanSupplier ok) throws InterruptedException {
 		for (int i = 0; i < 100 && !ok.getAsBoolean(); i++) {
 			Thread.sleep(100);
@@ -70,22 +59,9 @@ public class NetworkModeTest extends AppTestBase {
 		}
 	}
 
-	public static AlertDialog latest() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	public static String shown() {
-		return String.valueOf(shadowOf(latest()).getMessage());
-	}
-
 	public static void type(View root, String... texts) {
 		List<EditText> ed = views(root, EditText.class);
 		for (int i = 0; i < texts.length; i++) ed.get(i).setText(texts[i]);
-	}
-
-	public static void click(int button) {
-		latest().getButton(button).performClick();
-		idle();
 	}
 
 	public static String file(String name) {
@@ -96,26 +72,26 @@ public class NetworkModeTest extends AppTestBase {
 	static AlertDialog openNetwork(Par_Main main, int registered) {
 		main.findViewById(R.id.syncing).performClick();
 		shadowOf(latest()).clickOnItem(6);
-		click(AlertDialog.BUTTON_POSITIVE);
-		click(registered);
+		button(AlertDialog.BUTTON_POSITIVE);
+		button(registered);
 		return latest();
 	}
 
 	@Test
 	public void signUpRefusesATakenNameThenUploadsTheDatabase() throws Exception {
-		Par_Main main = Robolectric.buildActivity(Par_Main.class, startApp(1)).setup().get();
+		Par_Main main = open(Par_Main.class, startApp(1));
 		String server = startServer();
 		GlobalVar.Post(server + "regdata/register.php", pairs("uname", "taken", "pass", "x1"));
 		AlertDialog reg = openNetwork(main, AlertDialog.BUTTON_NEGATIVE);
 		type(reg.findViewById(R.id.register_items), "taken", "pw12", "pw12", "0912", "a@b.c");
 		reg.findViewById(R.id.register_btn).performClick();
-		waitFor(() -> shown().contains("قبلا ثبت شده"));
-		assertTrue(shown(), shown().contains("قبلا ثبت شده"));
+		waitFor(() -> message().contains("قبلا ثبت شده"));
+		assertTrue(message(), message().contains("قبلا ثبت شده"));
 		assertEquals("", file("isnetwork.ast"));
 
 		type(reg.findViewById(R.id.register_items), "shop");
 		reg.findViewById(R.id.register_btn).performClick();
-		waitFor(() -> shown().contains("موفقیت"));
+		waitFor(() -> message().contains("موفقیت"));
 		assertEquals("1", file("isnetwork.ast"));
 		assertEquals("shop~#" + GlobalVar.md5("pw12") + "~#89~#1", file("user.ast"));
 		File db = new File(Environment.getExternalStorageDirectory(), "androiddta/453453.pnm");
@@ -125,10 +101,10 @@ public class NetworkModeTest extends AppTestBase {
 		assertEquals(db.length(), con.getContentLengthLong());
 
 		// the administrator logs in on the next start and turns the network mode off on this device
-		Par_Main admin = Robolectric.buildActivity(Par_Main.class, login(startApp(1), "shop", "pw12")).setup().get();
+		Par_Main admin = open(Par_Main.class, login(startApp(1), "shop", "pw12"));
 		admin.findViewById(R.id.syncing).performClick();
 		shadowOf(latest()).clickOnItem(9);
-		click(AlertDialog.BUTTON_POSITIVE);
+		button(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("0", file("isnetwork.ast"));
 		assertEquals("5345235", file("data.db"));
 	}
@@ -142,13 +118,13 @@ public class NetworkModeTest extends AppTestBase {
 
 	@Test
 	public void anotherDeviceLogsInAddsAUserWithPermissionsAndDownloads() throws Exception {
-		Par_Main main = Robolectric.buildActivity(Par_Main.class, startApp(1)).setup().get();
+		Par_Main main = open(Par_Main.class, startApp(1));
 		company(startServer());
 		AlertDialog dial = openNetwork(main, AlertDialog.BUTTON_POSITIVE);
 		type(dial.findViewById(R.id.mainuser), "shop", "wrong");
 		dial.findViewById(R.id.loaduser_btn).performClick();
-		waitFor(() -> shown().contains("صحیح نمی باشد"));
-		assertTrue(shown(), shown().contains("صحیح نمی باشد"));
+		waitFor(() -> message().contains("صحیح نمی باشد"));
+		assertTrue(message(), message().contains("صحیح نمی باشد"));
 
 		type(dial.findViewById(R.id.mainuser), "shop", "pw12");
 		dial.findViewById(R.id.loaduser_btn).performClick();
@@ -160,7 +136,7 @@ public class NetworkModeTest extends AppTestBase {
 		((CheckBox) perms.findViewWithTag("ch1")).setChecked(false);
 		((CheckBox) perms.findViewWithTag("ch43")).setChecked(false);
 		dial.findViewById(R.id.adduser_btn).performClick();
-		waitFor(() -> shown().contains("مجددا باز"));
+		waitFor(() -> message().contains("مجددا باز"));
 		String ulevel = "0111111111111111111111111111111111111111110";
 		assertEquals("clerk~#" + GlobalVar.md5("cl1") + "~#" + ulevel + "~#2", file("user.ast"));
 		assertEquals("shop~#" + GlobalVar.md5("pw12"), file("admin.ast"));
@@ -176,8 +152,8 @@ public class NetworkModeTest extends AppTestBase {
 	/** Splash → Par_Main → loginform (network mode), the user types name and password and presses login. */
 	static Intent login(Intent start, String user, String pass) {
 		GlobalParmeters.IsLogin = false;
-		Par_Main main = Robolectric.buildActivity(Par_Main.class, start).setup().get();
-		loginform form = Robolectric.buildActivity(loginform.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		Par_Main main = open(Par_Main.class, start);
+		loginform form = open(loginform.class, shadowOf(main).getNextStartedActivity());
 		((EditText) form.findViewById(R.id.username_txt)).setText(user);
 		((EditText) form.findViewById(R.id.password_txt)).setText(pass);
 		form.findViewById(R.id.loginBTN).performClick();
@@ -195,8 +171,8 @@ public class NetworkModeTest extends AppTestBase {
 		GlobalVar.generateNewNoteOnSD("admin.ast", "shop~#" + GlobalVar.md5("pw12"), "parmindata");
 		GlobalVar.generateNewNoteOnSD("user.ast", "clerk~#" + GlobalVar.md5("cl1") + "~#" + ulevel + "~#2", "parmindata");
 		assertEquals(null, login(startApp(1), "clerk", "bad"));
-		assertTrue(shown().contains("صحیح نمی باشد"));
-		Par_Main main = Robolectric.buildActivity(Par_Main.class, login(startApp(1), "clerk", "cl1")).setup().get();
+		assertTrue(message().contains("صحیح نمی باشد"));
+		Par_Main main = open(Par_Main.class, login(startApp(1), "clerk", "cl1"));
 		assertEquals(ulevel, GlobalParmeters.Ulevel);
 
 		// permission 43 (advanced accounting, the last one) is off for this user
@@ -220,20 +196,20 @@ public class NetworkModeTest extends AppTestBase {
 		GlobalVar.Post(server + "regdata/execsqlite.php", pairs("uname", "shop", "username", "shop", "sqlcode", "INSERT INTO Persons_tbl (id,name) VALUES (~1000009-1~,~Ali~)"));
 		main.findViewById(R.id.syncing).performClick();
 		shadowOf(latest()).clickOnItem(6);
-		waitFor(() -> shown().contains("همسان سازی اطلاعات با موفقیت"));
+		waitFor(() -> message().contains("همسان سازی اطلاعات با موفقیت"));
 		assertEquals("Ali", Par_GlobalData.DlookUp("name", "Persons_tbl", "id='1000009-1'"));
 
 		// only the administrator deletes the device's user: the clerk is refused, exits, the admin logs in
 		main.findViewById(R.id.syncing).performClick();
 		shadowOf(latest()).clickOnItem(7);
-		assertTrue(shown().contains("مجاز به حذف"));
+		assertTrue(message().contains("مجاز به حذف"));
 		main.findViewById(R.id.main_exitbtn).performClick();
-		click(AlertDialog.BUTTON_NEGATIVE);
-		main = Robolectric.buildActivity(Par_Main.class, login(startApp(1), "shop", "pw12")).setup().get();
+		button(AlertDialog.BUTTON_NEGATIVE);
+		main = open(Par_Main.class, login(startApp(1), "shop", "pw12"));
 		main.findViewById(R.id.syncing).performClick();
 		shadowOf(latest()).clickOnItem(7);
-		click(AlertDialog.BUTTON_POSITIVE);
-		waitFor(() -> shown().contains("با موفقیت حذف"));
+		button(AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> message().contains("با موفقیت حذف"));
 		assertEquals("0", file("isnetwork.ast"));
 		assertEquals("@1~~shop!~pw12!~89!~1", GlobalVar.Post(server + "regdata/CheckExistcustomer.php", pairs("uname", "shop", "pass", "pw12")));
 	}
@@ -241,14 +217,14 @@ public class NetworkModeTest extends AppTestBase {
 	@Test
 	public void firstRunRegistrationSendsTheFormAndIsNotAskedAgain() throws Exception {
 		// Par_Main shows this form only when ActiveType<5; the trial (5) never gets it, so it is opened here directly
-		Par_Main main = Robolectric.buildActivity(Par_Main.class, startApp(1)).setup().get();
+		Par_Main main = open(Par_Main.class, startApp(1));
 		startServer();
 		new par_registerdialog().ShowDialog(main, "ثبت نام");
 		AlertDialog reg = latest();
 		type(reg.findViewById(R.id.reg_mainform), "Ali", "0912", "Tehran", "a@b.c", "retail");
 		((CheckBox) reg.findViewById(R.id.reg_mainform).findViewWithTag("ch1")).setChecked(true);
 		reg.findViewById(R.id.regfirst_btn).performClick();
-		waitFor(() -> shown().contains("با موفقیت ارسال"));
+		waitFor(() -> message().contains("با موفقیت ارسال"));
 		assertEquals("1", file("isfirstreg.txt"));
 		assertFalse(reg.isShowing());
 	}

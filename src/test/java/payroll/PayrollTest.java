@@ -5,13 +5,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import rsys.menueditor.AppTestBase;
 import rsys.menueditor.GlobalVar;
@@ -29,7 +26,7 @@ public class PayrollTest extends AppTestBase {
 
 	@Before
 	public void twoEmployeesAndACustomer() {
-		main = Robolectric.buildActivity(Par_Main.class, startApp(1)).setup().get();
+		main = open(Par_Main.class, startApp(1));
 		Object[][] persons = {{"11", "علی", 2, 5000000}, {"12", "رضا", 2, 4000000}, {"13", "مشتری", 0, 0}};
 		for (Object[] p : persons)
 			Par_GlobalData.MainDatabase.execSQL("INSERT INTO Persons_tbl (id,name,isseller,hoghoogh) VALUES (?,?,?,?)", p);
@@ -39,15 +36,15 @@ public class PayrollTest extends AppTestBase {
 	/** Chooses an item of the payroll menu (main screen button) and builds the screen it starts. */
 	<T extends Activity> T menu(int item, int person, Class<T> screen) {
 		main.findViewById(R.id.main_payroll).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		shadowOf(latest()).clickOnItem(item);
 		if (person >= 0) {
-			AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+			AlertDialog pick = latest();
 			ViewGroup combo = (ViewGroup) ((ViewGroup) pick.findViewById(R.id.selectpersonlayout)).getChildAt(0);
 			spinnerIn(combo).setSelection(person);
 			pick.findViewById(R.id.nextselectperson_btn).performClick();
 		}
 		Intent next = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(screen, next).setup().get();
+		return open(screen, next);
 	}
 
 	static Spinner spinnerIn(ViewGroup g) {
@@ -91,7 +88,7 @@ public class PayrollTest extends AppTestBase {
 		// A row number not on screen is refused; then the second row goes, with its own five views.
 		d.delincrease_txt.setText("9");
 		d.findViewById(R.id.delincrease_btn).performClick();
-		assertEquals("ردیف مورد نظر وجود ندارد.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("ردیف مورد نظر وجود ندارد.", shadowOf(latest()).getMessage());
 		d.delincrease_txt.setText("2");
 		d.findViewById(R.id.delincrease_btn).performClick();
 		assertEquals(5, d.increase_layout.getChildCount());

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 public class CompositTest extends BaseDataSteps {
 
 	private static void component(compositadd c, String name, String count) {
-		for (Button b : find(c.findViewById(R.id.par_compositadd_kalabtns), Button.class))
+		for (Button b : views(c.findViewById(R.id.par_compositadd_kalabtns), Button.class))
 			if (b.getText().toString().equals(name)) b.performClick();
 		edits(dialog()).get(0).setText(count);
 		tap(dialog(), R.id.par_dial_sood_btn);
@@ -82,7 +82,7 @@ public class CompositTest extends BaseDataSteps {
 		List<EditText> f = edits(dialog());
 		f.get(6).setText("500");
 		f.get(7).setText("77");
-		for (Spinner accountAndPerson : find(dialog(), Spinner.class)) accountAndPerson.setSelection(1);
+		for (Spinner accountAndPerson : views(dialog(), Spinner.class)) accountAndPerson.setSelection(1);
 		tap(dialog(), R.id.par_hessanautomatic_addbtn);
 		assertEquals("1|500|3|77", value("select Type||'|'||checkcost||'|'||bankid||'|'||checknum from checks_tbl where fakid=?", Par_Aval_list.FakId));
 		assertEquals(1, rows(checks));

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Environment;
-import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,7 +24,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import classes.GlobalParmeters;
 import enums.gridtype;
@@ -64,23 +62,23 @@ public abstract class CarpetTestBase extends AppTestBase {
 		type(reg, "co", "u", "123");
 		for (int i = 0; i < 100 && !GlobalParmeters.Isnetwork(); i++) { Thread.sleep(100); idle(); }
 		idle();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOn(android.R.id.button1);
+		shadowOf(latest()).clickOn(android.R.id.button1);
 		// reopened on the downloaded database
 		Intent next = startApp(flavour);
 		Par_GlobalData.AddvalueOption("serveraddress", server);
 		GlobalParmeters.SettingUpPostAddress();
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		reg = Robolectric.buildActivity(gh_getregnumber.class, next).setup().get();
+		reg = open(gh_getregnumber.class, next);
 		type(reg, null, null, "123");
-		Activity opened = next(reg);
+		Activity opened = openNext(reg);
 		// the login's first background sync ends before the job starts
 		do { Thread.sleep(300); idle(); } while (Par_GlobalData.islock);
 		return opened;
 	}
 
 	/** The screen the given one started last, built and shown. */
-	protected static Activity next(Activity from) throws Exception {
+	protected static Activity openNext(Activity from) throws Exception {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		last = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
 		return last.get();
@@ -103,7 +101,7 @@ public abstract class CarpetTestBase extends AppTestBase {
 	}
 
 	protected static void tapInDialog(String text) {
-		tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), text);
+		tap(latest().getWindow().getDecorView(), text);
 	}
 
 	private static void tap(View root, String text) {
@@ -130,19 +128,6 @@ public abstract class CarpetTestBase extends AppTestBase {
 
 	protected static void set(View field, String text) {
 		((EditText) field).setText(text);
-	}
-
-	/** Picks item i of the list dialog shown last. */
-	protected static void choose(int i) {
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
-		idle();
-	}
-
-	/** The first column of the first row the query gives, or null. */
-	protected static String q(String sql) {
-		try (Cursor c = Par_GlobalData.MainDatabase.rawQuery(sql, null)) {
-			return c.moveToFirst() ? c.getString(0) : null;
-		}
 	}
 
 	private static void type(Activity reg, String serial, String user, String pass) {

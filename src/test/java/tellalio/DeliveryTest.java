@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.Button;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import rsys.menueditor.GlobalVar;
@@ -33,28 +32,28 @@ public class DeliveryTest extends CarpetTestBase {
 		Activity main = login(2, "1", HELD);
 		stopServer(); // on the road, offline: the list must not rely on a sync to forget the order
 		menu(main, R.id.main_driverpartbtn, 0);
-		Activity list = next(main);
+		Activity list = openNext(main);
 		tap(list, "تحویل");
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tahvil_btn).performClick();
+		latest().findViewById(R.id.tahvil_btn).performClick();
 		assertEquals("سند ثبت گردید", ShadowToast.getTextOfLatestToast());
-		assertEquals("6|45000|6", q("SELECT f.faktype||'|'||naghd||'|'||d.faktype FROM faktor_tbl f JOIN fakdetails_tbl d ON d.fakid=f.id"));
-		assertEquals("4", q("SELECT count(*) FROM daftarRooznameh_tbl WHERE sanadnumber=(SELECT sanadnum FROM faktor_tbl)"));
+		assertEquals("6|45000|6", value("SELECT f.faktype||'|'||naghd||'|'||d.faktype FROM faktor_tbl f JOIN fakdetails_tbl d ON d.fakid=f.id"));
+		assertEquals("4", value("SELECT count(*) FROM daftarRooznameh_tbl WHERE sanadnumber=(SELECT sanadnum FROM faktor_tbl)"));
 		menu(main, R.id.main_driverpartbtn, 0);
-		assertNull("listed again", find(next(main).getWindow().getDecorView(), Button.class, "تحویل"));
+		assertNull("listed again", find(openNext(main).getWindow().getDecorView(), Button.class, "تحویل"));
 	}
 
 	@Test
 	public void absentCustomerAndMap() throws Exception {
 		Activity main = login(2, "1", HELD);
 		menu(main, R.id.main_driverpartbtn, 0);
-		Activity list = next(main);
+		Activity list = openNext(main);
 		tap(list, "هدایت روی نقشه");
 		Intent map = shadowOf(list).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW + " http://maps.google.com/maps?daddr=35.7,51.4", map.getAction() + " " + map.getDataString());
 		tap(list, "عدم حضور مشتری");
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOn(android.R.id.button1);
+		shadowOf(latest()).clickOn(android.R.id.button1);
 		idle();
-		assertEquals("7|7", q("SELECT f.faktype||'|'||d.faktype FROM faktor_tbl f JOIN fakdetails_tbl d ON d.fakid=f.id"));
+		assertEquals("7|7", value("SELECT f.faktype||'|'||d.faktype FROM faktor_tbl f JOIN fakdetails_tbl d ON d.fakid=f.id"));
 	}
 
 	/** A driver of level 3 hands over carpets from the store: receipt of type 6, paid in cash, printed. */
@@ -64,12 +63,12 @@ public class DeliveryTest extends CarpetTestBase {
 		rows[3] = rows[3].replace(",5,'2'", ",10,'2'");
 		Activity main = login(2, "3", rows);
 		menu(main, R.id.main_driverpartbtn, 2);
-		Activity rec = next(main);
+		Activity rec = openNext(main);
 		saveReceipt(rec, "رضا", null);
-		String id = q("SELECT id FROM faktor_tbl WHERE faktype=6");
-		assertEquals("30000|30000", q("SELECT totalcost||'|'||naghd FROM faktor_tbl WHERE id='" + id + "'"));
-		assertEquals("6|1|1", q("SELECT faktype||'|'||isdone||'|'||count FROM fakdetails_tbl WHERE fakid='" + id + "'"));
-		assertTrue(Integer.parseInt(q("SELECT count(*) FROM daftarRooznameh_tbl WHERE sanadnumber=(SELECT sanadnum FROM faktor_tbl WHERE id='" + id + "')")) > 1);
+		String id = value("SELECT id FROM faktor_tbl WHERE faktype=6");
+		assertEquals("30000|30000", value("SELECT totalcost||'|'||naghd FROM faktor_tbl WHERE id='" + id + "'"));
+		assertEquals("6|1|1", value("SELECT faktype||'|'||isdone||'|'||count FROM fakdetails_tbl WHERE fakid='" + id + "'"));
+		assertTrue(Integer.parseInt(value("SELECT count(*) FROM daftarRooznameh_tbl WHERE sanadnumber=(SELECT sanadnum FROM faktor_tbl WHERE id='" + id + "')")) > 1);
 		choose(0);
 		String html = GlobalVar.ReadDataFromSd("printa4.htm", "parminprint");
 		assertTrue(html, html.contains("رسید تحویل") && html.contains("نقد: 30/000") && !html.contains("<k_haml>"));

@@ -13,7 +13,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import rsys.menueditor.GlobalVar;
@@ -64,11 +63,11 @@ public class LoginSyncTest extends CarpetTestBase {
 				"INSERT INTO Persons_tbl(id,name,mobile) VALUES('1000001-1','رضا','09120000001')",
 				"INSERT INTO pre_orders_tbl(id,pid,driverid,state) VALUES('1000001-1','1000001-1','1000009-1',0)");
 		post("adduser.php", "uname", "v", "pass", "9", "Cuname", "co", "ulevel", "1");
-		for (int i = 0; i < 40 && q("SELECT id FROM users_tbl WHERE username='v'") == null; i++) { Thread.sleep(200); idle(); }
+		for (int i = 0; i < 40 && value("SELECT id FROM users_tbl WHERE username='v'") == null; i++) { Thread.sleep(200); idle(); }
 		ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
 		assertEquals("09120000001 راننده علی با پژو سفید می آید", sms.getDestinationAddress() + " " + String.join("", sms.getParts()));
-		assertEquals("1000001-1|0|1|1", q("SELECT fakid||'|'||state||'|'||ispreorder||'|'||issend FROM faktorcontacts"));
-		assertEquals("1", q("SELECT count(*) FROM users_tbl WHERE username='v'"));
+		assertEquals("1000001-1|0|1|1", value("SELECT fakid||'|'||state||'|'||ispreorder||'|'||issend FROM faktorcontacts"));
+		assertEquals("1", value("SELECT count(*) FROM users_tbl WHERE username='v'"));
 	}
 
 	/** The driver registers and logs in, syncs by the button, exits (refused while a sync runs) with a backup. */
@@ -79,15 +78,15 @@ public class LoginSyncTest extends CarpetTestBase {
 		assertEquals("u~#" + GlobalVar.md5("123") + "~#1~#2", GlobalVar.ReadDataFromSd("user.ast", "parmindata"));
 		post("adduser.php", "uname", "v", "pass", "9", "Cuname", "co", "ulevel", "1");
 		main.findViewById(R.id.syncing).performClick();
-		for (int i = 0; i < 30 && q("SELECT id FROM users_tbl WHERE username='v'") == null; i++) { Thread.sleep(200); idle(); }
+		for (int i = 0; i < 30 && value("SELECT id FROM users_tbl WHERE username='v'") == null; i++) { Thread.sleep(200); idle(); }
 		idle();
-		assertEquals("عملیات همسان سازی اطلاعات با موفقیت انجام شد.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("عملیات همسان سازی اطلاعات با موفقیت انجام شد.", shadowOf(latest()).getMessage());
 		Par_GlobalData.islock = true;
 		main.findViewById(R.id.main_exitbtn).performClick();
 		assertFalse(main.isFinishing());
 		Par_GlobalData.islock = false;
 		main.findViewById(R.id.main_exitbtn).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOn(android.R.id.button1);
+		shadowOf(latest()).clickOn(android.R.id.button1);
 		idle();
 		assertTrue(main.isFinishing());
 		assertFalse(GlobalVar.ReadDataFromSd("Backuplist.lst", "parminbackups").isEmpty());

@@ -28,14 +28,14 @@ public class ReceiptTest extends CarpetTestBase {
 	public void driverPicksUpAPreOrder() throws Exception {
 		Activity main = login(2, "1", COMPANY);
 		menu(main, R.id.main_devicescan, 0);
-		Activity list = next(main);
+		Activity list = openNext(main);
 		tap(list, "دریافت");
-		Activity rec = next(list);
+		Activity rec = openNext(list);
 		saveReceipt(rec, null, "C1");
-		assertEquals("1", q("SELECT state FROM pre_orders_tbl"));
-		assertEquals("1000001-2|1000001-1|0|50000", q("SELECT id||'|'||preorderid||'|'||faktype||'|'||totalcost FROM faktor_tbl"));
-		assertEquals("C1|0|1000000-2", q("SELECT barcode||'|'||faktype||'|'||nowuser FROM fakdetails_tbl"));
-		assertEquals("C1|0", q("SELECT barcode||'|'||status FROM tracking_tbl"));
+		assertEquals("1", value("SELECT state FROM pre_orders_tbl"));
+		assertEquals("1000001-2|1000001-1|0|50000", value("SELECT id||'|'||preorderid||'|'||faktype||'|'||totalcost FROM faktor_tbl"));
+		assertEquals("C1|0|1000000-2", value("SELECT barcode||'|'||faktype||'|'||nowuser FROM fakdetails_tbl"));
+		assertEquals("C1|0", value("SELECT barcode||'|'||status FROM tracking_tbl"));
 	}
 
 	/** Job 2 for a customer without a pre-order, then job 3: the receipt on A4 and both rolls. */
@@ -44,10 +44,10 @@ public class ReceiptTest extends CarpetTestBase {
 		Activity main = login(2, "1", COMPANY);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		menu(main, R.id.main_devicescan, 1);
-		Activity rec = next(main);
+		Activity rec = openNext(main);
 		saveReceipt(rec, "رضا", "C2", "لکه گیری");
-		assertEquals("-1|60000", q("SELECT preorderid||'|'||totalcost FROM faktor_tbl"));
-		assertEquals("0", q("SELECT state FROM pre_orders_tbl"));
+		assertEquals("-1|60000", value("SELECT preorderid||'|'||totalcost FROM faktor_tbl"));
+		assertEquals("0", value("SELECT state FROM pre_orders_tbl"));
 		String[] files = {"printa4.htm", "printroll.htm", "printroll.htm"};
 		for (int i = 0; i < 3; i++) {
 			choose(i);
@@ -65,12 +65,12 @@ public class ReceiptTest extends CarpetTestBase {
 	public void returnedCarpetIsMarked() throws Exception {
 		Activity main = login(2, "1", COMPANY);
 		menu(main, R.id.main_devicescan, 2);
-		Activity rec = next(main);
+		Activity rec = openNext(main);
 		saveReceipt(rec, "رضا", "C3");
 		choose(3);
 		last.pause().stop().destroy();
-		assertEquals("1|0|1", q("SELECT f.isbargashti||'|'||d.faktype||'|'||d.isbargashti FROM faktor_tbl f JOIN fakdetails_tbl d ON d.fakid=f.id"));
+		assertEquals("1|0|1", value("SELECT f.isbargashti||'|'||d.faktype||'|'||d.isbargashti FROM faktor_tbl f JOIN fakdetails_tbl d ON d.fakid=f.id"));
 		GlobalParmeters.AddtarackingSq("C3", "2");
-		assertEquals("7,2", q("SELECT group_concat(status) FROM tracking_tbl WHERE barcode='C3'"));
+		assertEquals("7,2", value("SELECT group_concat(status) FROM tracking_tbl WHERE barcode='C3'"));
 	}
 }

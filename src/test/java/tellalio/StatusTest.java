@@ -11,7 +11,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import rsys.menueditor.R;
 import rsys.menueditor.avaldore.Par_AddPerson;
@@ -41,17 +40,17 @@ public class StatusTest extends CarpetTestBase {
 		menu(main, R.id.main_qr_scan, 0);
 		Intent scan = shadowOf(main).getNextStartedActivity();
 		shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(SCANNED, "C1"));
-		Activity card = next(main);
+		Activity card = openNext(main);
 		assertEquals("رضا|دارد|راننده یک", text(card, R.id.CustomerName) + "|" + text(card, R.id.txtAdditionalServices) + "|" + text(card, R.id.driver_name));
 		card.findViewById(R.id.btnAdditonalServices).performClick();
-		Activity services = next(card);
+		Activity services = openNext(card);
 		tap(services, "تغییر قیمت");
-		find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), EditText.class, null).setText("12000");
+		find(latest().getWindow().getDecorView(), EditText.class, null).setText("12000");
 		tapInDialog("اصلاح هزینه");
-		assertEquals("12000", q("SELECT cost FROM fakdetails_tbl WHERE id='d2'"));
+		assertEquals("12000", value("SELECT cost FROM fakdetails_tbl WHERE id='d2'"));
 		status(card, 2);
-		assertEquals("وضعیت جدید با موفقیت ثبت شد", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		assertEquals("2,2|1000000-2", q("SELECT group_concat(faktype)||'|'||nowuser FROM fakdetails_tbl WHERE barcode='C1'"));
+		assertEquals("وضعیت جدید با موفقیت ثبت شد", shadowOf(latest()).getMessage());
+		assertEquals("2,2|1000000-2", value("SELECT group_concat(faktype)||'|'||nowuser FROM fakdetails_tbl WHERE barcode='C1'"));
 	}
 
 	/** Bulk by camera ("dryer", an unknown code too) and by a hardware scanner ("to driver"). */
@@ -59,23 +58,23 @@ public class StatusTest extends CarpetTestBase {
 	public void bulkStatusByCameraAndByScanner() throws Exception {
 		Activity main = login(2, "2", WORKS);
 		menu(main, R.id.main_qr_scan, 1);
-		Activity bulk = next(main);
+		Activity bulk = openNext(main);
 		status(bulk, 3);
 		for (String code : new String[] {"C2", "X9"})
 			shadowOf(bulk).receiveResult(shadowOf(bulk).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra(SCANNED, code));
-		assertEquals("3", q("SELECT faktype FROM fakdetails_tbl WHERE barcode='C2'"));
-		assertEquals("C2:3,X9:3", q("SELECT group_concat(barcode||':'||status) FROM tracking_tbl"));
+		assertEquals("3", value("SELECT faktype FROM fakdetails_tbl WHERE barcode='C2'"));
+		assertEquals("C2:3,X9:3", value("SELECT group_concat(barcode||':'||status) FROM tracking_tbl"));
 		menu(main, R.id.main_devicescan, 1);
-		Activity device = next(main);
+		Activity device = openNext(main);
 		status(device, 5);
-		AlertDialog driver = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog driver = latest();
 		find(driver.getWindow().getDecorView(), Spinner.class, null).setSelection(1);
 		driver.findViewById(R.id.btnSelectDriver).performClick();
-		Activity list = next(device);
+		Activity list = openNext(device);
 		EditText code = list.findViewById(R.id.edtBarCode);
 		code.setText("C1");
 		code.onEditorAction(EditorInfo.IME_NULL);
-		assertEquals("5,5|1000009-1|", q("SELECT group_concat(faktype)||'|'||nowuser||'|'||ifnull(storenumber,'') FROM fakdetails_tbl WHERE barcode='C1'"));
+		assertEquals("5,5|1000009-1|", value("SELECT group_concat(faktype)||'|'||nowuser||'|'||ifnull(storenumber,'') FROM fakdetails_tbl WHERE barcode='C1'"));
 		assertEquals("نام راننده : راننده یک", text(list, R.id.txtDriverName));
 		assertEquals("C1", gh_BulkStatusList.Gview.GetFieldValH("qrcode", 0));
 	}
@@ -85,24 +84,24 @@ public class StatusTest extends CarpetTestBase {
 	public void sizeAndStoreNumber() throws Exception {
 		Activity main = login(2, "2", WORKS);
 		menu(main, R.id.main_devicescan, 2);
-		Activity sizes = next(main);
+		Activity sizes = openNext(main);
 		set(sizes.findViewById(R.id.edtBarCode), "C2");
 		sizes.findViewById(R.id.BTN_SetStatus).performClick();
-		AlertDialog size = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog size = latest();
 		((RadioButton) size.findViewById(R.id.radioRect)).setChecked(true);
 		set(size.findViewById(R.id.editHeight), "200");
 		set(size.findViewById(R.id.editWidth), "300");
 		size.findViewById(R.id.btnSelectSize).performClick();
-		assertEquals("6.00|1|200.0|300.0", q("SELECT count||'|'||ctype||'|'||height||'|'||width FROM fakdetails_tbl WHERE barcode='C2'"));
+		assertEquals("6.00|1|200.0|300.0", value("SELECT count||'|'||ctype||'|'||height||'|'||width FROM fakdetails_tbl WHERE barcode='C2'"));
 		menu(main, R.id.main_devicescan, 3);
-		AlertDialog scan = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog scan = latest();
 		set(scan.findViewById(R.id.edtCarpetSerial), "C2");
 		scan.findViewById(R.id.BTN_SearchQRCode).performClick();
-		Activity store = next(main);
+		Activity store = openNext(main);
 		set(store.findViewById(R.id.edtCarpetStoreNumber), "7");
 		store.findViewById(R.id.BTN_SetStatus).performClick();
-		assertEquals("10|7|1000000-2", q("SELECT faktype||'|'||storenumber||'|'||nowuser FROM fakdetails_tbl WHERE barcode='C2'"));
-		assertEquals("10", q("SELECT status FROM tracking_tbl WHERE barcode='C2'"));
+		assertEquals("10|7|1000000-2", value("SELECT faktype||'|'||storenumber||'|'||nowuser FROM fakdetails_tbl WHERE barcode='C2'"));
+		assertEquals("10", value("SELECT status FROM tracking_tbl WHERE barcode='C2'"));
 	}
 
 	/** The controller's customer list (Par_Aval_list on Persons_tbl): one customer's mobile is changed. */
@@ -112,14 +111,14 @@ public class StatusTest extends CarpetTestBase {
 		menu(main, R.id.main_driverpartbtn, 0);
 		Thread.sleep(500);
 		idle();
-		Activity persons = next(main);
+		Activity persons = openNext(main);
 		ListView rows = find(persons.getWindow().getDecorView(), ListView.class, null);
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 		choose(0);
-		Par_AddPerson form = (Par_AddPerson) next(persons);
+		Par_AddPerson form = (Par_AddPerson) openNext(persons);
 		form.objs.GetInputText("mobile").setText("09121111111");
 		form.findViewById(R.id.par_hessanautomatic_addbtn).performClick();
-		assertEquals("رضا|09121111111", q("SELECT name||'|'||mobile FROM Persons_tbl"));
+		assertEquals("رضا|09121111111", value("SELECT name||'|'||mobile FROM Persons_tbl"));
 	}
 
 	/** Picks the status of this key (its radio button's id) and sets it. */

@@ -21,7 +21,6 @@ import java.util.Vector;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -53,30 +52,12 @@ public class CatalogTest extends AppTestBase {
 		ShadowServiceManager.addBinderService("isms", (Class<? extends IInterface>) isms, (IInterface) impl);
 	}
 
-	static <T extends Activity> T open(Class<T> c, Intent in) {
-		return Robolectric.buildActivity(c, in).setup().get();
-	}
-
-	static Intent next(Activity a) throws Exception {
-		Intent in = null;
-		for (int i = 0; i < 50 && in == null; i++) { // lists open from a worker thread
-			idle();
-			in = shadowOf(a).getNextStartedActivity();
-			if (in == null) Thread.sleep(50);
-		}
-		return in;
-	}
-
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static String row(ListView lv, int i, int id) {
 		return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString();
-	}
-
-	static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	static void click(AlertDialog d, int id) {
@@ -175,11 +156,11 @@ public class CatalogTest extends AppTestBase {
 		root.OpenProduct(2);
 		ShowproductFrm tea = open(ShowproductFrm.class, next(root));
 		tea.ShowDial(); // the basket count dialog (no button of the screen opens it)
-		click(dialog(), R.id.PlusBTN);
-		click(dialog(), R.id.DialOKBTN);
+		click(latest(), R.id.PlusBTN);
+		click(latest(), R.id.DialOKBTN);
 		tea.findViewById(R.id.Product_next).performClick();
 		open(ShowproductFrm.class, next(tea)).ShowDial();
-		click(dialog(), R.id.DialOKBTN);
+		click(latest(), R.id.DialOKBTN);
 
 		BuyBasketFrm basket = open(BuyBasketFrm.class, null);
 		assertEquals("110000", text(basket, R.id.TotalBasketTXT));
@@ -233,7 +214,7 @@ public class CatalogTest extends AppTestBase {
 		// Edit with only the first tab opened; the person's account row follows the name.
 		Par_Listdata.refreshform();
 		Par_Listdata.listdata.performItemClick(null, 0, 0);
-		click(dialog(), R.id.ParDial_EditBTN);
+		click(latest(), R.id.ParDial_EditBTN);
 		Par_AddDataMain edit = open(Par_AddDataMain.class, next(list));
 		Par_AddData_tab1 e1 = openTab(edit, "First", Par_AddData_tab1.class);
 		assertEquals("03", e1.bornmounthtxt.getText().toString());
@@ -246,7 +227,7 @@ public class CatalogTest extends AppTestBase {
 		list.findViewById(R.id.Parlist_SearchBtn).performClick();
 		assertEquals(1, Par_Listdata.listdata.getAdapter().getCount());
 		Par_Listdata.listdata.performItemClick(null, 0, 0);
-		click(dialog(), R.id.ParDial_DeleteBTN);
+		click(latest(), R.id.ParDial_DeleteBTN);
 		assertEquals("", q("SELECT id FROM Persons_tbl") + q("SELECT id FROM daftarmoyin_tbl WHERE codem='1-1'"));
 
 		// Products: a product needs its groups first (the mistake), then keeps its subgroup on edit.
@@ -257,7 +238,7 @@ public class CatalogTest extends AppTestBase {
 		kala.NameKalaTXT.setText("دوغ");
 		kala.AddBTN.performClick();
 		assertEquals("\ufedf\ufec4\ufed4\ufe8e \ufb94\ufeae\ufeed\ufee9 \ufe8d\ufebb\ufee0\ufef2 \ufead\ufe8d \ufe8d\ufee7\ufe98\ufea8\ufe8e\ufe8f \ufed3\ufeae\ufee3\ufe8e\ufef3\ufef4\ufeaa",
-				shadowOf(dialog()).getMessage().toString());
+				shadowOf(latest()).getMessage().toString());
 		kala.GasliADDTXT.setText("نوشیدنی");
 		kala.GasliBTN.performClick();
 		idle();
@@ -272,7 +253,7 @@ public class CatalogTest extends AppTestBase {
 		assertEquals("1-1|دوغ|1|3|15000", q("SELECT id,name,mainG,subG,sellcost FROM kala_tbl"));
 		Par_Listdata.refreshform();
 		Par_Listdata.listdata.performItemClick(null, 0, 0);
-		click(dialog(), R.id.ParDial_EditBTN);
+		click(latest(), R.id.ParDial_EditBTN);
 		Par_AddKala kedit = open(Par_AddKala.class, next(kalas));
 		idle();
 		assertEquals("سرد", kedit.GfariCMB.getSelectedItem());
@@ -287,7 +268,7 @@ public class CatalogTest extends AppTestBase {
 		acc.ac_AddAccountBTN.performClick();
 		Par_Listdata.refreshform();
 		Par_Listdata.listdata.performItemClick(null, 0, 0);
-		click(dialog(), R.id.ParDial_EditBTN);
+		click(latest(), R.id.ParDial_EditBTN);
 		Par_AddAccount aedit = open(Par_AddAccount.class, next(accounts));
 		aedit.ac_accountnumberTXT.setText("5678");
 		aedit.ac_AddAccountBTN.performClick();

@@ -16,18 +16,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import classes.GlobalParmeters;
 import dialogs.NetworkModeTest;
 import rsys.menueditor.Report.par_acd;
 import rsys.menueditor.Report.par_backup;
 
-import static dialogs.NetworkModeTest.click;
 import static dialogs.NetworkModeTest.file;
-import static dialogs.NetworkModeTest.latest;
-import static dialogs.NetworkModeTest.shown;
-import static dialogs.NetworkModeTest.views;
 import static dialogs.NetworkModeTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +37,7 @@ public class SettingsMenuTest extends AppTestBase {
 	}
 
 	Par_Main mainMenu(int item) {
-		Par_Main main = Robolectric.buildActivity(Par_Main.class, startApp(1)).setup().get();
+		Par_Main main = open(Par_Main.class, startApp(1));
 		main.findViewById(R.id.syncing).performClick();
 		shadowOf(latest()).clickOnItem(item);
 		idle();
@@ -83,9 +78,9 @@ public class SettingsMenuTest extends AppTestBase {
 		Par_Main main = mainMenu(3);
 		setHeader("before");
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-		par_backup screen = Robolectric.buildActivity(par_backup.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		par_backup screen = open(par_backup.class, shadowOf(main).getNextStartedActivity());
 		screen.findViewById(R.id.par_kharjecjeck_addbtn).performClick();
-		assertTrue(shown().contains("پشتیبان گیری با موفقیت"));
+		assertTrue(message().contains("پشتیبان گیری با موفقیت"));
 		String[] rec = GlobalVar.ReadDataFromSd("Backuplist.lst", "parminbackups").split(";");
 		File backup = new File(Environment.getExternalStorageDirectory(), "parminbackups/" + rec[0] + rec[1].replace(":", "") + ".db");
 		assertTrue(backup.exists());
@@ -94,11 +89,11 @@ public class SettingsMenuTest extends AppTestBase {
 		// the row's action list offers "جایگزینی این پشتیبان" (replace with this backup)
 		shadowOf(views(screen.findViewById(R.id.par_kharjecheck_content), ListView.class).get(0)).performItemClick(0);
 		shadowOf(latest()).clickOnItem(0);
-		click(AlertDialog.BUTTON_POSITIVE);
+		button(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("before", f("f4"));
 
 		main.findViewById(R.id.main_exitbtn).performClick();
-		click(AlertDialog.BUTTON_POSITIVE);
+		button(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(2, GlobalVar.ReadDataFromSd("Backuplist.lst", "parminbackups").split("~").length);
 		assertTrue(main.isFinishing());
 	}
@@ -107,7 +102,7 @@ public class SettingsMenuTest extends AppTestBase {
 	public void blankDatabaseReplacesTheData() {
 		Par_Main main = mainMenu(5);
 		setHeader("mine");
-		click(AlertDialog.BUTTON_POSITIVE);
+		button(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(main.isFinishing());
 		Par_GlobalData.opendatabse();
 		assertEquals(Par_GlobalData.LoadTable("fakdetail", false).getCount(), 1);
@@ -117,15 +112,15 @@ public class SettingsMenuTest extends AppTestBase {
 	@Test
 	public void activationShowsTheIdsRefusesACodeAndOpensTheBuyPage() {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
-		Par_Main main = Robolectric.buildActivity(Par_Main.class, startApp(1)).setup().get();
+		Par_Main main = open(Par_Main.class, startApp(1));
 		main.findViewById(R.id.main_activebtn).performClick();
-		par_acd acd = Robolectric.buildActivity(par_acd.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		par_acd acd = open(par_acd.class, shadowOf(main).getNextStartedActivity());
 		List<EditText> ed = views(acd.findViewById(R.id.par_acd_mainlayout), EditText.class);
 		assertEquals("dev42", ed.get(0).getText().toString());
 		assertEquals(View.INVISIBLE, acd.findViewById(R.id.par_acd_checkcredit).getVisibility());
 		ed.get(2).setText("123456789");
 		acd.findViewById(R.id.par_acd_registerbtn).performClick();
-		assertTrue(shown().contains("معتبر نمی باشد"));
+		assertTrue(message().contains("معتبر نمی باشد"));
 		assertEquals("", file("activecode.pac"));
 		assertEquals(5, GlobalVar.GetactiveType(acd));
 
@@ -146,11 +141,11 @@ public class SettingsMenuTest extends AppTestBase {
 	public void helpPageAndTheUpdateOfferedAtStart() throws Exception {
 		Intent start = startApp(1);
 		String server = startServer("--version", "9.9.9~http://127.0.0.1/app.apk~ new");
-		Par_Main main = Robolectric.buildActivity(Par_Main.class, start).setup().get();
+		Par_Main main = open(Par_Main.class, start);
 		main.findViewById(R.id.main_aboat).performClick();
 		assertEquals(server + "learn.php", shadowOf(main).getNextStartedActivity().getDataString());
-		waitFor(() -> shown().contains("9.9.9"));
-		click(AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> message().contains("9.9.9"));
+		button(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("http://127.0.0.1/app.apk", shadowOf(main).getNextStartedActivity().getDataString());
 		assertTrue(main.isFinishing());
 	}

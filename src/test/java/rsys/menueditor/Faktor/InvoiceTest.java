@@ -67,36 +67,36 @@ public class InvoiceTest extends InvoiceTestBase {
 		pay.findViewById(R.id.regfak_dial_SelectBTN).performClick();
 		idle();
 		assertTrue(message() + "|" + shadowOf(latest()).getTitle(), String.valueOf(shadowOf(latest()).getTitle()).contains("ما بقی"));
-		item(0);
+		choose(0);
 		assertEquals("1,320", near(pay, "نسیه:", EditText.class).getText().toString());
 		pay.findViewById(R.id.regfak_dial_SelectBTN).performClick();
 		idle();
 
-		String id = sql("SELECT id FROM faktor_tbl");
-		String sanad = sql("SELECT sanadnum FROM faktor_tbl");
-		assertEquals("0|1000001-1|4800|2000|1320", sql("SELECT faktype||'|'||PersonId||'|'||totalcost||'|'||naghd||'|'||nesiye FROM faktor_tbl"));
-		assertEquals("2", sql("SELECT count(*) FROM fakdetails_tbl WHERE fakid=? AND faktype=0", id));
-		assertEquals("8.0|17.0", sql("SELECT (SELECT count FROM kala_tbl WHERE id='1000001-1')||'|'||(SELECT count FROM kala_tbl WHERE id='1000002-1')"));
-		assertEquals("5", sql("SELECT sum(count) FROM kalatransaction_tbl WHERE fakid=?", id));
-		assertEquals(sanad, sql("SELECT fakid FROM checks_tbl WHERE checkcost=1000"));
+		String id = value("SELECT id FROM faktor_tbl");
+		String sanad = value("SELECT sanadnum FROM faktor_tbl");
+		assertEquals("0|1000001-1|4800|2000|1320", value("SELECT faktype||'|'||PersonId||'|'||totalcost||'|'||naghd||'|'||nesiye FROM faktor_tbl"));
+		assertEquals("2", value("SELECT count(*) FROM fakdetails_tbl WHERE fakid=? AND faktype=0", id));
+		assertEquals("8.0|17.0", value("SELECT (SELECT count FROM kala_tbl WHERE id='1000001-1')||'|'||(SELECT count FROM kala_tbl WHERE id='1000002-1')"));
+		assertEquals("5", value("SELECT sum(count) FROM kalatransaction_tbl WHERE fakid=?", id));
+		assertEquals(sanad, value("SELECT fakid FROM checks_tbl WHERE checkcost=1000"));
 		// The sanad balances and leaves the party owing the credit part.
-		assertEquals("0", sql("SELECT sum(bedehkar)-sum(bestankar) FROM daftarRooznameh_tbl WHERE sanadnumber=?", sanad));
-		assertEquals("1320", sql("SELECT sum(bedehkar)-sum(bestankar) FROM daftarRooznameh_tbl WHERE codeM='1031000001-1'"));
+		assertEquals("0", value("SELECT sum(bedehkar)-sum(bestankar) FROM daftarRooznameh_tbl WHERE sanadnumber=?", sanad));
+		assertEquals("1320", value("SELECT sum(bedehkar)-sum(bestankar) FROM daftarRooznameh_tbl WHERE codeM='1031000001-1'"));
 
 		// Print A4 from the final menu; with no printer app it ends in the preview.
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		item(1);
+		choose(1);
 		String html = GlobalVar.ReadDataFromSd("printa4.htm", "parminprint");
 		assertTrue(html.contains("فاکتور فروش") && html.contains(id) && html.contains("چای") && html.contains("1/320"));
 		assertEquals(printpreview.class.getName(), shadowOf(fak).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
-		item(0);
+		choose(0);
 		Intent sms = shadowOf(fak).getNextStartedActivity();
 		assertEquals("smsto:09120000001", sms.getDataString());
 		assertTrue(sms.getStringExtra("sms_body").contains(id));
 		// Back on the still open payment dialog leaves the saved invoice's cheque in place.
 		payDialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-		assertEquals("1", sql("SELECT count(*) FROM checks_tbl"));
+		assertEquals("1", value("SELECT count(*) FROM checks_tbl"));
 	}
 
 	@Test
@@ -152,18 +152,18 @@ public class InvoiceTest extends InvoiceTestBase {
 		type(pay, "نقد:", "2000");
 		pay.findViewById(R.id.regfak_dial_SelectBTN).performClick();
 		idle();
-		item(4);
+		choose(4);
 		assertTrue(fak.isFinishing());
 
-		String id = sql("SELECT id FROM faktor_tbl");
-		assertEquals("1|3500|2000|1000|1021000001-1", sql("SELECT faktype||'|'||totalcost||'|'||naghd||'|'||cardprice||'|'||cardbank FROM faktor_tbl"));
-		assertEquals("3", sql("SELECT count(*) FROM fakdetails_tbl WHERE fakid=? AND faktype=1", id));
-		assertEquals("1.0|7.0|22.0", sql("SELECT group_concat(count,'|') FROM (SELECT count FROM kala_tbl WHERE id IN ('1000003-1','1000002-1') OR name='شکر' ORDER BY id DESC)"));
-		assertEquals("2", sql("SELECT vosooltype FROM checks_tbl WHERE id='1000001-1'"));
-		assertEquals("0", sql("SELECT sum(bedehkar)-sum(bestankar) FROM daftarRooznameh_tbl"));
-		for (int i = 0; i < 50 && !"1200".equals(sql("SELECT buyAverage FROM kala_tbl WHERE id='1000002-1'")); i++)
+		String id = value("SELECT id FROM faktor_tbl");
+		assertEquals("1|3500|2000|1000|1021000001-1", value("SELECT faktype||'|'||totalcost||'|'||naghd||'|'||cardprice||'|'||cardbank FROM faktor_tbl"));
+		assertEquals("3", value("SELECT count(*) FROM fakdetails_tbl WHERE fakid=? AND faktype=1", id));
+		assertEquals("1.0|7.0|22.0", value("SELECT group_concat(count,'|') FROM (SELECT count FROM kala_tbl WHERE id IN ('1000003-1','1000002-1') OR name='شکر' ORDER BY id DESC)"));
+		assertEquals("2", value("SELECT vosooltype FROM checks_tbl WHERE id='1000001-1'"));
+		assertEquals("0", value("SELECT sum(bedehkar)-sum(bestankar) FROM daftarRooznameh_tbl"));
+		for (int i = 0; i < 50 && !"1200".equals(value("SELECT buyAverage FROM kala_tbl WHERE id='1000002-1'")); i++)
 			Thread.sleep(100);
-		assertEquals("1200", sql("SELECT buyAverage FROM kala_tbl WHERE id='1000002-1'"));
+		assertEquals("1200", value("SELECT buyAverage FROM kala_tbl WHERE id='1000002-1'"));
 	}
 
 	@Test
@@ -178,7 +178,7 @@ public class InvoiceTest extends InvoiceTestBase {
 		find(dialog(), android.widget.CheckBox.class, "آیا پس از ثبت این فاکتور ،فاکتور ضایعات نیز برای این کالاها ثبت گردد.").setChecked(true);
 		dialog().findViewById(R.id.regfak_dial_SelectBTN).performClick();
 		idle();
-		item(4);
+		choose(4);
 		// Return from purchase, then scrap, which is saved as soon as its dialog opens.
 		fak = issue(3);
 		// The party of the invoice before is not carried over.
@@ -190,7 +190,7 @@ public class InvoiceTest extends InvoiceTestBase {
 		idle();
 		dialog().findViewById(R.id.regfak_dial_SelectBTN).performClick();
 		idle();
-		item(4);
+		choose(4);
 		fak = issue(4);
 		click(root(fak), "رضا");
 		addItem(fak, "نان", "1", "0");
@@ -198,10 +198,10 @@ public class InvoiceTest extends InvoiceTestBase {
 		idle();
 		assertTrue(fak.isFinishing());
 
-		assertEquals("3,4,2,4", sql("SELECT group_concat(faktype) FROM (SELECT faktype FROM faktor_tbl ORDER BY id)"));
-		assertEquals("4.0|18.0|10.0", sql("SELECT group_concat(count,'|') FROM (SELECT count FROM kala_tbl ORDER BY id DESC)"));
-		assertEquals("0", sql("SELECT sum(bedehkar)-sum(bestankar) FROM daftarRooznameh_tbl"));
-		assertEquals("4", sql("SELECT count(DISTINCT sanadnumber) FROM daftarRooznameh_tbl"));
-		assertEquals("1500", sql("SELECT sum(bedehkar) FROM daftarRooznameh_tbl WHERE codeM='6010006'"));
+		assertEquals("3,4,2,4", value("SELECT group_concat(faktype) FROM (SELECT faktype FROM faktor_tbl ORDER BY id)"));
+		assertEquals("4.0|18.0|10.0", value("SELECT group_concat(count,'|') FROM (SELECT count FROM kala_tbl ORDER BY id DESC)"));
+		assertEquals("0", value("SELECT sum(bedehkar)-sum(bestankar) FROM daftarRooznameh_tbl"));
+		assertEquals("4", value("SELECT count(DISTINCT sanadnumber) FROM daftarRooznameh_tbl"));
+		assertEquals("1500", value("SELECT sum(bedehkar) FROM daftarRooznameh_tbl WHERE codeM='6010006'"));
 	}
 }

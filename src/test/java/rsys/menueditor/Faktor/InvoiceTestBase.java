@@ -1,9 +1,6 @@
 package rsys.menueditor.Faktor;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,15 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.Vector;
-
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-
 import rsys.menueditor.AppTestBase;
-import rsys.menueditor.InstDbItem;
-import rsys.menueditor.Par_GlobalData;
 import rsys.menueditor.Par_Main;
 import rsys.menueditor.R;
 
@@ -33,7 +22,7 @@ public abstract class InvoiceTestBase extends AppTestBase {
 
 	/** Splash → Par_Main with two parties and three items; the sync posts go to the stand-in. */
 	protected void start() throws Exception {
-		main = Robolectric.buildActivity(Par_Main.class, startApp(1)).setup().get();
+		main = open(Par_Main.class, startApp(1));
 		startServer();
 		row("Persons_tbl", "id", "1000001-1", "name", "رضا", "mobile", "09120000001", "callnumber", "021111", "adress", "تهران");
 		row("Persons_tbl", "id", "1000002-1", "name", "مینا", "mobile", "09120000002");
@@ -45,59 +34,19 @@ public abstract class InvoiceTestBase extends AppTestBase {
 				"fcount", "5", "minimum", "0", "maximum", "6", "iscomposit", "0", "subG", "000");
 	}
 
-	protected static void row(String table, String... kv) {
-		Vector<InstDbItem> v = new Vector<>();
-		for (int i = 0; i < kv.length; i += 2) {
-			InstDbItem d = new InstDbItem();
-			d.FieldName = kv[i];
-			d.FieldValue = kv[i + 1];
-			v.add(d);
-		}
-		Par_GlobalData.InsertData(v, table);
-	}
-
-	/** First value of a query on the app's database. */
-	protected static String sql(String q, String... args) {
-		android.database.Cursor c = Par_GlobalData.MainDatabase.rawQuery(q, args);
-		try {
-			return c.moveToFirst() ? c.getString(0) : null;
-		} finally {
-			c.close();
-		}
-	}
-
 	/** Opens "صدور فاکتور" and picks the invoice type. */
 	protected par_addFaktor issue(int type) {
 		main.findViewById(R.id.main_devicescan).performClick();
-		item(type);
+		choose(type);
 		return next(main, par_addFaktor.class);
 	}
 
 	protected static <T extends Activity> T next(Activity from, Class<T> c) {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		assertEquals(c.getName(), i.getComponent().getClassName());
-		T a = Robolectric.buildActivity(c, i).setup().get();
+		T a = open(c, i);
 		idle();
 		return a;
-	}
-
-	protected static void item(int i) {
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
-		idle();
-	}
-
-	protected static void yes() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	protected static String message() {
-		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-	}
-
-	protected static View dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d.getWindow().getDecorView();
 	}
 
 	protected static View root(Activity a) {
@@ -148,9 +97,5 @@ public abstract class InvoiceTestBase extends AppTestBase {
 		type(d, "تخفیف این کالا:", discount);
 		d.findViewById(R.id.par_kaladialog_SelectBTN).performClick();
 		idle();
-	}
-
-	protected static AlertDialog latest() {
-		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 }

@@ -182,13 +182,13 @@ public class BaseDataTest extends BaseDataSteps {
 		assertTrue(html.contains(">لیست واحدها</h3>") && html.contains(">Piece<") && html.contains(">Box<"));
 
 		shadowOf(list).clickMenuItem(R.id.item2);
-		find(dialog(), RadioButton.class).get(2).setChecked(true);
+		views(dialog(), RadioButton.class).get(2).setChecked(true);
 		tap(dialog(), R.id.par_sortdialog_sortbutton_desc);
 		assertEquals("Piece", Par_Aval_list.Gview.GetFieldValH("name", 0));
 		shadowOf(list).clickMenuItem(R.id.item4);
 		View grid = list.findViewById(R.id.par_kharjecheck_content);
-		assertEquals(0, find(grid, ListView.class).size());
-		assertEquals(2 * 2, find(grid, Button.class).size());
+		assertEquals(0, views(grid, ListView.class).size());
+		assertEquals(2 * 2, views(grid, Button.class).size());
 		shadowOf(list).clickMenuItem(R.id.item3);
 		assertEquals(2, rows(grid));
 	}

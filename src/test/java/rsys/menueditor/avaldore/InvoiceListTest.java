@@ -29,12 +29,12 @@ public class InvoiceListTest extends InvoiceTestBase {
 		idle();
 		dialog().findViewById(R.id.regfak_dial_SelectBTN).performClick();
 		idle();
-		item(4);
+		choose(4);
 	}
 
 	private Par_Aval_list report(int which) {
 		main.findViewById(R.id.main_reportbtn).performClick();
-		item(which);
+		choose(which);
 		return next(main, Par_Aval_list.class);
 	}
 
@@ -42,7 +42,7 @@ public class InvoiceListTest extends InvoiceTestBase {
 	private static void rowAction(android.app.Activity list, int row, int action) {
 		android.widget.ListView rows = find(root(list), android.widget.ListView.class, null);
 		rows.performItemClick(null, row, 0);
-		item(action);
+		choose(action);
 	}
 
 	@Test
@@ -50,8 +50,8 @@ public class InvoiceListTest extends InvoiceTestBase {
 		start();
 		sale("چای", "1");
 		sale("نان", "1");
-		String id = sql("SELECT id FROM faktor_tbl WHERE totalcost=2800");
-		String sanad = sql("SELECT sanadnum FROM faktor_tbl WHERE id=?", id);
+		String id = value("SELECT id FROM faktor_tbl WHERE totalcost=2800");
+		String sanad = value("SELECT sanadnum FROM faktor_tbl WHERE id=?", id);
 		row("checks_tbl", "id", "1000001-1", "Type", "0", "checkcost", "100", "fakid", sanad, "vosooltype", "0");
 
 		Par_Aval_list list = report(1);
@@ -87,11 +87,11 @@ public class InvoiceListTest extends InvoiceTestBase {
 		type(pay, "نقد:", "1100");
 		pay.findViewById(R.id.regfak_dial_SelectBTN).performClick();
 		idle();
-		item(4);
-		assertEquals("1200|" + sanad, sql("SELECT totalcost||'|'||sanadnum FROM faktor_tbl WHERE id=?", id));
-		assertEquals("1", sql("SELECT count(*) FROM fakdetails_tbl WHERE fakid=?", id));
-		assertEquals("9.0|20.0", sql("SELECT group_concat(count,'|') FROM (SELECT count FROM kala_tbl WHERE id<>'1000003-1' ORDER BY id)"));
-		assertEquals("1200", sql("SELECT sum(bedehkar) FROM daftarRooznameh_tbl WHERE sanadnumber=? AND codeK='103'", sanad));
+		choose(4);
+		assertEquals("1200|" + sanad, value("SELECT totalcost||'|'||sanadnum FROM faktor_tbl WHERE id=?", id));
+		assertEquals("1", value("SELECT count(*) FROM fakdetails_tbl WHERE fakid=?", id));
+		assertEquals("9.0|20.0", value("SELECT group_concat(count,'|') FROM (SELECT count FROM kala_tbl WHERE id<>'1000003-1' ORDER BY id)"));
+		assertEquals("1200", value("SELECT sum(bedehkar) FROM daftarRooznameh_tbl WHERE sanadnumber=? AND codeK='103'", sanad));
 
 		// The goods-out report lists the item and the party of each sale row.
 		Par_Aval_list goods = report(12);
@@ -104,8 +104,8 @@ public class InvoiceListTest extends InvoiceTestBase {
 		rowAction(list, 0, 1);
 		yes();
 		yes();
-		assertNull(sql("SELECT id FROM faktor_tbl WHERE id=?", id));
-		assertEquals("0|0|0|10.0", sql("SELECT (SELECT count(*) FROM fakdetails_tbl WHERE fakid=?)||'|'||(SELECT count(*) FROM daftarRooznameh_tbl WHERE sanadnumber=?)||'|'||(SELECT count(*) FROM checks_tbl)||'|'||(SELECT count FROM kala_tbl WHERE id='1000001-1')", id, sanad));
+		assertNull(value("SELECT id FROM faktor_tbl WHERE id=?", id));
+		assertEquals("0|0|0|10.0", value("SELECT (SELECT count(*) FROM fakdetails_tbl WHERE fakid=?)||'|'||(SELECT count(*) FROM daftarRooznameh_tbl WHERE sanadnumber=?)||'|'||(SELECT count(*) FROM checks_tbl)||'|'||(SELECT count FROM kala_tbl WHERE id='1000001-1')", id, sanad));
 	}
 
 	@Test
@@ -119,7 +119,7 @@ public class InvoiceListTest extends InvoiceTestBase {
 		idle();
 		dialog().findViewById(R.id.regfak_dial_SelectBTN).performClick();
 		idle();
-		item(1);
+		choose(1);
 		String html = GlobalVar.ReadDataFromSd("printa4.htm", "parminprint");
 		assertTrue(html.contains("پیش فاکتور") && html.contains("1/800") && !html.contains("<naghd>"));
 		// A roll printer app on the device: the 58 mm roll goes through bixolonprint.
@@ -128,35 +128,35 @@ public class InvoiceListTest extends InvoiceTestBase {
 		android.content.IntentFilter launcher = new android.content.IntentFilter(android.content.Intent.ACTION_MAIN);
 		launcher.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
 		shadowOf(main.getPackageManager()).addIntentFilterForActivity(printer, launcher);
-		item(2);
+		choose(2);
 		html = GlobalVar.ReadDataFromSd("printroll.htm", "parminprint");
 		assertTrue(html.contains("نان") && html.contains("width:17.4cm"));
 		assertEquals(rsys.menueditor.Faktor.bixolonprint.class.getName(), shadowOf(fak).getNextStartedActivity().getComponent().getClassName());
-		item(4);
-		assertEquals("5|1800|0|10", sql("SELECT faktype||'|'||totalcost||'|'||(SELECT count(*) FROM daftarRooznameh_tbl)||'|'||(SELECT count FROM kala_tbl WHERE id='1000001-1') FROM faktor_tbl"));
+		choose(4);
+		assertEquals("5|1800|0|10", value("SELECT faktype||'|'||totalcost||'|'||(SELECT count(*) FROM daftarRooznameh_tbl)||'|'||(SELECT count FROM kala_tbl WHERE id='1000001-1') FROM faktor_tbl"));
 
 		Par_Aval_list list = report(4);
 		find(root(list), android.widget.ListView.class, null).performItemClick(null, 0, 0);
 		assertEquals("تبدیل به فاکتور فروش", shadowOf(latest()).getAdapter().getItem(0));
-		item(0);
+		choose(0);
 		fak = next(list, par_addFaktor.class);
 		fak.findViewById(R.id.par_moyinedit_addmoyin).performClick();
 		idle();
 		dialog().findViewById(R.id.regfak_dial_SelectBTN).performClick();
 		idle();
-		item(4);
-		assertEquals("0|1800|9.0|3.0", sql("SELECT faktype||'|'||naghd||'|'||(SELECT count FROM kala_tbl WHERE id='1000001-1')||'|'||(SELECT count FROM kala_tbl WHERE id='1000003-1') FROM faktor_tbl"));
-		assertEquals("1800", sql("SELECT sum(bestankar) FROM daftarRooznameh_tbl WHERE sanadnumber=(SELECT sanadnum FROM faktor_tbl) AND codeK='901'"));
+		choose(4);
+		assertEquals("0|1800|9.0|3.0", value("SELECT faktype||'|'||naghd||'|'||(SELECT count FROM kala_tbl WHERE id='1000001-1')||'|'||(SELECT count FROM kala_tbl WHERE id='1000003-1') FROM faktor_tbl"));
+		assertEquals("1800", value("SELECT sum(bestankar) FROM daftarRooznameh_tbl WHERE sanadnumber=(SELECT sanadnum FROM faktor_tbl) AND codeK='901'"));
 
 		// The persons list opened after the proforma list keeps its own Edit action.
 		main.findViewById(R.id.main_enterdatabtn).performClick();
-		item(0);
+		choose(0);
 		android.content.Intent persons = null;
 		for (int i = 0; i < 50 && persons == null; i++) {
 			Thread.sleep(100);
 			persons = shadowOf(main).getNextStartedActivity();
 		}
-		list = org.robolectric.Robolectric.buildActivity(Par_Aval_list.class, persons).setup().get();
+		list = open(Par_Aval_list.class, persons);
 		find(root(list), android.widget.ListView.class, null).performItemClick(null, 0, 0);
 		assertEquals("ویرایش", shadowOf(latest()).getAdapter().getItem(0));
 	}
