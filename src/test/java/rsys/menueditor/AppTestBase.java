@@ -46,6 +46,12 @@ public abstract class AppTestBase {
 		Par_GlobalData.StoredTables.clear();
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		idle();
+		// No test reaches the example addresses: until a test starts the stand-in, the app is
+		// pointed at a closed local port.
+		if (Par_GlobalData.GetValueOption("serveraddress").equals("--1")) {
+			Par_GlobalData.AddvalueOption("serveraddress", "http://127.0.0.1:9/");
+			GlobalParmeters.SettingUpPostAddress();
+		}
 		return shadowOf(splash).getNextStartedActivity();
 	}
 
