@@ -15,8 +15,8 @@ import java.util.ArrayList;
  * layout.
  */
 public class MyCustomBaseAdapter extends BaseAdapter {
-	private ArrayList<SearchResults> searchArrayList;
-	private LayoutInflater mInflater;
+	protected ArrayList<SearchResults> searchArrayList;
+	protected LayoutInflater mInflater;
 
 	public MyCustomBaseAdapter(Context context, ArrayList<SearchResults> results) {
 		searchArrayList = results;

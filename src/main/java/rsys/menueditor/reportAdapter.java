@@ -1,10 +1,8 @@
 package rsys.menueditor;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -12,25 +10,10 @@ import java.util.ArrayList;
 /**
  * Adapter for the order report rows (name, date and time, price) using the reptemplate layout.
  */
-public class reportAdapter extends BaseAdapter {
-	private ArrayList<SearchResults> searchArrayList;
-	private LayoutInflater mInflater;
+public class reportAdapter extends MyCustomBaseAdapter {
 
 	public reportAdapter(Context context, ArrayList<SearchResults> results) {
-		searchArrayList = results;
-		mInflater = LayoutInflater.from(context);
-	}
-
-	public int getCount() {
-		return searchArrayList.size();
-	}
-
-	public Object getItem(int position) {
-		return searchArrayList.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
+		super(context, results);
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
