@@ -381,25 +381,21 @@ public class GlobalVar {
 	 * Creates or overwrites folder/file under external storage with content.
 	 */
 	public static void generateNewNoteOnSD(String sFileName, String sBody, String folder) {
-		try {
-			File f=SdFile(folder, sFileName);
-			f.getParentFile().mkdirs();
-			Writer w=new OutputStreamWriter(new FileOutputStream(f, false), "UTF-8");
-			w.write(sBody);
-			w.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		WriteSd(folder, sFileName, sBody, false);
 	}
 
 	/**
 	 * Appends to parmindata/file under external storage.
 	 */
 	public static void generateNoteOnSD(String sFileName, String sBody) {
+		WriteSd("parmindata", sFileName, sBody, true);
+	}
+
+	private static void WriteSd(String folder, String sFileName, String sBody, boolean append) {
 		try {
-			File f=SdFile("parmindata", sFileName);
+			File f=SdFile(folder, sFileName);
 			f.getParentFile().mkdirs();
-			Writer w=new OutputStreamWriter(new FileOutputStream(f, true), "UTF-8");
+			Writer w=new OutputStreamWriter(new FileOutputStream(f, append), "UTF-8");
 			w.write(sBody);
 			w.close();
 		} catch (IOException e) {
