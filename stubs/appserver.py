@@ -9,6 +9,8 @@ for the company's other devices, which fetch it as a file through getQueries.php
 
   python3 stubs/appserver.py [--port 8765] [--data DIR] [--version '<version>~<url>~<message>']
   python3 stubs/appserver.py adduser COMPANY USER PASS ULEVEL [--data DIR]   (what adduser.php does)
+  python3 stubs/appserver.py sql COMPANY STATEMENT [--data DIR]   (the administrator's change to the
+      company database, queued for all its devices)
 """
 import argparse, hashlib, json, os, sqlite3, sys, threading, time
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -287,17 +289,20 @@ class Handler(BaseHTTPRequestHandler):
 def main():
 	global DATA, VERSION
 	ap = argparse.ArgumentParser(description=__doc__.split('\n')[0])
-	ap.add_argument('command', nargs='*', help='adduser COMPANY USER PASS ULEVEL (else: serve)')
+	ap.add_argument('command', nargs='*', help='adduser COMPANY USER PASS ULEVEL, or sql COMPANY STATEMENT (else: serve)')
 	ap.add_argument('--port', type=int, default=8765)
 	ap.add_argument('--data', default=DATA)
 	ap.add_argument('--version', help="update check reply '<version>~<url>~<message>'")
 	args = ap.parse_args()
 	DATA, VERSION = os.path.abspath(args.data), args.version
 	if args.command:
-		if args.command[0] != 'adduser' or len(args.command) != 5:
-			ap.error('usage: adduser COMPANY USER PASS ULEVEL')
 		a = accounts()
-		print(add_user(a, *args.command[1:]))
+		if args.command[0] == 'adduser' and len(args.command) == 5:
+			print(add_user(a, *args.command[1:]))
+		elif args.command[0] == 'sql' and len(args.command) == 3:  # sent by no device (uid 0): queued for all
+			print(apply_sql(a, args.command[1].strip(), 0, [args.command[2].strip().rstrip(';')]))
+		else:
+			ap.error('usage: adduser COMPANY USER PASS ULEVEL | sql COMPANY STATEMENT')
 		a.close()
 		return
 	accounts().close()

@@ -1,10 +1,11 @@
 -- Build (remove the old file first): sqlite3 src/main/assets/parmin.db < src/main/db/parmin.sql
 .bail on
--- The bundled company database at version 2, the version before the first upgrade step
--- (Splash.Dodatabase runs VersionDo.Tover3 ... Tover48 on it). It holds the tables the code reads
--- and writes that VersionDo does not create, without the columns VersionDo adds by ALTER TABLE.
--- Exceptions, kept here because nothing in the tree provides them otherwise: Options_tbl.isenddore
--- (written by Splash before Tover5 adds it), fakdetail (row id 1 with print header and footer;
+-- The bundled company database at version 7, so that Splash.Dodatabase leaves isenddore "0" (a new
+-- shop enters its opening period) and runs VersionDo.Tover8 ... Tover48 on it. It holds the tables
+-- the code reads and writes that VersionDo does not create, with the columns and TablesProp_Tbl rows
+-- of Tover3, Tover4 and Tover5 (whose 5.tdb rows are in the charts below) and without the columns
+-- the later steps add by ALTER TABLE. Exceptions, kept here because nothing in the tree provides
+-- them otherwise: fakdetail (row id 1 with print header and footer;
 -- Tover8's CREATE then fails harmlessly, Tover10 fills the SMS texts still at "0"), and
 -- pre_orders_tbl (its [state] column is read and written but created nowhere; Tover24's CREATE
 -- then fails harmlessly and the later steps add their columns).
@@ -13,11 +14,10 @@ BEGIN TRANSACTION;
 
 -- Settings row read by GetDatabaseVer/SetDatabaseVesion (id '1').
 CREATE TABLE [Options_tbl] ([id] [CHAR(20)], [databaseversion] [CHAR(20)], [isenddore] [CHAR(20)]);
-INSERT INTO [Options_tbl] ([id], [databaseversion], [isenddore]) VALUES ('1', '2', '0');
+INSERT INTO [Options_tbl] ([id], [databaseversion], [isenddore]) VALUES ('1', '7', '0');
 
 -- Grid and list columns (MygridView.LoadDataTable, Par_Listdata, par_faktor). fType: 1 text,
--- 2 lookup (tablename/filedvalue/fieldtext), 3 date, 4 currency. Ids 33-37 and 45 are inserted by
--- VersionDo. The id is numeric so that id order is numeric.
+-- 2 lookup (tablename/filedvalue/fieldtext), 3 date, 4 currency. Id 45 is inserted by VersionDo. The id is numeric so that id order is numeric.
 CREATE TABLE [TablesProp_Tbl] ([id] INTEGER, [tbname] [CHAR(50)], [tbfname] [CHAR(50)], [ft1] [CHAR(100)], [ft2] [CHAR(100)], [fType] INT DEFAULT 1, [islist] INT DEFAULT 0, [fontcolor] [CHAR(50)] DEFAULT '', [fontsize] INT DEFAULT 14, [isstatic] INT DEFAULT 1, [islookup] INT DEFAULT 0, [tablename] [CHAR(50)] DEFAULT '', [filedvalue] [CHAR(50)] DEFAULT '', [fieldtext] [CHAR(50)] DEFAULT '', [nullable] INT DEFAULT 1, [isadd] INT DEFAULT 0, [cid] [CHAR(20)] DEFAULT '0', [uid] [CHAR(20)] DEFAULT '0');
 INSERT INTO [TablesProp_Tbl] ([id], [tbname], [tbfname], [ft1], [ft2], [fType], [islist], [fontcolor], [fontsize], [isstatic], [islookup], [tablename], [filedvalue], [fieldtext], [nullable], [isadd], [cid], [uid]) VALUES
  (1, 'Persons_tbl', 'name', 'نام شخص', '', 1, 1, '', 14, 1, 0, '', '', '', 1, 0, 0, 0),
@@ -52,6 +52,11 @@ INSERT INTO [TablesProp_Tbl] ([id], [tbname], [tbfname], [ft1], [ft2], [fType], 
  (30, 'faktor_tbl', 'naghd', 'نقد', '', 4, 1, '', 14, 1, 0, '', '', '', 1, 0, 0, 0),
  (31, 'faktor_tbl', 'nesiye', 'نسیه', '', 4, 1, '', 14, 1, 0, '', '', '', 1, 0, 0, 0),
  (32, 'faktor_tbl', 'discount', 'تخفیف', '', 4, 1, '', 14, 1, 0, '', '', '', 1, 0, 0, 0),
+ (33, 'kalatransaction_tbl', 'fakid', 'توضیحات', '', 2, 1, '', 14, 1, 1, 'faktor_tbl', 'id', 'fdesc', 1, 0, 0, 0),
+ (34, 'checks_tbl', 'checknum', 'شماره چك', '', 1, 1, '', 14, 1, 0, '', '', '', 1, 0, 0, 0),
+ (35, 'checks_tbl', 'checkdate', 'تاريخ چك', '', 3, 1, '', 14, 1, 0, '', '', '', 1, 0, 0, 0),
+ (36, 'checks_tbl', 'bankid', 'نام بانك', '', 2, 1, '', 14, 1, 0, 'banks_tbl', 'id', 'bankname', 1, 0, 0, 0),
+ (37, 'checks_tbl', 'checkcost', 'مبلغ چك', '', 4, 1, '', 14, 1, 0, '', '', '', 1, 0, 0, 0),
  (46, 'faktor_tbl', 'fdesc', 'توضیحات', '', 1, 1, 'faktordesc', 14, 1, 0, '', '', '', 1, 0, 0, 0),
  (47, 'fakdetails_tbl', 'kalaid', 'نام کالا', '', 2, 1, '', 14, 1, 1, 'kala_tbl', 'id', 'name', 1, 0, 0, 0),
  (48, 'fakdetails_tbl', 'count', 'تعداد', '', 1, 1, '', 14, 1, 0, '', '', '', 1, 0, 0, 0),
@@ -59,7 +64,7 @@ INSERT INTO [TablesProp_Tbl] ([id], [tbname], [tbfname], [ft1], [ft2], [fType], 
  (50, 'fakdetails_tbl', 'sumkol', 'مبلغ کل', '', 4, 1, '', 14, 1, 0, '', '', '', 1, 0, 0, 0);
 
 -- Persons. uid is the ordering key of the list (ORDER BY [uid],[id]), hence numeric.
-CREATE TABLE [Persons_tbl] ([id] [CHAR(20)], [name] [CHAR(100)], [callnumber] [CHAR(50)], [adress] [CHAR(300)], [mobile] [CHAR(20)], [desc] TEXT, [uid] INT, [gpsposition] [CHAR(100)], [hadeetebar] BIGINT, [isseller] INT, [isbuyer] INT, [discount] [CHAR(20)], [codeegh] [CHAR(20)], [email] [CHAR(100)], [birthday] BIGINT);
+CREATE TABLE [Persons_tbl] ([id] [CHAR(20)], [name] [CHAR(100)], [callnumber] [CHAR(50)], [adress] [CHAR(300)], [mobile] [CHAR(20)], [desc] TEXT, [uid] INT, [gpsposition] [CHAR(100)], [hadeetebar] BIGINT, [isseller] INT, [isbuyer] INT, [discount] [CHAR(20)], [codeegh] [CHAR(20)], [email] [CHAR(100)], [birthday] BIGINT, [bedehakar] BIGINT, [bestankar] BIGINT);
 
 -- Items. type 0 is a product (carpet), 1 a service (tellalio views and lists).
 CREATE TABLE [kala_tbl] ([id] [CHAR(20)], [name] [CHAR(200)], [code] [CHAR(50)], [barcode] [CHAR(50)], [buyAverage] BIGINT, [sellcost] BIGINT, [count] [CHAR(20)], [minimum] [CHAR(20)], [maximum] [CHAR(20)], [desc] TEXT, [iscomposit] INT DEFAULT 0, [mainG] [CHAR(20)], [subG] [CHAR(20)], [type] INT DEFAULT 0);
@@ -69,18 +74,18 @@ CREATE TABLE [kala_detail_tbl] ([id] [CHAR(20)], [mainkalaid] [CHAR(20)], [Did] 
 -- Item groups: pid 0 is a main group.
 CREATE TABLE [groups_tbl] ([id] INTEGER, [groupname] [CHAR(200)], [pid] INTEGER DEFAULT 0);
 
-CREATE TABLE [kalatransaction_tbl] ([id] [CHAR(20)], [kalaid] [CHAR(20)], [fakid] [CHAR(20)], [faktype] INT, [count] [CHAR(20)], [kdate] BIGINT, [vahedid] [CHAR(20)]);
+CREATE TABLE [kalatransaction_tbl] ([id] [CHAR(20)], [kalaid] [CHAR(20)], [fakid] [CHAR(20)], [faktype] INT, [count] [CHAR(20)], [kdate] BIGINT, [vahedid] [CHAR(20)], [IsComposit] TINYINT);
 
 -- Invoices. In the accounting flavour faktype is 0 sale, 1 purchase, 2 purchase return,
 -- 3 sale return, 4 waste, 5 proforma.
-CREATE TABLE [faktor_tbl] ([id] [CHAR(20)], [PersonId] [CHAR(20)], [fakdate] BIGINT, [faktype] INT, [totalcost] BIGINT, [naghd] BIGINT, [nesiye] BIGINT, [discount] BIGINT, [preorderid] [CHAR(20)]);
+CREATE TABLE [faktor_tbl] ([id] [CHAR(20)], [PersonId] [CHAR(20)], [fakdate] BIGINT, [faktype] INT, [totalcost] BIGINT, [naghd] BIGINT, [nesiye] BIGINT, [discount] BIGINT, [preorderid] [CHAR(20)], [fdesc] TEXT, [sanadnum] [CHAR(20)]);
 
 -- Invoice rows. In the carpet service faktype is the carpet's state (carpetstates), barcode its
 -- code, nowuser the user holding it, storenumber its shelf.
 CREATE TABLE [fakdetails_tbl] ([id] [CHAR(20)], [fakid] [CHAR(20)], [kalaid] [CHAR(20)], [personid] [CHAR(20)], [faktype] INT, [count] [CHAR(20)], [countvahed] [CHAR(20)], [cost] BIGINT, [sumkol] BIGINT, [sumsood] BIGINT, [barcode] [CHAR(50)], [nowuser] [CHAR(20)], [isdone] INT, [storenumber] INT, [trackingsequence] [CHAR(50)]);
 
 -- Cheques. Type 0 received, 1 issued.
-CREATE TABLE [checks_tbl] ([id] [CHAR(20)], [Type] INT, [personid] [CHAR(20)], [bankid] [CHAR(20)], [checkcost] BIGINT, [checkdate] BIGINT, [datesodoor] BIGINT, [fakid] [CHAR(20)], [accountnumber] [CHAR(50)]);
+CREATE TABLE [checks_tbl] ([id] [CHAR(20)], [Type] INT, [personid] [CHAR(20)], [bankid] [CHAR(20)], [checkcost] BIGINT, [checkdate] BIGINT, [datesodoor] BIGINT, [fakid] [CHAR(20)], [accountnumber] [CHAR(50)], [vosooltype] INT, [checknum] [CHAR(20)]);
 
 CREATE TABLE [banks_tbl] ([id] INTEGER, [bankname] [CHAR(100)], [cid] [CHAR(20)], [uid] [CHAR(20)]);
 INSERT INTO [banks_tbl] ([id], [bankname], [cid], [uid]) VALUES
@@ -112,7 +117,7 @@ INSERT INTO [banks_tbl] ([id], [bankname], [cid], [uid]) VALUES
 CREATE TABLE [accounts_tbl] ([id] [CHAR(20)], [account_num] [CHAR(50)], [bankid] [CHAR(20)], [branchname] [CHAR(100)], [branchnumber] [CHAR(50)], [mojoodi] BIGINT, [cid] [CHAR(20)], [uid] [CHAR(20)]);
 
 -- Journal. codeM is codeK followed by the account's own code.
-CREATE TABLE [daftarRooznameh_tbl] ([id] [CHAR(20)], [sanadnumber] [CHAR(20)], [date] BIGINT, [codeK] [CHAR(10)], [codeM] [CHAR(20)], [codeT] [CHAR(20)], [sharh] TEXT, [bedehkar] BIGINT, [bestankar] BIGINT);
+CREATE TABLE [daftarRooznameh_tbl] ([id] [CHAR(20)], [sanadnumber] [CHAR(20)], [date] BIGINT, [codeK] [CHAR(10)], [codeM] [CHAR(20)], [codeT] [CHAR(20)], [sharh] TEXT, [bedehkar] BIGINT, [bestankar] BIGINT, [movaghat] [CHAR(2)]);
 
 -- Chart of accounts: groups (kol) and accounts (moyin). Each group has its own row
 -- code||'0000' among the accounts; the code posts to several of them directly ("0000").

@@ -31,8 +31,7 @@ public class ComboData {
 	public void DeleteItem(int pos) {
 		String id=GetFieldVal(pos);
 		if (data!=null && idName!=null) {
-			Par_GlobalData.MainDatabase.delete(data.TableName, "[" + idName + "]=?", new String[] { id });
-			Par_GlobalData.removetablefromRAM(data.TableName);
+			Par_GlobalData.DelRec(data.TableName, "[" + idName + "]='" + id + "'");
 		}
 		Datas.remove(pos);
 		texts.remove(pos);

@@ -830,13 +830,12 @@ if ( kdt.GetRecValue("iscomposit", 0).contains("0") )
 	{
 		String retSt="";
 		String Temp;
+		totalcount=0.0;
 		for (int i=0; i<Mgv.Records.size();i++)
 		{
 			Temp=Middle.replace("<radif>", String.valueOf(i+1));
 			Temp=Temp.replace("<kalaname>", Mgv.GetFieldValH("name",i));
 			Temp=Temp.replace("<count>", Mgv.GetFieldValH("count",i));
-			// totalcount is a field that nothing here resets, so each call adds the row counts on
-			// top of the previous total.
 			totalcount+=Double.parseDouble(Mgv.GetFieldValH("count",i));
 			Temp=Temp.replace("<price>", Mgv.GetFieldValH("cost",i));
 			Temp=Temp.replace("<rowdiscount>", Mgv.GetFieldValH("sumsood",i));

@@ -477,12 +477,15 @@ public class MygridView {
 		}
 		return v;
 	}
+	/** The search watcher each box carries: a box drives only the grid attached to it last. */
+	static java.util.WeakHashMap<EditText,TextWatcher> searchWatchers=new java.util.WeakHashMap<EditText,TextWatcher>();
+
 	/**
 	 * Filters Records from MainRecords on every keystroke and rebuilds the chosen view.
 	 */
 	public void AddSearchText(Activity act,String TextFieldName,EditText Textbox,searchTextType tp){
-		final EditText TXT=Textbox;
-		Textbox.addTextChangedListener(new TextWatcher() {
+		Textbox.removeTextChangedListener(searchWatchers.get(Textbox));
+		searchWatchers.put(Textbox, new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence cs, int arg1, int arg2,int arg3) {
 				
@@ -491,9 +494,6 @@ public class MygridView {
 			@Override
 			public void onTextChanged(CharSequence cs, int arg1, int arg2,int arg3) {
 				String st=cs.toString();
-				// The watcher is detached while the view is rebuilt and reattached at the end of
-				// this method.
-				TXT.removeTextChangedListener(this);
 				tableshowNum=10;
 				// A blank query restores the full list by sharing MainRecords itself.
 				if (st.trim().equals("")){
@@ -535,7 +535,6 @@ public class MygridView {
 						GetTable();
 					}
 				}
-				TXT.addTextChangedListener(this);
 			}
 
 			@Override
@@ -545,6 +544,7 @@ public class MygridView {
 			}
 
 		});
+		Textbox.addTextChangedListener(searchWatchers.get(Textbox));
 	}
 	/**
 	 * Builds up to shownum buttons labelled with TextFieldName; each click passes its Records

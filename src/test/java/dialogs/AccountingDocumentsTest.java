@@ -80,8 +80,17 @@ public class AccountingDocumentsTest extends AppTestBase {
 		return next(main);
 	}
 
-	static DataTable journal(String where) {
-		return Par_GlobalData.LoadTableSql("j", "SELECT * FROM daftarRooznameh_tbl WHERE " + where + " ORDER BY id", false);
+	static DataTable journal(String where, String... args) {
+		DataTable dt = new DataTable();
+		try (android.database.Cursor c = Par_GlobalData.MainDatabase.rawQuery("SELECT * FROM daftarRooznameh_tbl WHERE " + where + " ORDER BY id", args)) {
+			dt.header.addAll(java.util.Arrays.asList(c.getColumnNames()));
+			while (c.moveToNext()) {
+				java.util.Vector<String> r = new java.util.Vector<String>();
+				for (int i = 0; i < c.getColumnCount(); i++) r.add(c.getString(i));
+				dt.Records.add(r);
+			}
+		}
+		return dt;
 	}
 
 	static String sum(DataTable dt, String f) {
@@ -109,11 +118,11 @@ public class AccountingDocumentsTest extends AppTestBase {
 		par_RegFak_dialog.obj.GetInputText("naghd").setText("5000");
 		par_RegFak_dialog.obj.GetInputText("discount").setText("200");
 		form.findViewById(R.id.regfak_dial_SelectBTN).performClick();
-		DataTable doc = journal("sharh LIKE 'دریافت%' OR codeK='601'");
+		DataTable doc = journal("sharh LIKE ? OR codeK=?", "دریافت%", "601");
 		assertEquals(3, doc.getCount());
 		assertEquals("5200", sum(doc, "bedehkar"));
 		assertEquals("5200", sum(doc, "bestankar"));
-		assertEquals("1031000001-1", journal("codeK='103'").GetRecValue("codeM", 0));
+		assertEquals("1031000001-1", journal("codeK=?", "103").GetRecValue("codeM", 0));
 		// print A4 from the options: the voucher with the person's balance after it
 		shadowOf(latest()).clickOnItem(1);
 		String page = read("printsanad_a4.htm");
@@ -134,7 +143,7 @@ public class AccountingDocumentsTest extends AppTestBase {
 		par_RegFak_dialog.obj.GetInputText("naghd").setText("1000");
 		latest().findViewById(R.id.regfak_dial_SelectBTN).performClick();
 		assertEquals("سند ثبت گردید", ShadowToast.getTextOfLatestToast());
-		DataTable exp = journal("codeM IN ('6010002','1010001') AND sharh NOT LIKE 'دریافت%'");
+		DataTable exp = journal("codeM IN (?,?) AND sharh NOT LIKE ?", "6010002", "1010001", "دریافت%");
 		assertEquals("1000", exp.GetRecValue("bedehkar", 0));
 		assertEquals("1000", exp.GetRecValue("bestankar", 1));
 		assertEquals(exp.GetRecValue("sanadnumber", 0), exp.GetRecValue("sanadnumber", 1));
@@ -147,7 +156,7 @@ public class AccountingDocumentsTest extends AppTestBase {
 	}
 
 	static String moyin(String codem) {
-		return Par_GlobalData.DlookUp("name", "daftarmoyin_tbl", " codem='" + codem + "'");
+		return value("SELECT ifnull(max(name),'') FROM daftarmoyin_tbl WHERE codem=?", codem);
 	}
 
 	/** The dialog rebuilds its combos after each change: pick the main account, then the sub-account. */
@@ -289,7 +298,7 @@ public class AccountingDocumentsTest extends AppTestBase {
 		par_vosoolcheck paid = open(par_vosoolcheck.class, menu(R.id.main_driverpartbtn, 3));
 		gridAction(paid, 0, 0);
 		latest().findViewById(R.id.par_moyinoption_okbtn).performClick();
-		doc = journal("sanadnumber<>'" + doc.GetRecValue("sanadnumber", 0) + "'");
+		doc = journal("sanadnumber<>?", doc.GetRecValue("sanadnumber", 0));
 		assertEquals("1021000001-1|0|1500", doc.GetRecValue("codeM", 0) + "|" + doc.GetRecValue("bedehkar", 0) + "|" + doc.GetRecValue("bestankar", 0));
 		assertEquals("4020000|1500|0", doc.GetRecValue("codeM", 1) + "|" + doc.GetRecValue("bedehkar", 1) + "|" + doc.GetRecValue("bestankar", 1));
 		assertEquals("1", Par_GlobalData.GetLookupField("checks_tbl", "id", "vosooltype", "1000002-1"));
@@ -443,10 +452,10 @@ public class AccountingDocumentsTest extends AppTestBase {
 		assertEquals("22", one("SELECT fakid FROM checks_tbl"));
 		assertEquals("0", one("SELECT COUNT(*) FROM daftarRooznameh_tbl WHERE sharh NOT LIKE 'سند افتتاحيه%'"));
 		// cash 0 + cheques 4000 + رضا 300 + stock 8 x 100 against capital
-		DataTable open = journal("sanadnumber='1000001-1'");
+		DataTable open = journal("sanadnumber=?", "1000001-1");
 		assertEquals("5100", sum(open, "bedehkar"));
 		assertEquals("5100", sum(open, "bestankar"));
-		assertEquals("300", journal("codeM='1031000001-1'").GetRecValue("bedehkar", 0));
+		assertEquals("300", journal("codeM=?", "1031000001-1").GetRecValue("bedehkar", 0));
 	}
 
 	@Test

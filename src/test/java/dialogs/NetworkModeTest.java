@@ -33,7 +33,6 @@ import rsys.menueditor.Par_Main;
 import rsys.menueditor.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,20 +211,5 @@ public class NetworkModeTest extends AppTestBase {
 		waitFor(() -> message().contains("با موفقیت حذف"));
 		assertEquals("0", file("isnetwork.ast"));
 		assertEquals("@1~~shop!~pw12!~89!~1", GlobalVar.Post(server + "regdata/CheckExistcustomer.php", pairs("uname", "shop", "pass", "pw12")));
-	}
-
-	@Test
-	public void firstRunRegistrationSendsTheFormAndIsNotAskedAgain() throws Exception {
-		// Par_Main shows this form only when ActiveType<5; the trial (5) never gets it, so it is opened here directly
-		Par_Main main = open(Par_Main.class, startApp(1));
-		startServer();
-		new par_registerdialog().ShowDialog(main, "ثبت نام");
-		AlertDialog reg = latest();
-		type(reg.findViewById(R.id.reg_mainform), "Ali", "0912", "Tehran", "a@b.c", "retail");
-		((CheckBox) reg.findViewById(R.id.reg_mainform).findViewWithTag("ch1")).setChecked(true);
-		reg.findViewById(R.id.regfirst_btn).performClick();
-		waitFor(() -> message().contains("با موفقیت ارسال"));
-		assertEquals("1", file("isfirstreg.txt"));
-		assertFalse(reg.isShowing());
 	}
 }

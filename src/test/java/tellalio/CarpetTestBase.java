@@ -45,7 +45,7 @@ public abstract class CarpetTestBase extends AppTestBase {
 
 	protected String server;
 
-	/** Statements the company's admin device sends once the user exists (' written as ~, as the app does). */
+	/** Company data the server's administrator sets once the user exists (the README's sql command). */
 	protected String[] adminSql = {};
 
 	/** Registers (J1) and logs in (J2); returns the screen the login opens. */
@@ -57,7 +57,7 @@ public abstract class CarpetTestBase extends AppTestBase {
 		post("register.php", "uname", "co", "pass", "342");
 		upload(new File(Environment.getExternalStorageDirectory(), "androiddta/453453.pnm"));
 		post("adduser.php", "uname", "u", "pass", "123", "Cuname", "co", "ulevel", level);
-		for (String sql : adminSql) post("execsqlite.php", "sqlcode", sql, "uname", "co", "username", "co");
+		for (String sql : adminSql) new ProcessBuilder("python3", "stubs/appserver.py", "sql", "co", sql, "--data", serverData.getPath()).start().waitFor();
 		gh_getregnumber reg = Robolectric.buildActivity(gh_getregnumber.class).setup().get();
 		type(reg, "co", "u", "123");
 		for (int i = 0; i < 100 && !GlobalParmeters.Isnetwork(); i++) { Thread.sleep(100); idle(); }

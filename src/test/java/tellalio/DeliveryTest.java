@@ -61,16 +61,18 @@ public class DeliveryTest extends CarpetTestBase {
 	public void walkInDeliveryReceipt() throws Exception {
 		String[] rows = HELD.clone();
 		rows[3] = rows[3].replace(",5,'2'", ",10,'2'");
+		adminSql = new String[] {"INSERT INTO options(otitle,ovalue) VALUES('tahvilheader','قالیشویی نمونه'),('tahvilfooter','با تشکر')"};
 		Activity main = login(2, "3", rows);
 		menu(main, R.id.main_driverpartbtn, 2);
 		Activity rec = openNext(main);
 		saveReceipt(rec, "رضا", null);
 		String id = value("SELECT id FROM faktor_tbl WHERE faktype=6");
-		assertEquals("30000|30000", value("SELECT totalcost||'|'||naghd FROM faktor_tbl WHERE id='" + id + "'"));
-		assertEquals("6|1|1", value("SELECT faktype||'|'||isdone||'|'||count FROM fakdetails_tbl WHERE fakid='" + id + "'"));
-		assertTrue(Integer.parseInt(value("SELECT count(*) FROM daftarRooznameh_tbl WHERE sanadnumber=(SELECT sanadnum FROM faktor_tbl WHERE id='" + id + "')")) > 1);
+		assertEquals("30000|30000", value("SELECT totalcost||'|'||naghd FROM faktor_tbl WHERE id=?", id));
+		assertEquals("6|1|1", value("SELECT faktype||'|'||isdone||'|'||count FROM fakdetails_tbl WHERE fakid=?", id));
+		assertTrue(Integer.parseInt(value("SELECT count(*) FROM daftarRooznameh_tbl WHERE sanadnumber=(SELECT sanadnum FROM faktor_tbl WHERE id=?)", id)) > 1);
 		choose(0);
 		String html = GlobalVar.ReadDataFromSd("printa4.htm", "parminprint");
-		assertTrue(html, html.contains("رسید تحویل") && html.contains("نقد: 30/000") && !html.contains("<k_haml>"));
+		assertTrue(html, html.contains("رسید تحویل") && html.contains("نقد: 30/000") && !html.contains("<k_haml>")
+				&& html.contains("قالیشویی نمونه") && html.contains("با تشکر"));
 	}
 }

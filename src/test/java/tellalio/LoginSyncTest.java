@@ -32,7 +32,7 @@ public class LoginSyncTest extends CarpetTestBase {
 
 	@Test
 	public void distributionEditionTakesTheControllerToTheMainMenu() throws Exception {
-		adminSql = new String[] {"UPDATE users_tbl SET detailulevel=~89-1~ WHERE username=~u~"};
+		adminSql = new String[] {"UPDATE users_tbl SET detailulevel='89-1' WHERE username='u'"};
 		assertTrue(login(4, "2") instanceof Par_Main);
 	}
 

@@ -24,7 +24,6 @@ public class StatusTest extends CarpetTestBase {
 
 	static final String[] WORKS = {
 		"INSERT INTO Persons_tbl(id,name,groupid) VALUES('p1','رضا','g1')",
-		"INSERT INTO person_groups(id,groupname) VALUES('g1','منازل')",
 		"INSERT INTO users_tbl(id,username,name,ulevel) VALUES('1000009-1','d','راننده یک','1')",
 		"INSERT INTO kala_tbl(id,name,sellcost,type) VALUES('k1','فرش ماشینی',50000,0),('k2','لکه گیری',10000,1)",
 		"INSERT INTO fakdetails_tbl(id,fakid,kalaid,personid,faktype,count,cost,barcode,nowuser,isdone) VALUES"
@@ -32,6 +31,8 @@ public class StatusTest extends CarpetTestBase {
 				+ "('d3','f1','k1','p1',1,'1',50000,'C2','1000009-1',0)"};
 
 	static final String SCANNED = "SCAN_RESULT";
+
+	{ adminSql = new String[] {"INSERT INTO person_groups(id,groupname) VALUES('g1','منازل')"}; }
 
 	/** Camera scan of one carpet: its card, a changed service price, then the status "washing". */
 	@Test

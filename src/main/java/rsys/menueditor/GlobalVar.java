@@ -21,7 +21,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -34,9 +39,6 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -515,42 +517,22 @@ public class GlobalVar {
 	 * GlobalParmeters.Postdt reads them; "-1" on any failure.
 	 */
 	public static String Post(String adress, List<NameValuePair> pairs) {
-		HttpURLConnection con=null;
+		String s="";
 		try {
-			StringBuilder body=new StringBuilder();
-			for (int i=0;i<pairs.size();i++) {
-				if (i>0)
-					body.append('&');
-				body.append(URLEncoder.encode(pairs.get(i).getName(), "UTF-8")).append('=');
-				String v=pairs.get(i).getValue();
-				body.append(URLEncoder.encode((v==null)?"":v, "UTF-8"));
-			}
-			byte[] data=body.toString().getBytes("UTF-8");
-			con=(HttpURLConnection)new URL(adress).openConnection();
-			con.setRequestMethod("POST");
-			con.setDoOutput(true);
-			con.setConnectTimeout(30000);
-			con.setReadTimeout(60000);
-			con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			con.setFixedLengthStreamingMode(data.length);
-			OutputStream os=con.getOutputStream();
-			os.write(data);
-			os.close();
-			if (con.getResponseCode()!=HttpURLConnection.HTTP_OK)
+			DefaultHttpClient httpclient=new DefaultHttpClient();
+			HttpPost httppost=new HttpPost(adress);
+			httppost.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
+			HttpResponse response=httpclient.execute(httppost);
+			if (response.getStatusLine().getStatusCode()!=200)
 				return "-1";
-			BufferedReader br=new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
-			StringBuilder s=new StringBuilder();
-			String line;
-			while ((line=br.readLine())!=null)
-				s.append(line);
-			br.close();
-			return s.toString();
+			BufferedHttpEntity buf=new BufferedHttpEntity(response.getEntity());
+			BufferedReader br=new BufferedReader(new InputStreamReader(buf.getContent(), "UTF-8"));
+			while (br.ready())
+				s+=br.readLine();
 		} catch (Exception ex) {
-			return "-1";
-		} finally {
-			if (con!=null)
-				con.disconnect();
+			s="-1";
 		}
+		return s;
 	}
 
 	public static void sendsms(String text, String number) {

@@ -39,6 +39,9 @@ public abstract class AppTestBase {
 
 	private Process server;
 
+	/** The stand-in's data folder, for its README commands. */
+	protected File serverData;
+
 	/** Starts Splash with the given flavour and returns the intent of the screen it opens. */
 	protected Intent startApp(int flavour) {
 		GlobalParmeters.VesionType = flavour;
@@ -65,9 +68,9 @@ public abstract class AppTestBase {
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
 		}
-		File data = Files.createTempDirectory("appserver").toFile();
+		serverData = Files.createTempDirectory("appserver").toFile();
 		java.util.List<String> cmd = new java.util.ArrayList<>(java.util.Arrays.asList(
-				"python3", "stubs/appserver.py", "--port", String.valueOf(port), "--data", data.getPath()));
+				"python3", "stubs/appserver.py", "--port", String.valueOf(port), "--data", serverData.getPath()));
 		cmd.addAll(java.util.Arrays.asList(extraArgs));
 		server = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 		new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();

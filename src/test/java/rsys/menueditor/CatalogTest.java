@@ -274,6 +274,14 @@ public class CatalogTest extends AppTestBase {
 		aedit.ac_AddAccountBTN.performClick();
 		assertEquals("1-1|5678", q("SELECT id,account_num FROM accounts_tbl"));
 		assertTrue(q("SELECT name FROM daftarmoyin_tbl WHERE codek='102' AND codem='1-1'").endsWith(" 5678"));
+		// In network mode a bank deleted here is queued for the other devices, like the app's other deletes.
+		GlobalVar.generateNewNoteOnSD("isnetwork.ast", "1", "parmindata");
+		classes.GlobalParmeters.Isnetwork();
+		aedit.ac_banknameCMB.setSelection(aedit.ac_banknameCMB.getCount() - 1);
+		aedit.ac_delbankBTN.performClick();
+		yes();
+		classes.GlobalParmeters.isNet = false;
+		assertEquals("1", q("SELECT count(*) FROM storeSQL_tbl WHERE sqlcode LIKE 'DELETE FROM banks_tbl%'"));
 	}
 
 	@Test

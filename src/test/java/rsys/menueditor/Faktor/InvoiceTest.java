@@ -15,6 +15,7 @@ import rsys.menueditor.Par_GlobalData;
 import rsys.menueditor.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,9 +95,32 @@ public class InvoiceTest extends InvoiceTestBase {
 		Intent sms = shadowOf(fak).getNextStartedActivity();
 		assertEquals("smsto:09120000001", sms.getDataString());
 		assertTrue(sms.getStringExtra("sms_body").contains(id));
+		// A reprint on roll paper, 58 then 80, counts the same 5 items as the A4 print.
+		assertTrue(html.contains("<td>تعداد اقلام</td><td>5</td>"));
+		for (int roll = 2; roll <= 3; roll++) {
+			choose(roll);
+			assertTrue(GlobalVar.ReadDataFromSd("printroll.htm", "parminprint").contains("اقلام: 5<"));
+		}
 		// Back on the still open payment dialog leaves the saved invoice's cheque in place.
 		payDialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		assertEquals("1", value("SELECT count(*) FROM checks_tbl"));
+	}
+
+	@Test
+	public void catalogSearchPicksTheItemShown() throws Exception {
+		start();
+		par_addFaktor fak = issue(0);
+		click(root(fak), "رضا");
+		fromCatalog(fak, "چای");
+		assertNotNull(find(dialog(), TextView.class, "چای"));
+	}
+
+	/** The invoice menu's catalog: search, then the first item's "انتخاب". */
+	static void fromCatalog(par_addFaktor fak, String search) {
+		shadowOf(fak).clickMenuItem(R.id.item2);
+		par_kalacatalog cat = next(fak, par_kalacatalog.class);
+		((EditText) cat.findViewById(R.id.par_catalog_search)).setText(search);
+		click(root(cat), "انتخاب");
 	}
 
 	@Test
@@ -110,10 +134,7 @@ public class InvoiceTest extends InvoiceTestBase {
 		par_addFaktor fak = issue(1);
 		click(root(fak), "مینا");
 		// Catalog: 5 + 2 breads pass the maximum of 6, so the warning asks first.
-		shadowOf(fak).clickMenuItem(R.id.item2);
-		par_kalacatalog cat = next(fak, par_kalacatalog.class);
-		((EditText) cat.findViewById(R.id.par_catalog_search)).setText("نان");
-		click(root(cat), "انتخاب");
+		fromCatalog(fak, "نان");
 		((EditText) dialog().findViewById(R.id.par_kaladialog_countedittext)).setText("2");
 		dialog().findViewById(R.id.par_kaladialog_SelectBTN).performClick();
 		idle();

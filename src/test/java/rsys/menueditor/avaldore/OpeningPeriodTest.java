@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import classes.GlobalParmeters;
 
@@ -85,9 +84,8 @@ public class OpeningPeriodTest extends BaseDataSteps {
 
 	@Test
 	public void aPeriodNotEndedOpensAtStartWithItsChequesAndEndsForGood() throws Exception {
-		startApp(1);
-		sql("update Options_tbl set isenddore='0'");
-		Par_Main main = Robolectric.buildActivity(Par_Main.class).setup().get();
+		// a fresh install: the bundled database has not ended its opening period
+		Par_Main main = open(Par_Main.class, startApp(1));
 		button(DialogInterface.BUTTON_NEGATIVE);
 		Par_AvalDore menu = open(Par_AvalDore.class, next(main));
 		assertEquals("ورود اطلاعات اول دوره", ((TextView) menu.findViewById(R.id.Par_Aval_Title)).getText().toString());
