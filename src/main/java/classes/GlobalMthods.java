@@ -487,7 +487,7 @@ public static boolean IsNewBankid(String bankid)
 				// Removes the line in memory only, then redraws. Setting loadednum to 0 and
 				// shownum to the record count makes GetTable draw every remaining row, e.g. 4 rows
 				// leave loadednum 4 afterwards. The totals are then recalculated.
-				G.Records.remove(index);
+				removeRecord(G,index);
 				G.cleanElements();
 				G.loadednum=0;
 				G.shownum=G.Records.size();
@@ -498,7 +498,7 @@ public static boolean IsNewBankid(String bankid)
 				GlobalVar.ShowDialogm(cont, "پیام", "رکورد مورد نظر حذف گردید.");
 			}else if(Gname=="gh_FakDetail")
 			{	
-				G.Records.remove(index);
+				removeRecord(G,index);
 				G.cleanElements();
 				G.loadednum=0;
 				G.shownum=G.Records.size();
@@ -510,7 +510,7 @@ public static boolean IsNewBankid(String bankid)
 			}
 			else if(Gname=="compositdetail")
 			{	
-				G.Records.remove(index);
+				removeRecord(G,index);
 				G.cleanElements();
 				G.loadednum=0;
 				G.shownum=G.Records.size();
@@ -528,7 +528,7 @@ public static boolean IsNewBankid(String bankid)
 				// The composite's component rows are removed by mainkalaid. The record is removed
 				// here, so dodelForTable skips removing it again for "mahsool".
 				Par_GlobalData.DelRec("kala_detail_tbl", "mainkalaid='"+G.GetFieldValH("id",index)+"'");
-				G.Records.remove(index);
+				removeRecord(G,index);
 				G.Mtable.removeView(v);
 				GlobalVar.ShowDialogm(cont, "پیام", "رکورد مورد نظر حذف گردید.");
 				dodelForTable(Gname, G, index);
@@ -544,7 +544,7 @@ public static boolean IsNewBankid(String bankid)
 				// The id must be read before the record is removed on the next line, or the lookup
 				// would hit the following row.
 				Par_GlobalData.DelRec("checks_tbl", "id='"+G.GetFieldVal("id",GetMainindex(G,index))+"'");
-				G.Records.remove(index);
+				removeRecord(G,index);
 				// When listed from a faktor, the check totals are recalculated after the delete.
 				if(Par_Aval_list.isfak)
 				{
@@ -596,7 +596,7 @@ public static boolean IsNewBankid(String bankid)
 		{
 		if(Gname!="FakDetail"&&Gname!="compositdetail"&&Gname!="mahsool"&&Gname!="checks_tbl")
 				{
-				G.Records.remove(index);
+				removeRecord(G,index);
 				}
 				if(Gname!="FakDetail")
 				{
@@ -610,6 +610,13 @@ public static boolean IsNewBankid(String bankid)
 					G.shownum=1000;
 				}
 		}
+	}
+	
+	/** Removes the row from Records and, while a search has filtered them, from MainRecords too. */
+	static void removeRecord(MygridView G,int index)
+	{
+		if(G.Records!=G.MainRecords) G.MainRecords.remove(G.Records.get(index));
+		G.Records.remove(index);
 	}
 	
 	/**

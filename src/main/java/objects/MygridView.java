@@ -477,15 +477,16 @@ public class MygridView {
 		}
 		return v;
 	}
-	/** The search watcher each box carries: a box drives only the grid attached to it last. */
-	static java.util.WeakHashMap<EditText,TextWatcher> searchWatchers=new java.util.WeakHashMap<EditText,TextWatcher>();
+	/** The search watcher each box carries, held weakly: a box drives only the grid attached to it last. */
+	static java.util.WeakHashMap<EditText,java.lang.ref.WeakReference<TextWatcher>> searchWatchers=new java.util.WeakHashMap<EditText,java.lang.ref.WeakReference<TextWatcher>>();
 
 	/**
 	 * Filters Records from MainRecords on every keystroke and rebuilds the chosen view.
 	 */
 	public void AddSearchText(Activity act,String TextFieldName,EditText Textbox,searchTextType tp){
-		Textbox.removeTextChangedListener(searchWatchers.get(Textbox));
-		searchWatchers.put(Textbox, new TextWatcher() {
+		java.lang.ref.WeakReference<TextWatcher> old=searchWatchers.get(Textbox);
+		Textbox.removeTextChangedListener(old==null?null:old.get());
+		TextWatcher watcher=new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence cs, int arg1, int arg2,int arg3) {
 				
@@ -543,8 +544,9 @@ public class MygridView {
 				
 			}
 
-		});
-		Textbox.addTextChangedListener(searchWatchers.get(Textbox));
+		};
+		searchWatchers.put(Textbox,new java.lang.ref.WeakReference<TextWatcher>(watcher));
+		Textbox.addTextChangedListener(watcher);
 	}
 	/**
 	 * Builds up to shownum buttons labelled with TextFieldName; each click passes its Records

@@ -166,7 +166,7 @@ public void SetCuname(){
 			DownloadTask.userpass = password_txt.getText().toString().trim();
 			DownloadTask.ulevel = Ulevel;
 			DownloadTask.uid = Uid;
-			SyncQueries st=new SyncQueries(serial_txt.getText().toString().trim(),Par_GlobalData.uid);
+			SyncQueries st=new SyncQueries(serial_txt.getText().toString().trim(),Uid);
 			st.deleteAllDownloadLink();
 			DownloadTask.mProgressDialog = new ProgressDialog(this);
 			DownloadTask.mProgressDialog.setMessage("\u062f\u0631 \u062d\u0627\u0644 \u062f\u0631\u06cc\u0627\u0641\u062a \u0628\u0627\u0646\u06a9 \u0627\u0637\u0644\u0627\u0639\u0627\u062a\u06cc \u0627\u0632 \u0633\u0631\u0648\u0631 \u0627\u0646\u062f\u06a9\u06cc \u0635\u0628\u0631 \u0646\u0645\u0627\u06cc\u06cc\u062f .\u062a\u0648\u062c\u0647 \u0641\u0631\u0645\u0627\u06cc\u06cc\u062f \u0628\u0627\u0646\u06a9 \u062c\u0627\u0631\u06cc \u062d\u0630\u0641 \u0645\u06cc \u06af\u0631\u062f\u062f.");

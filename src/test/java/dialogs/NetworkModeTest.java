@@ -76,13 +76,19 @@ public class NetworkModeTest extends AppTestBase {
 		return latest();
 	}
 
+	/** What the app says when the server cannot be reached. */
+	static final String NO_SERVER = "ارتباط با سرور دچار مشکل";
+
 	@Test
 	public void signUpRefusesATakenNameThenUploadsTheDatabase() throws Exception {
 		Par_Main main = open(Par_Main.class, startApp(1));
-		String server = startServer();
-		GlobalVar.Post(server + "regdata/register.php", pairs("uname", "taken", "pass", "x1"));
 		AlertDialog reg = openNetwork(main, AlertDialog.BUTTON_NEGATIVE);
 		type(reg.findViewById(R.id.register_items), "taken", "pw12", "pw12", "0912", "a@b.c");
+		reg.findViewById(R.id.register_btn).performClick();
+		waitFor(() -> message().contains(NO_SERVER));
+		assertTrue(message(), message().contains(NO_SERVER));
+		String server = startServer();
+		GlobalVar.Post(server + "regdata/register.php", pairs("uname", "taken", "pass", "x1"));
 		reg.findViewById(R.id.register_btn).performClick();
 		waitFor(() -> message().contains("قبلا ثبت شده"));
 		assertTrue(message(), message().contains("قبلا ثبت شده"));
@@ -118,8 +124,12 @@ public class NetworkModeTest extends AppTestBase {
 	@Test
 	public void anotherDeviceLogsInAddsAUserWithPermissionsAndDownloads() throws Exception {
 		Par_Main main = open(Par_Main.class, startApp(1));
-		company(startServer());
 		AlertDialog dial = openNetwork(main, AlertDialog.BUTTON_POSITIVE);
+		type(dial.findViewById(R.id.mainuser), "shop", "pw12");
+		dial.findViewById(R.id.loaduser_btn).performClick();
+		waitFor(() -> message().contains(NO_SERVER));
+		assertTrue(message(), message().contains(NO_SERVER));
+		company(startServer());
 		type(dial.findViewById(R.id.mainuser), "shop", "wrong");
 		dial.findViewById(R.id.loaduser_btn).performClick();
 		waitFor(() -> message().contains("صحیح نمی باشد"));

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.telephony.SmsManager;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -32,8 +34,12 @@ public class LoginSyncTest extends CarpetTestBase {
 
 	@Test
 	public void distributionEditionTakesTheControllerToTheMainMenu() throws Exception {
-		adminSql = new String[] {"UPDATE users_tbl SET detailulevel='89-1' WHERE username='u'"};
+		adminSql = new String[] {"UPDATE users_tbl SET detailulevel='89-1' WHERE username='u'", "INSERT INTO options(otitle,ovalue) VALUES('tahvilheader','x')"};
 		assertTrue(login(4, "2") instanceof Par_Main);
+		// the statements came once, with the database; the ones queued for device 1 stay queued
+		assertEquals("1", value("SELECT count(*) FROM options WHERE otitle='tahvilheader'"));
+		String file = new JSONObject(post("getQueries.php", "Cuname", "co", "uid", "1")).getJSONArray("Values").getString(0);
+		assertTrue(new String(new URL(server + "regdata/users/co342/1/" + file).openStream().readAllBytes(), "UTF-8").contains("tahvilheader"));
 	}
 
 	/** This host has no SMS service to divide a text: the recording SmsManager takes one part. */

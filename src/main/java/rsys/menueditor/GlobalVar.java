@@ -514,7 +514,7 @@ public class GlobalVar {
 
 	/**
 	 * POSTs the pairs form-encoded (UTF-8) and returns the reply's lines joined, as
-	 * GlobalParmeters.Postdt reads them; "-1" on any failure.
+	 * GlobalParmeters.Postdt reads them; on any failure "-2", which its callers read as no connection.
 	 */
 	public static String Post(String adress, List<NameValuePair> pairs) {
 		String s="";
@@ -524,13 +524,13 @@ public class GlobalVar {
 			httppost.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 			HttpResponse response=httpclient.execute(httppost);
 			if (response.getStatusLine().getStatusCode()!=200)
-				return "-1";
+				return "-2";
 			BufferedHttpEntity buf=new BufferedHttpEntity(response.getEntity());
 			BufferedReader br=new BufferedReader(new InputStreamReader(buf.getContent(), "UTF-8"));
 			while (br.ready())
 				s+=br.readLine();
 		} catch (Exception ex) {
-			s="-1";
+			s="-2";
 		}
 		return s;
 	}

@@ -250,7 +250,13 @@ public class BaseDataTest extends BaseDataSteps {
 		name("Bank Y");
 		del(v(banks), value("select bankname from banks_tbl where id=1"), 1);
 		says("این بانک امکان حذف ندارد");
+		// deleted while a search is on, the row stays gone once the search is cleared
+		EditText search = banks.findViewById(R.id.par_bankslist_searchtxt);
+		search.setText("Bank Y");
 		del(v(banks), "Bank Y", 1);
+		search.setText("");
+		search.setText("Bank");
+		assertEquals(0, rows(v(banks)));
 		assertEquals("24", value("select count(*) from banks_tbl"));
 	}
 }
