@@ -50,7 +50,7 @@ public class par_sanaddastilist extends Activity {
      */
     public static Vector<Vector<String>> TempDatas;
     /**
-     * Last row number handed out. Only Addrow changes it.
+     * Last row number handed out. Addrow advances it and onCreate resets it.
      */
     public static int MaxRow = 0;
 
@@ -66,6 +66,7 @@ public class par_sanaddastilist extends Activity {
         // This must be emptied before refresh, because refresh copies every TempDatas row into the
         // new grid.
         TempDatas = new Vector<Vector<String>>();
+        MaxRow = 0;
         refresh(this);
 
         // In edit mode the stored rows of the chosen voucher are loaded after refresh, because
