@@ -124,6 +124,7 @@ public class par_vosoolcheck extends Activity
 			}
 			gpxfile.createNewFile();
 			FileWriter writer = new FileWriter(gpxfile, true);
+			try {
 
 			if (type == 0) {
 				Header = Par_GlobalData.ReadassetFile("repA41.php", this);
@@ -142,7 +143,9 @@ public class par_vosoolcheck extends Activity
 			writer.append(footer);
 
 			writer.flush();
-			writer.close();
+			} finally {
+				writer.close();
+			}
 
 		} catch (Exception ex) {
 
