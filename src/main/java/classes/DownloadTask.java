@@ -277,10 +277,12 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 				}
 				String filename = res[1].toString();
 
+				HttpURLConnection urlConnection = null;
+				InputStream input = null;
 				try {
 					URL url = new URL(GlobalParmeters.postAddress
 							+ "regdata/users/"+ Par_GlobalData.Cuname.trim()+Par_GlobalData.GetPass()+ "/" + Par_GlobalData.uid+"/" + filename);
-					HttpURLConnection urlConnection = (HttpURLConnection) url
+					urlConnection = (HttpURLConnection) url
 							.openConnection();
 					urlConnection.connect();
 
@@ -300,7 +302,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 					int fileLength = urlConnection.getContentLength();
 
 					// download the file
-					InputStream input = urlConnection.getInputStream();
+					input = urlConnection.getInputStream();
 
 					int byteBufferSize = 4096;
 					byte[] data = new byte[byteBufferSize];
@@ -330,6 +332,14 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 					if (urlConnection != null)
 						urlConnection.disconnect();
 
+					if (!str_sql.contains("/*Finish*/")) {
+						syncQueriesLog.write();
+						Par_GlobalData.islock = false;
+						State = 2;
+						finishString = "!!عملیات همسان سازی ناموفق بود مجددا سعی نمایید.";
+						return null;
+					}
+
 					finishString = "عملیات همسان سازی اطلاعات با موفقیت انجام شد.";
 					State = 6;
 
@@ -337,7 +347,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 
 					if (str_sql != null && !str_sql.equals("")) {
 						// Start the transaction.
-						String[] sqlS = str_sql.split(";");
+						String[] sqlS = splitSql(str_sql);
 						Par_GlobalData.MainDatabase.beginTransaction();
 						try {
 							for (String sql : sqlS) {
@@ -398,6 +408,14 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 					Par_GlobalData.islock = false;
 					syncQueriesLog.write();
 					return ex.toString();
+				} finally {
+					try {
+						if (input != null)
+							input.close();
+					} catch (IOException ignored) {
+					}
+					if (urlConnection != null)
+						urlConnection.disconnect();
 				}
 				Par_GlobalData.StoredTables.clear();
 				return null;
@@ -497,6 +515,33 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 	}
 
 	private PowerManager.WakeLock mWakeLock;
+
+	private static String[] splitSql(String s) {
+		Vector<String> parts = new Vector<String>();
+		boolean inQuote = false;
+		int start = 0;
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '\'')
+				inQuote = !inQuote;
+			else if (c == ';' && !inQuote) {
+				parts.add(s.substring(start, i));
+				start = i + 1;
+			}
+		}
+		parts.add(s.substring(start));
+		while (!parts.isEmpty() && parts.lastElement().length() == 0)
+			parts.remove(parts.size() - 1);
+		return parts.toArray(new String[0]);
+	}
+
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		if (mWakeLock != null && mWakeLock.isHeld())
+			mWakeLock.release();
+		mProgressDialog.dismiss();
+	}
 
 	@Override
 	protected void onPreExecute() {

@@ -203,10 +203,12 @@ public class NetworkModeTest extends AppTestBase {
 
 		// a change the administrator's device sent comes in with the sync
 		GlobalVar.Post(server + "regdata/execsqlite.php", pairs("uname", "shop", "username", "shop", "sqlcode", "INSERT INTO Persons_tbl (id,name) VALUES (~1000009-1~,~Ali~)"));
+		GlobalVar.Post(server + "regdata/execsqlite.php", pairs("uname", "shop", "username", "shop", "sqlcode", "INSERT INTO Persons_tbl (id,name) VALUES (~1000010-1~,~Ali;Reza~)"));
 		main.findViewById(R.id.syncing).performClick();
 		shadowOf(latest()).clickOnItem(6);
 		waitFor(() -> message().contains("همسان سازی اطلاعات با موفقیت"));
 		assertEquals("Ali", Par_GlobalData.DlookUp("name", "Persons_tbl", "id='1000009-1'"));
+		assertEquals("Ali;Reza", Par_GlobalData.DlookUp("name", "Persons_tbl", "id='1000010-1'"));
 
 		// only the administrator deletes the device's user: the clerk is refused, exits, the admin logs in
 		main.findViewById(R.id.syncing).performClick();
