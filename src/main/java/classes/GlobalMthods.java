@@ -182,8 +182,12 @@ public static boolean IsNewBankid(String bankid)
 						}
 						else
 						{
-							GlobalVar.ShowDialogm(cont, "پیام", "این سند حسابداری حاوی اسناد وابسته نظیر چک می باشد تنها می توانید این سند را حذف و مجددا ایجاد نمایید");	
+							GlobalVar.ShowDialogm(cont, "پیام", "نمی توانید اسناد افتتاحیه را ویرایش نمایید");	
 						}
+					}
+					else
+					{
+						GlobalVar.ShowDialogm(cont, "پیام", "این سند حسابداری حاوی اسناد وابسته نظیر چک می باشد تنها می توانید این سند را حذف و مجددا ایجاد نمایید");	
 					}
 				}
 				else
