@@ -82,7 +82,7 @@ public class GlobalParmeters {
 	
 	public static int ActiveType=5;
 	
-	public static String postAddress="http://appserver.example/"; 
+	public static String postAddress="https://appserver.example/"; 
 	
 	public static String parminSoftURL="http://vendorsite.example/";
 	public static MygridView loadedGirdView;
