@@ -439,10 +439,9 @@ public static void Tover27(){
 		Par_GlobalData.SetDatabaseVesion("18");
 	}
 	public static void Tover19(){
-		// substring(0,8) throws StringIndexOutOfBoundsException when the next id is shorter than 8
-		// characters. The prefix is placed in the SQL unquoted, so it must be numeric text.
-		String aaa= Par_GlobalData.GetNextId("faktor_tbl","id").substring(0,8);
-		Par_GlobalData.runSQL("UPDATE [checks_tbl] SET [fakid]='22' WHERE CAST(SubStr([checks_tbl].[fakid], 0, 8) as decimal) >= "+aaa);
+		// The number before the uid is placed in the SQL unquoted.
+		String aaa= Par_GlobalData.GetNextId("faktor_tbl","id").split("-")[0];
+		Par_GlobalData.runSQL("UPDATE [checks_tbl] SET [fakid]='22' WHERE CAST(SubStr([checks_tbl].[fakid], 1, 8) as decimal) >= "+aaa);
 		Par_GlobalData.SetDatabaseVesion("19");
 	}
 	
