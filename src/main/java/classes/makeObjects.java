@@ -50,6 +50,7 @@ public class makeObjects {
 		hiddenField=new ArrayList<hideField>();
 		labels=new ArrayList<label>();
 		Options=new ArrayList<OptionBox>();
+		isLoadRadio = false;
 
 	}
 
@@ -71,13 +72,13 @@ public class makeObjects {
 	public String TableName;
 
 	/**
-	 * The filter always matches the "id" column, whatever idname holds. Only the first matching
+	 * The filter matches the column named by idname. Only the first matching
 	 * row (index 0) is copied into the controls.
 	 */
 	public void SetEditData(String idname, String id) {
 		DataTable dt = Par_GlobalData.LoadTable(TableName, true);
 		Criteria crt = new Criteria();
-		crt.FieldName = "id";
+		crt.FieldName = idname;
 		crt.isNumber = false;
 		crt.type = CriteriaType.same;
 		crt.Value = id;
