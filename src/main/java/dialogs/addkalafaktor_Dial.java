@@ -292,7 +292,7 @@ public  class addkalafaktor_Dial {
 	obj.GetInputText("discount").setText("0");
 	GlobalVar.SetpartEvent(costedittext);
 	costedittext.setText(Cost);
-	obj.GetInputTextMainObj("discount").SetMainval(Long.parseLong(GlobalVar.Getcleanst(costedittext.getText().toString())));
+	obj.GetInputTextMainObj("discount").SetMainval((long)Double.parseDouble(GlobalVar.Getcleanst(costedittext.getText().toString())));
 	countedittext.setText("1");
 	
 	
@@ -336,7 +336,7 @@ public  class addkalafaktor_Dial {
 		@Override
 		public void afterTextChanged(Editable s) {
 			if(!costedittext.getText().toString().trim().equals(""))
-			obj.GetInputTextMainObj("discount").SetMainval(Long.parseLong(GlobalVar.Getcleanst(costedittext.getText().toString())));
+			obj.GetInputTextMainObj("discount").SetMainval((long)Double.parseDouble(GlobalVar.Getcleanst(costedittext.getText().toString())));
 		}
 	});
 	
@@ -415,7 +415,7 @@ public  class addkalafaktor_Dial {
 		public void onClick(View v) {
 			try
 			{
-				costedittext.setText(String.valueOf(Long.parseLong(GlobalVar.Getcleanst(costedittext.getText().toString()))+50));
+				costedittext.setText(String.valueOf((long)Double.parseDouble(GlobalVar.Getcleanst(costedittext.getText().toString()))+50));
 			}
 			catch (Exception e) {
 				costedittext.setText("0");
@@ -427,7 +427,7 @@ public  class addkalafaktor_Dial {
 
 			try
 			{
-				costedittext.setText(String.valueOf(Long.parseLong(GlobalVar.Getcleanst(costedittext.getText().toString()))-50));
+				costedittext.setText(String.valueOf((long)Double.parseDouble(GlobalVar.Getcleanst(costedittext.getText().toString()))-50));
 			}
 			catch (Exception e) {
 				costedittext.setText("0");
