@@ -349,12 +349,37 @@ public String GetSumanbar()
 	
 	 	public void run() 
 	 	{	
+ 		try
+ 		{
+ 		Par_GlobalData.MainDatabase.beginTransaction();
+ 		try
+ 		{
  		DoAvalDore();
+ 		Par_GlobalData.MainDatabase.setTransactionSuccessful();
+ 		}
+ 		finally
+ 		{
+ 		Par_GlobalData.MainDatabase.endTransaction();
+ 		}
  	
  		mHandler.sendEmptyMessage(0);
+ 		}
+ 		catch(final Exception e)
+ 		{
+ 			Par_GlobalData.StoredTables.clear();
+ 			mHandler.post(new Runnable() {
+ 				public void run()
+ 				{
+ 					GlobalVar.ShowDialogm(MainContext, "", e.getMessage());
+ 				}
+ 			});
+ 		}
+ 		finally
+ 		{
  		AlertD.dismiss();
  	
  		pd.dismiss();
+ 		}
  		
  		
  	}
