@@ -15,6 +15,7 @@ import classes.GlobalParmeters;
 import classes.TextTypes;
 import classes.makeObjects;
 
+import java.math.BigDecimal;
 import java.util.Vector;
 
 import rsys.menueditor.GlobalVar;
@@ -83,7 +84,7 @@ public String GetSumanbar()
 			 GlobalVar.Getcleanst(dt1.GetRecValue("buyAverage",i)))*Double.parseDouble(GlobalVar.Getcleanst(
 					 dt1.GetRecValue("fcount",i)));
 	}
-	return String.valueOf(temp);
+	return BigDecimal.valueOf(temp).toPlainString();
 	
 }
 public void CloseDore(Activity cont)
@@ -156,6 +157,10 @@ public void DoAvalDore()
 	    // these cached totals and the opening rows they come from are removed next.
 	    CheckDaryaftiCost=GetCheckDaryaftiCost();
 		CheckpardakhtiCost=GetCheckpardakhtiCost();
+		// A non-numeric cash entry throws NumberFormatException here, before anything is
+		// deleted or written.
+		long sandoogh=Long.parseLong(
+				 GlobalVar.Getcleanst(obj.GetInputText("sandoogh").getText().toString()));
 		// Every earlier opening line is deleted, so running this again replaces the opening
 		// vouchers rather than adding to them.
 		Par_GlobalData.DelRec("daftarRooznameh_tbl"," [sharh] LIKE 'سند افتتاحيه%'");
@@ -164,10 +169,7 @@ public void DoAvalDore()
 				GlobalVar.Getcleanst(obj.GetInputText("sandoogh").getText().toString()),"0",
 			"0");
 		
-		// A non-numeric cash entry throws NumberFormatException here, after the delete and the
-		// first insert have already run.
-		Eftetah+=Long.parseLong(
-				 GlobalVar.Getcleanst(obj.GetInputText("sandoogh").getText().toString()));
+		Eftetah+=sandoogh;
 	
 		DataTable dt=Par_GlobalData.LoadTable(
 				"accounts_tbl",true);
@@ -223,14 +225,14 @@ public void DoAvalDore()
 		{
 			Par_GlobalData.AddRoozNameh("1000001-"+Par_GlobalData.uid,obj.GetDateobj("regdate").getValue(),
 					"005","0000","","سند افتتاحيه",
-					"0",String.valueOf(Eftetah1),
+					"0",BigDecimal.valueOf(Eftetah1).toPlainString(),
 				"0");
 		}
 		else
 		{
 			Par_GlobalData.AddRoozNameh("1000001-"+Par_GlobalData.uid,obj.GetDateobj("regdate").getValue(),
 					"005","0000","","سند افتتاحيه",
-					String.valueOf(-Eftetah1),"0",
+					BigDecimal.valueOf(-Eftetah1).toPlainString(),"0",
 				"0");
 		}
 		
@@ -267,7 +269,7 @@ public void DoAvalDore()
 		{
 			Par_GlobalData.AddRoozNameh("1000002-"+Par_GlobalData.uid,obj.GetDateobj("regdate").getValue(),
 					"506","0000","","سند افتتاحيه",
-					"0",String.valueOf(Eftetah1-A),
+					"0",BigDecimal.valueOf(Eftetah1-A).toPlainString(),
 				"0");
 			
 		}
@@ -275,13 +277,13 @@ public void DoAvalDore()
 		{
 			Par_GlobalData.AddRoozNameh("1000002-"+Par_GlobalData.uid,obj.GetDateobj("regdate").getValue(),
 					"506","0000","","سند افتتاحيه",
-					String.valueOf(A-Eftetah1),"0",
+					BigDecimal.valueOf(A-Eftetah1).toPlainString(),"0",
 				"0");
 			
 		}
 		Par_GlobalData.AddRoozNameh("1000002-"+Par_GlobalData.uid,obj.GetDateobj("regdate").getValue(),
 				"005","0000","","سند افتتاحيه",
-				String.valueOf(Eftetah1),"0",
+				BigDecimal.valueOf(Eftetah1).toPlainString(),"0",
 			"0");
 		
 		

@@ -80,6 +80,9 @@ public class OpeningPeriodTest extends BaseDataSteps {
 		// a second correction starts from the stored cash and replaces the documents
 		assertEquals("1,000", end(menu, "1000"));
 		assertEquals(docs, documents());
+		// a cleared cash field keeps them
+		end(menu, "");
+		assertEquals(docs, documents());
 	}
 
 	@Test
