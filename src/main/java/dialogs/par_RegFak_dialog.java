@@ -351,9 +351,9 @@ public class par_RegFak_dialog
 	public void vosoolchecks(String sanadnum){
 		for(int i=0;i<Kharjchecks.size();i++){
 			String mpid;
-			// With FormType 1 the person comes from the "toperson" combo, otherwise from personid.
+			// With FormType 1 the person comes from GetPersonid, otherwise from personid.
 			if(FormType==1)
-				mpid=obj.GetCombo("toperson").getValue();
+				mpid=GetPersonid();
 
 			else mpid=personid;
 			Par_GlobalData.changeVosoolType(Kharjchecks.get(i).id, "2",sanadnum,mpid);
@@ -1919,7 +1919,8 @@ if ( kdt.GetRecValue("iscomposit", 0).contains("0") )
 
 						// onKey fires for both key-down and key-up of the back key. showMess stops
 						// a second confirmation from stacking on the first, and both answers reset
-						// it. Returning false leaves the key to the dialog's default handling.
+						// it. On the automatic-entry form back is consumed so the prompt decides;
+						// otherwise the key is left to the dialog's default handling.
 						if (!GlobalParmeters.showMess && FormType == 1) {
 							GlobalParmeters.showMess = true;
 							builder.setMessage("سند مربوط هنوز ثبت نگردیده است جهت ثبت سند می بایست کلید ثبت اطلاعات را فشار دهید "
@@ -1933,7 +1934,7 @@ if ( kdt.GetRecValue("iscomposit", 0).contains("0") )
 						}
 					}
 
-					return false;
+					return keyCode == KeyEvent.KEYCODE_BACK && FormType == 1;
 				}
 			});
 			
@@ -2311,10 +2312,10 @@ if ( kdt.GetRecValue("iscomposit", 0).contains("0") )
 						
 						par_persondetail_dial pr=new par_persondetail_dial();
 						
-						if(FormType==0)
+						if(FormType==0 && GlobalParmeters.faktype!=6)
 						{
 							// For sales the credit amount is passed as is. Otherwise it is
-							// negated. FormType 1 passes 0.
+							// negated. FormType 1 and proformas pass 0.
 							if(GlobalParmeters.isSellFak)
 						pr.ShowDialog(Contx, "سابقه مالی طرف حساب", GetPersonid(), Long.parseLong(GlobalVar.Getcleanst(obj.GetInputText("nesiye").getText().toString())));
 							else
@@ -2415,7 +2416,13 @@ if ( kdt.GetRecValue("iscomposit", 0).contains("0") )
 									}
 
 									
-									SaveRooznamehautomatic(Contx);
+									try {
+										SaveRooznamehautomatic(Contx);
+									} catch (RuntimeException e) {
+										if (changeLock == true)
+											Par_GlobalData.islock = false;
+										throw e;
+									}
 									
 									if (changeLock == true) {
 										Par_GlobalData.islock = false;
@@ -2443,8 +2450,8 @@ if ( kdt.GetRecValue("iscomposit", 0).contains("0") )
 							else if(Validateform(Contx))
 							{
 									// Hiding the save button before saving keeps a second tap from
-									// saving the invoice twice. Nothing in this method makes it
-									// visible again.
+									// saving the invoice twice. A failed save makes it visible
+									// again.
 									sabtBTN.setVisibility(View.INVISIBLE);
 									
 								 if(GlobalParmeters.faktype!=6)
@@ -2457,12 +2464,17 @@ if ( kdt.GetRecValue("iscomposit", 0).contains("0") )
 										Par_GlobalData.islock = true;
 										changeLock = true;
 									}
-									SaveFaktor();
-
+									try {
+										SaveFaktor();
+									} catch (RuntimeException e) {
+										sabtBTN.setVisibility(View.VISIBLE);
+										throw e;
+									} finally {
 									 if (changeLock == true) {
 										 Par_GlobalData.islock = false;
 										 Par_GlobalData.SendSqlDatasInbackground();
 									 }
+									}
 									
 
 						
@@ -2483,10 +2495,13 @@ if ( kdt.GetRecValue("iscomposit", 0).contains("0") )
 												Par_GlobalData.islock = true;
 												changeLock = true;
 											}
-											SaveZayeat(totalcost);
+											try {
+												SaveZayeat(totalcost);
+											} finally {
 											if (changeLock == true) {
 												Par_GlobalData.islock = false;
 												Par_GlobalData.SendSqlDatasInbackground();
+											}
 											}
 											GlobalVar.Showtoast(Contx,
 													1000,
@@ -2516,12 +2531,17 @@ if ( kdt.GetRecValue("iscomposit", 0).contains("0") )
 										Par_GlobalData.islock = true;
 										changeLock = true;
 									}
-									SavePishfaktor();
-									
+									try {
+										SavePishfaktor();
+									} catch (RuntimeException e) {
+										sabtBTN.setVisibility(View.VISIBLE);
+										throw e;
+									} finally {
 									if (changeLock == true)
 									{
 										Par_GlobalData.islock = false;
 										Par_GlobalData.SendSqlDatasInbackground();
+									}
 									}
 									showOptions();
 								}
