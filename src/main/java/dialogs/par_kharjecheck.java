@@ -119,8 +119,9 @@ public class par_kharjecheck {
 		Gview.Addnew(false, false, false, true, true, "vosoolcheck", "ویرایش", "حذف", "اعلام وصول  یا برگشت این چک", 0, cont);
 		// Pre-checks ids already chosen, trimmed so they match the trimmed comparison in
 		// GetIndexid.
-		for (int i = 0; i < par_RegFak_dialog.Kharjchecks.size(); i++) {
-			Gview.checkedids.add(par_RegFak_dialog.Kharjchecks.get(i).id.trim());
+		Vector<checktem> picked = (GlobalParmeters.VesionType == 2) ? gh_RegFak_dialog.Kharjchecks : par_RegFak_dialog.Kharjchecks;
+		for (int i = 0; i < picked.size(); i++) {
+			Gview.checkedids.add(picked.get(i).id.trim());
 		}
 		Mlist.addView(Gview.GetTable());
 
@@ -164,8 +165,10 @@ public class par_kharjecheck {
 			@Override
 			public void onClick(View v) {
 				// The par_RegFak_dialog list is replaced on each press.
-				// gh_RegFak_dialog.Kharjchecks is only appended to.
+				// gh_RegFak_dialog.Kharjchecks is cleared on each press in VesionType 2.
 				par_RegFak_dialog.Kharjchecks = new Vector<checktem>();
+				if (GlobalParmeters.VesionType == 2)
+					gh_RegFak_dialog.Kharjchecks.clear();
 				for (int i = 0; i < Gview.checkedids.size(); i++) {
 					checktem ch = new checktem();
 					ch.id = Gview.checkedids.get(i).trim();
