@@ -146,6 +146,7 @@ public class par_moyinOptions {
 				mSqlcode = mSqlcode.replace("<tdate>", obj.GetDateobj("Tdate").getValue().trim());
 				par_daftarrooznameh.Fdate=obj.GetDateobj("Fdate").getValue().trim();
 				Cursor cr=Par_GlobalData.MainDatabase.rawQuery(mSqlcode, new String[]{par_daftarrooznameh.personid});
+				try {
 				cr.moveToFirst();
 				// An empty result shows as "0". Any exception in the query is swallowed, which
 				// also leaves Profit at "0".
@@ -153,6 +154,9 @@ public class par_moyinOptions {
 					Profit="0";
 				else
 					Profit=Par_GlobalData.GetFieldValue(cr, "profit");
+				} finally {
+					cr.close();
+				}
 				
 			} catch (Exception e) {
 			}
