@@ -173,6 +173,9 @@ public class par_newuser_dial {
             isValid = false;
             ValidMess = "برنامه در ارتباط با سرور دچار مشکل شده است لطفا از اتصال خود به اینترنت مطمئن شوید";
 
+        } else {
+            isValid = false;
+            ValidMess = "برنامه در ارتباط با سرور دچار مشکل شده است لطفا از اتصال خود به اینترنت مطمئن شوید";
         }
     }
     public void webValidation2() {
@@ -366,6 +369,7 @@ public class par_newuser_dial {
         final ArrayList<String> options = new ArrayList<String>();
         final String[] dts=Udata.split("~~")[1].split("~#");
         options.add("افزودن کاربر جدید");
+        Usersdt.clear();
         for (int i = 0; i < dts.length; i++) {
             String[] title = dts[i].split("!~");
             Usersdt.add(title);
@@ -470,6 +474,11 @@ public class par_newuser_dial {
                             new Thread() {
                                 public void run() {
                                     SendDatas();
+                                    ((Activity) mainContext).runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            GlobalVar.ShowDialogm(Contx, "پیام", ValidMess);
+                                        }
+                                    });
                                 }
                             }.start();
                         }
