@@ -53,13 +53,13 @@ public class par_persondetail_dial
 		// برای محاسبه مانده حساب طرف حساب
 		if (nesiyeh != 0) {
 			long temp;
-			// A title containing بدهکار adds the invoice amount, and any other title subtracts it.
-			// For example, 500 with that title plus 200 gives 700. 500 with another title minus
-			// 800 gives -300, which is shown as 300 بستانکار.
+			// A title containing بدهکار adds the invoice amount, and any other title subtracts the
+			// balance from it. For example, 500 with that title plus 200 gives 700. 800 minus 500
+			// with another title gives 300, which is shown as 300 بدهکار.
 			if (Mtitle.contains("بدهکار")) {
 				temp = Long.parseLong(Mandeh1) + nesiyeh;
 			} else {
-				temp = Long.parseLong(Mandeh1) - nesiyeh;
+				temp = nesiyeh - Long.parseLong(Mandeh1);
 			}
 			// A result of exactly 0 takes the بستانکار branch.
 			if (temp > 0) {
