@@ -197,6 +197,11 @@ public class par_product_faktor {
                 ct.type = CriteriaType.same;
 
                 kaladetails = kaladetails.GetFilter(ct);
+                try {
+                    Double.parseDouble(mk.GetInputText("count").getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 String fakid = InsertFakrtor(mk.GetDateobj("date").getValue(),"-1","خروج بابت تولید کالا");
                 for(int i=0;i<kaladetails.getCount();i++)
                 {
@@ -232,6 +237,11 @@ public class par_product_faktor {
         MasrafBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                try {
+                    Double.parseDouble(mk.GetInputText("count").getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 String fakid2 = InsertFakrtor(mk.GetDateobj("date").getValue(),"-3","مصرف کالای تولیدی");
                 InsertkalaTransaction(Par_GlobalData.Selectid,mk.GetInputText("count").getText().toString().trim(),mk.GetDateobj("date").getValue(),fakid2,"000","000",false);
                 InsertFakrtorDetail(Par_GlobalData.Selectid,mk.GetInputText("count").getText().toString().trim(),mk.GetDateobj("date").getValue(),fakid2,"000","000","-3");
