@@ -46,6 +46,7 @@ public class par_registerNetwork {
     Context mainContext;
     boolean isValid = true;
     String ValidMess = "";
+    private boolean uploadOk = false;
 
     public par_registerNetwork()
     {
@@ -63,6 +64,7 @@ public class par_registerNetwork {
 
 
         multipartRequest(upLoadServerUri, params, filepath, "file", "");
+        res = uploadOk;
 
 
         return res;
@@ -259,6 +261,8 @@ public class par_registerNetwork {
         HttpURLConnection connection = null;
         DataOutputStream outputStream = null;
         InputStream inputStream = null;
+        FileInputStream fileInputStream = null;
+        uploadOk = false;
 
         String twoHyphens = "--";
         String boundary =  "*****"+Long.toString(System.currentTimeMillis())+"*****";
@@ -276,7 +280,7 @@ public class par_registerNetwork {
         try
         {
             File file = new File(filepath);
-            FileInputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
 
             URL url = new URL(urlTo);
             connection = (HttpURLConnection) url.openConnection();
@@ -337,6 +341,7 @@ public class par_registerNetwork {
             inputStream = connection.getInputStream();
 
             result = this.convertStreamToString(inputStream);
+            uploadOk = true;
 
             fileInputStream.close();
             inputStream.close();
@@ -347,6 +352,20 @@ public class par_registerNetwork {
         catch (Exception e)
         {
             result = e.getMessage();
+        }
+        finally
+        {
+            try {
+                if (fileInputStream != null) fileInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (outputStream != null) outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (connection != null) connection.disconnect();
         }
 
         return result;
