@@ -84,7 +84,7 @@ public class par_addvahed extends Activity {
 
                 } catch (Exception ee)
                 {
-                    GlobalVar.ShowDialogm(par_addvahed.this, "", ee.getMessage().toString());
+                    GlobalVar.ShowDialogm(par_addvahed.this, "", ee.getMessage() != null ? ee.getMessage() : ee.toString());
                 }
             }
         });
