@@ -451,7 +451,8 @@ public class par_listview extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					GlobalParmeters.Printing("repa4.htm",par_listview.this);
+					if(htmlGenerated)
+						GlobalParmeters.Printing("repa4.htm",par_listview.this);
 					pd.dismiss();
 				}
 			}).start();
@@ -471,6 +472,8 @@ public class par_listview extends Activity {
         	  refreshanbar(contex);
          	if(loadtype==3)
           	  refreshChecks(contex);
+         	if(loadtype==4)
+          	  refreshKardex(contex);
   	   		break;
        case R.id.item4:
     	    MygridView.GviewType=gridtype.multirow;
@@ -480,11 +483,14 @@ public class par_listview extends Activity {
     	    	  refreshanbar(contex);
     	     	if(loadtype==3)
     	      	  refreshChecks(contex);
+    	     	if(loadtype==4)
+    	      	  refreshKardex(contex);
    		   break;
        }
        return true;
     }
     public MygridView Gview;
+    private boolean htmlGenerated=false;
 
     public void GenerateDetail(String Middle,FileWriter writer) throws IOException{
     	String Temp="";
@@ -536,6 +542,7 @@ public class par_listview extends Activity {
     }
 
     public void GenerateHtmlCode(int type,String FolderName,String sFileName){
+        htmlGenerated=false;
         try
 	    {
 	        File root = new File(Environment.getExternalStorageDirectory(), FolderName);
@@ -569,12 +576,13 @@ public class par_listview extends Activity {
 		    writer.append(Header);
 		    GenerateDetail(Middle,writer);
 		    writer.append(footer);
-		    // Any exception here is silently ignored, which can leave a partial or missing
-		    // repa4.htm for Printing to pick up.
+		    // Any exception here leaves the report unmarked as written, so Printing is skipped.
 		    writer.flush();
 		    writer.close();
+		    htmlGenerated=true;
 	    }
         catch(Exception ex){
+        	ex.printStackTrace();
 }
     }                                   
 }
