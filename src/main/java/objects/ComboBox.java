@@ -65,8 +65,8 @@ public class ComboBox {
 
     /**
      * This replaces any earlier item listener on Cmb. Each selection fills the child with rows
-     * whose PidFieldName equals the selected row's idstr. Those rows append to whatever the child
-     * already holds.
+     * whose PidFieldName equals the selected row's idstr. The child's lists are cleared first, so
+     * only those rows remain.
      */
     public void Addchild(final ComboBox ChBox, final String PidFieldName) {
         this.ChildComboBox = ChBox;
@@ -86,6 +86,7 @@ public class ComboBox {
                         Ct.Value = GetFieldVal(position);
                         Ct.type = CriteriaType.same;
                         Crts.add(Ct);
+                        ChildComboBox.clearcombo();
                         ChildComboBox.FillCombo(Crts, "OR");
                     }
 
