@@ -50,7 +50,7 @@ public class GridViewAdaptor extends BaseAdapter {
      */
     public Bitmap getBitmapFromAsset(String strName) {
         AssetManager assetManager = MainContext.getAssets();
-        InputStream istr;
+        InputStream istr = null;
         Bitmap bitmap = null;
         try {
             istr = assetManager.open(strName);
@@ -58,6 +58,14 @@ public class GridViewAdaptor extends BaseAdapter {
         } catch (IOException e) {
             System.out.println(e.getMessage());
             return null;
+        } finally {
+            if (istr != null) {
+                try {
+                    istr.close();
+                } catch (IOException e) {
+                    System.out.println(e.getMessage());
+                }
+            }
         }
         return bitmap;
     }
