@@ -117,7 +117,7 @@ public class MygridView {
 		int i=-1;
 		for(int j=0;j<Columns.size();j++){
 			ColumnT cl=Columns.get(j);
-			if(cl.name.trim()==HeaderName){
+			if(cl.name.trim().equals(HeaderName)){
 				i=j;
 				break;
 			}
@@ -128,7 +128,7 @@ public class MygridView {
 		boolean bln=false;
 		for(int j=0;j<Columns.size();j++){
 			ColumnT cl=Columns.get(j);
-			if(cl.name.trim()==HeaderName){
+			if(cl.name.trim().equals(HeaderName)){
 				if (cl.Tp==TextTypes.currency ||cl.Tp==TextTypes.number ||cl.Tp==TextTypes.date){
 					bln=true;
 					break;
@@ -223,6 +223,7 @@ public class MygridView {
 			// The count is taken once up front because each GetNearest call removes one record
 			// from Records. After k calls Records is empty and is then replaced.
 			int k = this.Records.size();
+			this.Records = new Vector<Vector<String>>(this.Records);
 			Vector<Vector<String>> NewRecords = new Vector<Vector<String>>();
 			Vector<Vector<String>> NewRecordsMain = new Vector<Vector<String>>();
 			for (int i = 0; i < k; i++) {
@@ -254,7 +255,7 @@ public class MygridView {
 		locT.setLongitude(dtem[0]);
 		for (int i = 0; i < Records.size(); i++) {
 			Location loc = new Location("");
-			String st = this.GetFieldVal(fieldname, i);
+			String st = this.GetFieldVal(fieldname, GlobalMthods.GetMainindex(this, i));
 			double[] pos = new double[2];
 			if (st.contains("&")) {
 				try {
@@ -1198,8 +1199,8 @@ public class MygridView {
 				else
 					CountRow = tableshowNum;
 				for (int j = 0; j < CountRow; j++) {
-					// A row that throws is dropped without notice, so the list can be shorter than
-					// CountRow.
+					// A row that throws is kept as an empty row, so list positions still match
+					// Records.
 					try {
                       
 						LinearLayout lv1 = new LinearLayout(this.cont);
@@ -1232,6 +1233,7 @@ public class MygridView {
 						}
 						Lviews.add(lv1);
 					} catch (Exception e) {
+						Lviews.add(new LinearLayout(this.cont));
 					}
 				}
 				ListView lv = new ListView(this.cont);
