@@ -28,8 +28,9 @@ public class par_loan extends Activity {
 	String loanperM="0";
 	public void calcloan(View view)
 	{
-		// Empty or non-numeric input makes Long.parseLong throw NumberFormatException, and nothing
-		// here catches it.
+		// Empty or non-numeric input makes Long.parseLong throw NumberFormatException, which is
+		// caught below.
+		try {
 		long totalcount=Long.parseLong(GlobalVar.Getcleanst(mk1.GetInputText("totalcount").getText().toString()));
 		
 		long profit=Long.parseLong(GlobalVar.Getcleanst(mk1.GetInputText("profit").getText().toString()));
@@ -42,6 +43,13 @@ public class par_loan extends Activity {
 		long result= (((totalcount/12)*profit)+totalamount)/totalcount;
 		loanperM=String.valueOf(result);
 		mk2.GetLable("countpermounth").setText("مقدار قسط در هر ماه:"+GlobalVar.StrTopart(String.valueOf(result)));
+		} catch (NumberFormatException e) {
+			loanperM=null;
+			GlobalVar.Showtoast(this, 3000, "مقادیر وارد شده معتبر نیست.");
+		} catch (ArithmeticException e) {
+			loanperM=null;
+			GlobalVar.Showtoast(this, 3000, "مقادیر وارد شده معتبر نیست.");
+		}
 		
 	}
 	public void finalreg(View view)
@@ -49,6 +57,7 @@ public class par_loan extends Activity {
 		// Recalculating first makes partamount match the current inputs, not the last press of the
 		// calculate button.
 		calcloan(view);
+		if(loanperM==null) return;
 		Vector<InstDbItem> datas=new Vector<InstDbItem>();
 		//------id--------------------
 		InstDbItem ins=new InstDbItem();

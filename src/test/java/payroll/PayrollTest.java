@@ -9,6 +9,7 @@ import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import rsys.menueditor.AppTestBase;
 import rsys.menueditor.GlobalVar;
@@ -101,6 +102,9 @@ public class PayrollTest extends AppTestBase {
 	@Test
 	public void loanStoresTheMonthlyInstalment() {
 		par_loan l = menu(1, -1, par_loan.class);
+		l.mk1.GetInputText("totalamount").setText("");
+		l.findViewById(R.id.loan_calc_btn).performClick();
+		assertEquals("مقادیر وارد شده معتبر نیست.", ShadowToast.getTextOfLatestToast());
 		l.mk1.GetInputText("totalamount").setText("1200000");
 		spinnerIn(l.part1).setSelection(0);
 		l.mk1.GetInputText("profit").setText("216000");
