@@ -60,15 +60,17 @@ public class selectperson_payroll
 					par_decrease_person.pid=mk1.GetCombo("persons").getValue();
 				    Intent ind=new Intent(Contx,par_decrease_person.class);
 				    Contx.startActivity(ind);
+				    AlertD.dismiss();
 				}else if (nextpage==1){
 					par_makepayroll.pid=mk1.GetCombo("persons").getValue();
 					par_makepayroll.pname=mk1.GetCombo("persons").getSelectedText(); 
 				    Intent ind=new Intent(Contx,par_makepayroll.class);
 				    Contx.startActivity(ind);
+				    AlertD.dismiss();
 				}
 			}catch(Exception ex){	
 				GlobalVar.ShowDialogm(Contx,"",ex.getMessage());
-				// The dialog is dismissed only on error. After a successful start it stays open.
+				// The dialog is dismissed on error as well as after a successful start.
 				AlertD.dismiss();
 			}
 		}

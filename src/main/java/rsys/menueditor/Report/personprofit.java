@@ -78,17 +78,18 @@ public class personprofit {
 						// start Activity
 						Intent ind = new Intent(Contx, par_decrease_person.class);
 						Contx.startActivity(ind);
+						AlertD.dismiss();
 	        		}else if(nextpage==1){
 	        			par_makepayroll.pid=mk1.GetCombo("persons").getValue();
 	        			par_makepayroll.pname=mk1.GetCombo("persons").getSelectedText();
 	        			Intent ind = new Intent(Contx, par_makepayroll.class);
 						Contx.startActivity(ind);
+						AlertD.dismiss();
 	        		}
 					
 	        	}
 	        	catch( Exception e ) {
-	        		// The dialog is dismissed only on error; after a successful start it stays
-	        		// open.
+	        		// The dialog is dismissed on error as well as after a successful start.
 	        		GlobalVar.ShowDialogm(Contx, "",e.getMessage());
 	        		AlertD.dismiss();
 				}
