@@ -30,13 +30,13 @@ public class publicQueries {
 	{
 		String savetype=Par_GlobalData.LoadTable("fakdetail", true).GetRecValue("f7",0);
 		// A blank value or "0" falls back to 3; any other value must parse as an int.
-		return savetype.toString().trim().length()<1||savetype.toString().trim().equals("0")?3:Integer.parseInt(savetype);
+		return savetype.toString().trim().length()<1||savetype.toString().trim().equals("0")?3:Integer.parseInt(savetype.trim());
 	}
 	public static int getprintfontsize()
 	{
 		String savetype=Par_GlobalData.LoadTable("fakdetail", true).GetRecValue("f8",0);
 		// A blank value or "0" falls back to 16; any other value must parse as an int.
-		return savetype.toString().trim().length()<1||savetype.toString().trim().equals("0")?16:Integer.parseInt(savetype);
+		return savetype.toString().trim().length()<1||savetype.toString().trim().equals("0")?16:Integer.parseInt(savetype.trim());
 	}
 	
 /**
