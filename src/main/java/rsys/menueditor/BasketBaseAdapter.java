@@ -32,11 +32,16 @@ public static Bitmap getBitmapFromAsset( String strName) {
     AssetManager assetManager = MainContext.getAssets();
  
  Bitmap bitmap = null;
+  InputStream istr = null;
   try {
-      InputStream istr = assetManager.open(strName);
+      istr = assetManager.open(strName);
       bitmap = BitmapFactory.decodeStream(istr);
   } catch (IOException e) {
       System.out.println(e.getMessage());
+  } finally {
+      if (istr != null) {
+          try { istr.close(); } catch (IOException e) { System.out.println(e.getMessage()); }
+      }
   }
  
   return bitmap;
@@ -122,6 +127,12 @@ public View getView(final int position, View convertView, ViewGroup parent)
 		holder.txtItemSum.setTypeface(searchArrayList.get(position).getFont());
 		// Line sum is count times price, e.g. "3" and "2500" give "7500". Both must parse as long.
 		holder.txtItemSum.setText(String.valueOf(Long.parseLong(searchArrayList.get(position).GetCount())*Long.parseLong(searchArrayList.get(position).GetPrice()))+GlobalVar.Messages[14]);
+	}
+	else
+	{
+		holder.txtPrice.setText("");
+		holder.txtCount.setText("");
+		holder.txtItemSum.setText("");
 	}
 	return convertView;
 }
