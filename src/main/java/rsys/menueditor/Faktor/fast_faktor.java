@@ -98,7 +98,7 @@ public class fast_faktor extends Activity {
 	 */
 	public void nextbtnclick(View view)
 	{
-		if(ProductDatas.getCount()>0 && position>-1 && position<ProductDatas.getCount())
+		if(ProductDatas.getCount()>0 && position>-1 && position<ProductDatas.getCount()-1)
 		{
 		position+=1;
 		finish();
