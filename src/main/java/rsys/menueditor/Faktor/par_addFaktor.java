@@ -202,10 +202,12 @@ public class par_addFaktor extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {		
 		switch (item.getItemId()) {
-		// Runs the same person and row checks as the save button, but without ValidateForm.
+		// Runs the same date, person and row checks as the save button.
 		case R.id.item1:
 			try
 			{
+				if (!ValidateForm(this))
+					break;
 				if(SelectPersonid.trim()!="-1")
 				{
 					if (ShowDetail.Records.size()>0)
@@ -656,7 +658,7 @@ public class par_addFaktor extends Activity {
 	    PLayout.addView(PersonView.GetTableButton(this,"name"));
 	     LoadKalas(this,"");
 	     // Editing an existing invoice loads its rows, date and person. Any exception stops the
-	     // loading, leaving the form partly filled.
+	     // loading, leaving the form partly filled, and its message is shown to the user.
 	     if(Fakid!="-1")
 	     {
 	    	 try{
@@ -667,6 +669,7 @@ public class par_addFaktor extends Activity {
 		    		SetSelectPerson(pid,Par_GlobalData.Getpersonbyid(pid,"name"));
 	    	 }catch(Exception ex)
 	    	 {
+	    		 GlobalVar.ShowDialogm(this, "هشدار", ex.getMessage());
 	    	 }
 	    	 
 	     } 
