@@ -214,14 +214,17 @@ public class par_faktor extends Activity {
             @Override
             public void onClick(View v) {
 
-                // Item counts are written first, then the header is inserted, and the screen
-                // closes only when validation passed.
+                // The header is inserted first, then item counts are written, and the screen
+                // closes only when validation passed and the header insert succeeded.
                 if(CheckValidate())
                 {
-                    SaveMojoodis();
                     InsertFak();
-                    Toast.makeText(par_faktor.this,"\ufed3\ufe8e\ufedb\ufe98\ufeee\ufead \ufe91\ufe8e \ufee3\ufeee\ufed3\ufed8\ufef4\ufe96 \ufe9b\ufe92\ufe96 \ufb94\ufeae\ufea9\ufef3\ufeaa",1000).show();
-                    finish();
+                    if(SelectedPerson.length()==0)
+                    {
+                        SaveMojoodis();
+                        Toast.makeText(par_faktor.this,"\ufed3\ufe8e\ufedb\ufe98\ufeee\ufead \ufe91\ufe8e \ufee3\ufeee\ufed3\ufed8\ufef4\ufe96 \ufe9b\ufe92\ufe96 \ufb94\ufeae\ufea9\ufef3\ufeaa",1000).show();
+                        finish();
+                    }
                 }
             }
         });
@@ -382,6 +385,8 @@ public class par_faktor extends Activity {
             results.add(Cont);
             cr2.moveToNext();
         }
+        cr1.close();
+        cr2.close();
         // Set on every call, so an invoice with no rows shows 0.
         Sumlbl.setText("\ufee3\ufea0\ufee4\ufeee\ufec9:"+String.valueOf(sum));
         return results;
