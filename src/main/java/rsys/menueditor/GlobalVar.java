@@ -475,15 +475,17 @@ public class GlobalVar {
 		File parent=dst.getParentFile();
 		if (parent!=null)
 			parent.mkdirs();
-		OutputStream out=new FileOutputStream(dst);
+		OutputStream out=null;
 		byte[] buf=new byte[8192];
 		int n;
 		try {
+			out=new FileOutputStream(dst);
 			while ((n=in.read(buf))>0)
 				out.write(buf, 0, n);
 		} finally {
 			in.close();
-			out.close();
+			if (out!=null)
+				out.close();
 		}
 	}
 
@@ -518,8 +520,8 @@ public class GlobalVar {
 	 */
 	public static String Post(String adress, List<NameValuePair> pairs) {
 		String s="";
+		DefaultHttpClient httpclient=new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpclient=new DefaultHttpClient();
 			HttpPost httppost=new HttpPost(adress);
 			httppost.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 			HttpResponse response=httpclient.execute(httppost);
@@ -531,6 +533,8 @@ public class GlobalVar {
 				s+=br.readLine();
 		} catch (Exception ex) {
 			s="-2";
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return s;
 	}
