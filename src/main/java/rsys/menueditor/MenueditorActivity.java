@@ -46,6 +46,10 @@ public class MenueditorActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		if (Par_GlobalData.MainDatabase != null
+				&& Par_GlobalData.MainDatabase.isOpen())
+			Par_GlobalData.MainDatabase.close();
+
 		// The bundled database is copied before it is opened. A failed copy is only logged, and
 		// the open below then uses whatever file exists, creating an empty one if there is none.
 		try {
@@ -67,6 +71,7 @@ public class MenueditorActivity extends Activity {
 				"SELECT * FROM kala", null);
 		cr.moveToFirst();
 		cr.getString(cr.getColumnIndex("name"));
+		cr.close();
 
 		GlobalVar.Messages = this.getResources()
 				.getStringArray(R.array.Messages);
