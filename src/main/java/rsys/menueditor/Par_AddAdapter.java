@@ -60,7 +60,7 @@ public class Par_AddAdapter extends BaseAdapter {
 		// Only the widgets for the row's type are set. The others stay null.
 		TexTViewHolder	ViewTxt = new TexTViewHolder();
 
-		if(convertView==null)
+		if(convertView==null || ((TexTViewHolder)convertView.getTag()).Type != Par_GlobalData.DataFields.get(position).GetType())
 		{
 			if(Par_GlobalData.DataFields.get(position).GetType() == 1)
 			{
@@ -84,6 +84,7 @@ public class Par_AddAdapter extends BaseAdapter {
 				ViewTxt.Combo =(Spinner)convertView.findViewById(R.id.ComboTem_Combo);
 			}
 			
+			ViewTxt.Type = Par_GlobalData.DataFields.get(position).GetType();
 			convertView.setTag(ViewTxt);
 		}
 		else 
@@ -93,14 +94,16 @@ public class Par_AddAdapter extends BaseAdapter {
 		
 		if(Par_GlobalData.DataFields.get(position).GetType() == 1)
 		{
+			if(ViewTxt.Watcher != null)
+				ViewTxt.Content.removeTextChangedListener(ViewTxt.Watcher);
 			ViewTxt.Content.setText(Par_GlobalData.DataFields.get(position).GetContent());
 			ViewTxt.Title.setText(GlobalVar.FarsiConv(searchArrayList.get(position).GetTitle()));
 			ViewTxt.Title.setTypeface(GlobalVar.GetFont(MainContext));
 			ViewTxt.Content.setTypeface(GlobalVar.GetFont(MainContext));
 							
 			// Writes edited text back into DataFields at this position, which is how entered
-			// values reach the caller. Every bind of a reused view adds another watcher.
-			ViewTxt.Content.addTextChangedListener(new TextWatcher() {
+			// values reach the caller. Each bind replaces the view's previous watcher.
+			ViewTxt.Content.addTextChangedListener(ViewTxt.Watcher = new TextWatcher() {
 
 				public void onTextChanged(CharSequence s, int start, int before,
 						int count) {
@@ -165,6 +168,8 @@ public class Par_AddAdapter extends BaseAdapter {
 		EditText	Mounth;
 		EditText 	Year;
 		Spinner		Combo;
+		int			Type;
+		TextWatcher	Watcher;
 		}
 	
 	static class DateViewHolder {
