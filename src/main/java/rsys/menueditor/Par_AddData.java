@@ -129,6 +129,7 @@ public class Par_AddData extends Activity  {
 		                	cr3.moveToNext();
 						}
 		                
+		                cr3.close();
 		                Cont.SetComboValues(t1);
 		                Cont.SetComboTexts(t2);
 				}
@@ -139,6 +140,11 @@ public class Par_AddData extends Activity  {
 
 			    Par_GlobalData.DataFields.add(Cont);
 				cr1.moveToNext();
+			}
+
+			cr1.close();
+			if (cr2 != null) {
+				cr2.close();
 			}
 
 		
