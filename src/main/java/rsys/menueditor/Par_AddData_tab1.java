@@ -57,9 +57,10 @@ public class Par_AddData_tab1 extends Activity{
 	 */
 	public void SetValues()
 	{
+		Cursor cr1=null;
 		try
 		{
-			Cursor cr1=Par_GlobalData.MainDatabase.rawQuery("SELECT * FROM "+Par_GlobalData.ListTableName+" WHERE id='"+Par_GlobalData.Selectid+"'", null);
+			cr1=Par_GlobalData.MainDatabase.rawQuery("SELECT * FROM "+Par_GlobalData.ListTableName+" WHERE id='"+Par_GlobalData.Selectid+"'", null);
 			cr1.moveToFirst();			
 			this.nametxt.setText(GlobalVar.FarsiConv(Par_GlobalData.GetFieldValue(cr1,"name")));
 			this.Adresstxt.setText(GlobalVar.FarsiConv(Par_GlobalData.GetFieldValue(cr1,"adress")));
@@ -84,6 +85,10 @@ public class Par_AddData_tab1 extends Activity{
 		 catch (Exception ex) {		
 				GlobalVar.ShowDialogm(this,"error",ex.getMessage());
 			}
+		finally {
+			if(cr1!=null)
+				cr1.close();
+		}
 		
 	}
 	
