@@ -24,9 +24,10 @@ public class Par_AddData_tab2 extends Activity{
 	 */
 	public void SetValues()
 	{
+		Cursor cr1=null;
 		try
 		{
-			Cursor cr1=Par_GlobalData.MainDatabase.rawQuery("SELECT * FROM "+Par_GlobalData.ListTableName+" WHERE id='"+Par_GlobalData.Selectid+"'", null);
+			cr1=Par_GlobalData.MainDatabase.rawQuery("SELECT * FROM "+Par_GlobalData.ListTableName+" WHERE id='"+Par_GlobalData.Selectid+"'", null);
 			cr1.moveToFirst();
 			this.Discounttxt.setText(Par_GlobalData.GetFieldValue(cr1,"discount"));
 			this.Etebartxt.setText(Par_GlobalData.GetFieldValue(cr1,"hadeetebar"));			
@@ -35,6 +36,9 @@ public class Par_AddData_tab2 extends Activity{
 		 catch (Exception ex) {		
 				GlobalVar.ShowDialogm(this,"error",ex.getMessage());
 			}
+		finally {
+			if(cr1!=null) cr1.close();
+		}
 		
 	}
 	
