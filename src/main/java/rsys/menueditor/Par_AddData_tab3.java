@@ -16,9 +16,10 @@ public class Par_AddData_tab3 extends Activity{
 	
 	public void SetValues()
 	{
+		Cursor cr1=null;
 		try
 		{
-			Cursor cr1=Par_GlobalData.MainDatabase.rawQuery("SELECT * FROM "+Par_GlobalData.ListTableName+" WHERE id='"+Par_GlobalData.Selectid+"'", null);
+			cr1=Par_GlobalData.MainDatabase.rawQuery("SELECT * FROM "+Par_GlobalData.ListTableName+" WHERE id='"+Par_GlobalData.Selectid+"'", null);
 			cr1.moveToFirst();
 			
 			// An empty column keeps the tick from SetDefault; 1 ticks the box and any other number
@@ -36,8 +37,12 @@ public class Par_AddData_tab3 extends Activity{
 				else
 					buyercheck.setChecked(false);
 			
+			cr1.close();
+			
 		}
 		 catch (Exception ex) {		
+			if(cr1!=null)
+				cr1.close();
 				
 			}
 		
