@@ -97,6 +97,11 @@ public class PayrollTest extends AppTestBase {
 		saveFinal(d);
 		assertEquals("حق مسکن|0|300000|0;بیمه|1|7|1;", rows("SELECT sharh,type,amount,type2 FROM decrease_tbl ORDER BY type2"));
 		assertTrue(d.isFinishing());
+		// a description with an apostrophe is saved as typed
+		d = menu(0, -1, par_decrease.class);
+		d.mk1.GetInputText("sharh1").setText("Ali's bonus");
+		saveFinal(d);
+		assertEquals("Ali's bonus|0|300000|0;بیمه|1|7|1;", rows("SELECT sharh,type,amount,type2 FROM decrease_tbl ORDER BY type2"));
 	}
 
 	@Test

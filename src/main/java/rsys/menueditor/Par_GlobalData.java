@@ -9,6 +9,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
@@ -458,7 +460,7 @@ public class Par_GlobalData {
                                 Sum+=(cost/GetValueVahedCount(dt.GetRecValue("countvahed", i)))*Zribcount;
                                 i++;
                             }
-                            avg=Sum/Count;
+                            avg=(Count>0)?Sum/Count:Avgprice;
                             
                             Vector<InstDbItem> datas=new Vector<InstDbItem>();
     					            
@@ -590,8 +592,8 @@ public class Par_GlobalData {
     	dt=dt.GetFilter(ct);
     	for(int i=0;i<dt.getCount();i++)
     	{ 		
-    		bedehkar+=Long.parseLong(dt.GetRecValue("bedehkar", i));
-    		bestankar+=Long.parseLong(dt.GetRecValue("bestankar", i));
+    		bedehkar+=parseAmount(dt.GetRecValue("bedehkar", i));
+    		bestankar+=parseAmount(dt.GetRecValue("bestankar", i));
     	}
     	
     	temp.Bedehkar=String.valueOf(bedehkar);
@@ -645,8 +647,8 @@ public class Par_GlobalData {
     	for(int i=0;i<dt.getCount();i++)
     	{
     		 		
-    		bedehkar+=Long.parseLong(dt.GetRecValue("bedehkar", i));
-    		bestankar+=Long.parseLong(dt.GetRecValue("bestankar", i));
+    		bedehkar+=parseAmount(dt.GetRecValue("bedehkar", i));
+    		bestankar+=parseAmount(dt.GetRecValue("bestankar", i));
     	}
     	
     	temp.Bedehkar=String.valueOf(bedehkar);
@@ -690,8 +692,8 @@ public class Par_GlobalData {
     	{
     		try
     		{
-    		bedehkar+=Long.parseLong(dt.GetRecValue("bedehkar", i));
-    		bestankar+=Long.parseLong(dt.GetRecValue("bestankar", i));
+    		bedehkar+=parseAmount(dt.GetRecValue("bedehkar", i));
+    		bestankar+=parseAmount(dt.GetRecValue("bestankar", i));
     		}catch(Exception ex){}
     	}
     	
@@ -789,8 +791,8 @@ public class Par_GlobalData {
     	dt=dt.GetFilter(Criterias, "AND");
     	for(int i=0;i<dt.getCount();i++)
     	{
-    		bedehkar+=Long.parseLong(dt.GetRecValue("bedehkar", i));
-    		bestankar+=Long.parseLong(dt.GetRecValue("bestankar", i));
+    		bedehkar+=parseAmount(dt.GetRecValue("bedehkar", i));
+    		bestankar+=parseAmount(dt.GetRecValue("bestankar", i));
     	}
     	
     	temp.Bedehkar=String.valueOf(bedehkar);
@@ -841,8 +843,8 @@ public class Par_GlobalData {
     	dt=dt.GetFilter(Criterias, "AND");
     	for(int i=0;i<dt.getCount();i++)
     	{
-    		bedehkar+=Long.parseLong(dt.GetRecValue("bedehkar", i));
-    		bestankar+=Long.parseLong(dt.GetRecValue("bestankar", i));
+    		bedehkar+=parseAmount(dt.GetRecValue("bedehkar", i));
+    		bestankar+=parseAmount(dt.GetRecValue("bestankar", i));
     	}
     	
     	temp.Bedehkar=String.valueOf(bedehkar);
@@ -860,6 +862,23 @@ public class Par_GlobalData {
     	return temp;
     }
     
+    
+    private static long parseAmount(String val)
+    {
+    	return (val==null || val.trim().length()==0)?0:new BigDecimal(val.trim()).longValue();
+    }
+    
+    private static String sqlText(String val)
+    {
+    	return (val==null)?null:val.replace("'","''");
+    }
+    
+    private static synchronized boolean tryLock()
+    {
+    	if(islock) return false;
+    	islock=true;
+    	return true;
+    }
     
     public static Double GetValueVahedCount(String val)
     {
@@ -1064,7 +1083,7 @@ public class Par_GlobalData {
     	 DataTable tb=new DataTable();
          tb=Par_GlobalData.LoadTable("daftarRooznameh_tbl", true);
          Vector<Criteria> filter=new Vector<Criteria>();
-         if(sanadnum !="")
+         if(!"".equals(sanadnum))
          {
         	 Criteria ct1=new Criteria();
 	         ct1.FieldName="sanadnumber";
@@ -1075,7 +1094,7 @@ public class Par_GlobalData {
              tb=tb.GetFilter(ct1);
 	         filter.add(ct1);
          }
-	         if(codek !="")
+	         if(!"".equals(codek))
 	         {
 	        	 Criteria ct2=new Criteria();
 	        	 ct2.FieldName="codeK";
@@ -1490,7 +1509,8 @@ public class Par_GlobalData {
                  temp.Records.add(Rectemp);
                  cr1.moveToNext();
              }
-             StoredTables.add(temp);
+             if(ld != -1)StoredTables.set(ld,temp);
+             else StoredTables.add(temp);
              cr1.close();
         }
         return temp;
@@ -1615,10 +1635,10 @@ public class Par_GlobalData {
     {
         String F=new String();
         
-        F=Dt.get(0).FieldName+" = '"+Dt.get(0).FieldValue+"'";
+        F=Dt.get(0).FieldName+" = '"+sqlText(Dt.get(0).FieldValue)+"'";
         for(int i=1;i<Dt.size();i++)
         {
-            F+=","+Dt.get(i).FieldName+" = '"+Dt.get(i).FieldValue+"'";
+            F+=","+Dt.get(i).FieldName+" = '"+sqlText(Dt.get(i).FieldValue)+"'";
         }
         
         InsertSqlStore(("UPDATE "+Tbname+" SET "+F+" WHERE "+Where).replace("'","~"));
@@ -1635,11 +1655,11 @@ public class Par_GlobalData {
     {
         String F=new String();
         
-        F=Dt.get(0).FieldName+" = '"+Dt.get(0).FieldValue+"'";
+        F=Dt.get(0).FieldName+" = '"+sqlText(Dt.get(0).FieldValue)+"'";
         for(int i=1;i<Dt.size();i++)
         {
         	if(Dt.get(i).FieldValue==null)F+=","+Dt.get(i).FieldName+" = "+Dt.get(i).FieldValue+" ";
-        	else F+=","+Dt.get(i).FieldName+" = '"+Dt.get(i).FieldValue+"'";
+        	else F+=","+Dt.get(i).FieldName+" = '"+sqlText(Dt.get(i).FieldValue)+"'";
         }
         
         
@@ -1663,11 +1683,11 @@ public class Par_GlobalData {
         String V=new String();
 
         F=Dt.get(0).FieldName;
-        V="'"+Dt.get(0).FieldValue+"'";
+        V="'"+sqlText(Dt.get(0).FieldValue)+"'";
         for(int i=1;i<Dt.size();i++)
         {
             F+=","+Dt.get(i).FieldName;
-            V+=",'"+Dt.get(i).FieldValue+"'";
+            V+=",'"+sqlText(Dt.get(i).FieldValue)+"'";
         }
         
         InsertSqlStore(("INSERT INTO "+Tbname+" ("+F+") VALUES "+"("+V+")").replace("'","~"));
@@ -1687,11 +1707,11 @@ public class Par_GlobalData {
         String V=new String();
 
         F=Dt.get(0).FieldName;
-        V="'"+Dt.get(0).FieldValue+"'";
+        V="'"+sqlText(Dt.get(0).FieldValue)+"'";
         for(int i=1;i<Dt.size();i++)
         {
             F+=","+Dt.get(i).FieldName;
-            V+=",'"+Dt.get(i).FieldValue+"'";
+            V+=",'"+sqlText(Dt.get(i).FieldValue)+"'";
         }
         
         String store=("INSERT INTO "+Tbname+" ("+F+") VALUES "+"("+V+")").replace("'","~");
@@ -1730,7 +1750,9 @@ public class Par_GlobalData {
     	String MString="SELECT  MAX("+FieldName+") as gmax FROM "+TableName; 
         Cursor cr = Par_GlobalData.MainDatabase.rawQuery(MString, null);
         cr.moveToFirst();
-        return (Par_GlobalData.GetFieldValue(cr, "gmax").length()==0)?"0":Par_GlobalData.GetFieldValue(cr, "gmax");
+        String gmax=Par_GlobalData.GetFieldValue(cr, "gmax");
+        cr.close();
+        return (gmax.length()==0)?"0":gmax;
     }
 
     
@@ -1906,16 +1928,19 @@ public class Par_GlobalData {
     	String MString="SELECT  MAX("+FieldName+") as gmax FROM ["+TableName+"] WHERE "+where; 
         Cursor cr = Par_GlobalData.MainDatabase.rawQuery(MString, null);
         cr.moveToFirst();
-        return (Par_GlobalData.GetFieldValue(cr, "gmax").length()==0)?"0":Par_GlobalData.GetFieldValue(cr, "gmax");
+        String gmax=Par_GlobalData.GetFieldValue(cr, "gmax");
+        cr.close();
+        return (gmax.length()==0)?"0":gmax;
     }
     
     public static String DlookUp(String FieldName,String TableName,String Criteria)
     {
     	String string;
+    	Cursor cr=null;
     	try
     	{
     		String MString="SELECT "+FieldName+" FROM ["+TableName+"] WHERE "+Criteria;
-    		Cursor cr = Par_GlobalData.MainDatabase.rawQuery(MString, null);
+    		cr = Par_GlobalData.MainDatabase.rawQuery(MString, null);
     		cr.moveToFirst();
     		string=cr.getString(cr.getColumnIndex(FieldName));
     		cr.close();
@@ -1923,6 +1948,10 @@ public class Par_GlobalData {
     	catch(Exception ex)
     	{
     		string="";
+    	}
+    	finally
+    	{
+    		if(cr!=null && !cr.isClosed())cr.close();
     	}
     	return string;
     }
@@ -1995,6 +2024,7 @@ public class Par_GlobalData {
     	}
     	catch(Exception ex)
     	{
+    		islock=false;
     		ex.printStackTrace();
     	}
     }
@@ -2045,7 +2075,10 @@ public class Par_GlobalData {
             	  del_ids.clear();
                   Par_GlobalData.DelRec("storeSQL_tbl",esql,false);
               }else
+              {
+            	  del_ids.clear();
             	  sendBatchSql=false;
+              }
 		}
     }
 
@@ -2056,7 +2089,7 @@ public class Par_GlobalData {
 			public void run() {
 				String pst;
 				DataTable dt;
-				if(!islock)
+				if(tryLock())
 		        {
 					try
 					{
@@ -2084,7 +2117,12 @@ public class Par_GlobalData {
 			   		    
 	                    }
 					pst=GlobalVar.Post((GlobalParmeters.postAddress+"regdata/unsetdatas"+GlobalParmeters.pagesuffix), GetuserValuePairs());
-					Par_GlobalData.StoredTables.clear();
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							Par_GlobalData.StoredTables.clear();
+						}
+					});
 					islock=false;
 					}
 					catch(Exception ex)
