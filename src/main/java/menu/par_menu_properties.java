@@ -98,9 +98,10 @@ public class par_menu_properties extends Activity{
 						        	}
 						        	catch(Exception e)
 						        	{
-						        		// On failure the exception is only printed, and the screen
-						        		// stays open.
+						        		// On failure the exception is printed and the screen closes
+						        		// too, as its database is closed.
 						        		e.printStackTrace();
+						        		par_menu_properties.this.finish();
 						        	}
 						            break;
 

@@ -964,6 +964,7 @@ private TextView partitle;
 									catch(Exception e)
 									{
 										e.printStackTrace();
+										finish();
 									}
 						            break;
 
