@@ -42,7 +42,11 @@ public class PersonsAdapter extends BaseAdapter {
 	    Bitmap bitmap = null;
 	    try {
 	        istr = assetManager.open(strName);
-	        bitmap = BitmapFactory.decodeStream(istr);
+	        try {
+	            bitmap = BitmapFactory.decodeStream(istr);
+	        } finally {
+	            istr.close();
+	        }
 	    } catch (IOException e) {
 	    	System.out.println(e.getMessage());
 	    }
@@ -52,7 +56,7 @@ public class PersonsAdapter extends BaseAdapter {
 
 			
 	public PersonsAdapter(Context context, ArrayList<SearchResults> results) {
-		MainContext=context;
+		MainContext=context.getApplicationContext();
 		searchArrayList = results;
 		mInflater = LayoutInflater.from(context);
 	}
@@ -116,7 +120,11 @@ public class PersonsAdapter extends BaseAdapter {
 		  InputStreamReader inputStreamReader =  new InputStreamReader(activity.getAssets().open("castle1.tmx"), "UTF-8");
 		 
 		   BufferedReader reader = new BufferedReader(inputStreamReader);
+		   try {
 		      reader.readLine();
+		   } finally {
+		      reader.close();
+		   }
 	}
 	
 	static class ViewHolder {
