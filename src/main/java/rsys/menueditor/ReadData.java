@@ -53,6 +53,7 @@ public class ReadData {
 	        {
 	        	Temp2=Temp2+br2.readLine(); 
 	        }
+	        br2.close();
 	                   
 	       	 Pattern p2 = Pattern.compile("~");
 	         String[] article2 = p2.split(Temp2);
@@ -105,6 +106,7 @@ public class ReadData {
 	     	   
 	     	  InputStream is = buf.getContent(); 
 	     	  reader = new InputStreamReader(is, "UTF-8");
+	     	  httpclient.getConnectionManager().shutdown();
 				   				
 				
 	        }
@@ -121,6 +123,7 @@ public class ReadData {
 	        {
 	        	Temp=Temp+br.readLine(); 
 	        }
+	        br.close();
 	                   
 	       	 Pattern p = Pattern.compile("~");
 	         String[] article = p.split(Temp);
@@ -195,6 +198,7 @@ public class ReadData {
 		         {
 		       	 s+=br.readLine(); 
 		         }
+		        br.close();
 		  	           
 		        return s;
 			
@@ -218,6 +222,7 @@ public class ReadData {
 	public  String getEventsFromAnXML(Activity activity) throws XmlPullParserException, IOException
 	{
 	     InputStream istr = activity.getAssets().open("castle1.tmx");
+	     try {
 	     
 	     XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 	     // With namespaces on, getName gives the local name without any prefix.
@@ -252,6 +257,9 @@ public class ReadData {
 	                 }
 	          stringBuffer.append("\n--- End XML ---");
 	          return stringBuffer.toString();
+	     } finally {
+	          istr.close();
+	     }
 
 	  }
 
