@@ -66,10 +66,12 @@ public class par_backup extends Activity {
 			// The copy runs between closing and reopening the database, so the file is not being
 			// written while it is copied. The name is the trimmed date plus the time without
 			// colons, so "14:30:05" becomes "143005".
+			try{
 			GlobalVar.copyfile("/androiddta/453453.pnm", "parminbackups/"+Dt.trim()+Tim.replace(":", "").trim()+".db");
-			
+			}finally{
 			//دیتابیس را دوباره باز کن
 			Par_GlobalData.MainDatabase=SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory().getAbsolutePath()+"/androiddta/453453.pnm", null ,SQLiteDatabase.CREATE_IF_NECESSARY);
+			}
 			
 			// The list keeps one "date;time" record per backup, joined by "~", newest first. An
 			// empty list gets just the new record, with no "~".
