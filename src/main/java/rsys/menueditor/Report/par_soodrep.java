@@ -81,16 +81,18 @@ public class par_soodrep extends Activity {
 	//بر میگرداند که در این بازه زمان چقدر فروش داشته ایم
 	public String StringGetForoosh(){
 		//تاریخ ها فقط به صورت عدد در کوئری قرار میگیرند
-		Cursor cr=Par_GlobalData.MainDatabase.rawQuery("SELECT SUM(fakdetails_tbl.sumsood) AS Fsood, SUM(fakdetails_tbl.sumkol) AS Fsumkol," +
+		Cursor cr=Par_GlobalData.MainDatabase.rawQuery("SELECT SUM(fakdetails_tbl.sumsood) AS Fsood, SUM(fakdetails_tbl.sumkol) AS Fsumkol " +
 				"FROM fakdetails_tbl INNER JOIN faktor_tbl ON (fakdetails_tbl.fakid = faktor_tbl.id) " +
 				"WHERE fakdetails_tbl.faktype = 0 AND faktor_tbl.fakdate BETWEEN "+
 				Long.parseLong(GetDateFrom())+" AND "+Long.parseLong(GetDateTo()),null);
 		cr.moveToFirst();
-		// Returns "0" when the gsum field is empty.
-		if(Par_GlobalData.GetFieldValue(cr, "gsum").length()==0)
+		// Returns "0" when the Fsumkol field is empty.
+		String sum=Par_GlobalData.GetFieldValue(cr, "Fsumkol");
+		cr.close();
+		if(sum.length()==0)
     		return "0";
     	else
-    		return Par_GlobalData.GetFieldValue(cr, "gmax");
+    		return sum;
     	
 	}
 	
@@ -110,6 +112,7 @@ public class par_soodrep extends Activity {
 			cr.moveToFirst();
 			
 			Contentlbl.setText( Html.fromHtml("\ufee3\ufea0\ufee4\ufeee\ufec9 \ufed3\ufeae\ufeed\ufeb5: "+Par_GlobalData.GetFieldValue(cr, "Fsumkol")+"<br>\ufee3\ufea0\ufee4\ufeee\ufec9 \ufeb3\ufeee\ufea9: "+Par_GlobalData.GetFieldValue(cr, "Fsood")));	
+			cr.close();
 			
 		}catch( Exception e ) {
 			// On any parse or query error the previous report text stays on screen.
