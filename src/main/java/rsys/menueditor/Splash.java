@@ -104,8 +104,8 @@ public class Splash extends Activity {
 		if(Integer.parseInt(Par_GlobalData.GetDatabaseVer()) < 10){
 			VersionDo.Tover10(this);
 		}
-		// Tover11 runs on its own thread. The checks below run without waiting for it and read the
-		// version as it stands at that moment.
+		// Tover11 runs on its own thread. The checks below wait for it to finish before reading the
+		// version.
 		if(Integer.parseInt(Par_GlobalData.GetDatabaseVer()) < 11){
 			final ProgressDialog pd = ProgressDialog.show(this, "", "در حال بروزنمایی برنامه...",true);
 			pd.show();
@@ -118,6 +118,10 @@ public class Splash extends Activity {
 				}
 			});
 			t.start();
+			try {
+				t.join();
+			} catch (InterruptedException e) {
+			}
 			
 		}
 		
@@ -177,6 +181,10 @@ public class Splash extends Activity {
 				}
 			});
 			t.start();
+			try {
+				t.join();
+			} catch (InterruptedException e) {
+			}
 
 		}
 		
