@@ -39,9 +39,12 @@ public class SyncQueriesLog {
 			if(CheckCreate){
 				String Value = String.valueOf(read()+1);
 				FileWriter writer = new FileWriter(LogFile);
-				writer.write(Value);
-				writer.flush();
-				writer.close();
+				try{
+					writer.write(Value);
+					writer.flush();
+				}finally{
+					writer.close();
+				}
 				result = true;
 			}
 		}catch(Exception e){}
