@@ -83,7 +83,7 @@ public class Par_AddAccount extends Activity{
     	 else
     	 {
     		 ac_AddAccountBTN.setText("\ufeed\ufef3\ufeae\ufe8d\ufef3\ufeb6 \ufea3\ufeb4\ufe8e\ufe8f");
-    		 ac_AddAccountBTN.setText("\ufeed\ufef3\ufeae\ufe8d\ufef3\ufeb6 \ufea3\ufeb4\ufe8e\ufe8f");
+    		 acounts_title.setText("\ufeed\ufef3\ufeae\ufe8d\ufef3\ufeb6 \ufea3\ufeb4\ufe8e\ufe8f");
     	 }
     	 // SetDefaltVals must run before SetEditData because it builds BanksCMB, which SetEditData
     	 // uses to map the stored bankid to a spinner position. It also clears the fields that
@@ -341,7 +341,7 @@ public class Par_AddAccount extends Activity{
     	}
     	catch(Exception ex)
     	{
-    		GlobalVar.ShowDialogm(this, " ", ex.getMessage().toString()+" ");
+    		GlobalVar.ShowDialogm(this, " ", ex.getMessage()+" ");
     	}
 	}
 	
