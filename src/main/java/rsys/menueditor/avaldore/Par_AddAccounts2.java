@@ -106,7 +106,7 @@ public class Par_AddAccounts2 extends Activity {
 					}
 				} catch (Exception ex) {
 					GlobalVar.ShowDialogm(Par_AddAccounts2.this, "",
-							ex.getMessage().toString());
+							ex.getMessage() != null ? ex.getMessage() : ex.toString());
 				}
 			}
 		});
