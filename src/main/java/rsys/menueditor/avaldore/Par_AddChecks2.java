@@ -225,8 +225,8 @@ public class Par_AddChecks2 extends Activity {
 						}
 					}
 				} catch (Exception ex) {
-					GlobalVar.ShowDialogm(Par_AddChecks2.this, "",
-							ex.getMessage().toString());
+					GlobalVar.ShowDialogm(MainContext, "",
+							String.valueOf(ex.getMessage()));
 				}
 			}
 		});
