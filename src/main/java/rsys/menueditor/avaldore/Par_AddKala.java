@@ -101,6 +101,7 @@ public class Par_AddKala extends Activity {
 		hadeaghalTXT.setText(Par_GlobalData.GetFieldValue(cs, "minimum"));
 		hadeaksarTXT.setText(Par_GlobalData.GetFieldValue(cs, "maximum"));
 		descTXT.setText(Par_GlobalData.GetFieldValue(cs, "desc"));
+		cs.close();
 		
 	}
 	/**
@@ -124,7 +125,7 @@ public class Par_AddKala extends Activity {
 		descTXT.setText("");
 		
 		}catch(Exception ex1){
-			GlobalVar.ShowDialogm(this," ",ex1.getMessage().toString()+" " );
+			GlobalVar.ShowDialogm(this," ",(ex1.getMessage() != null ? ex1.getMessage() : ex1.toString())+" " );
 			
 			}
 		
@@ -215,7 +216,7 @@ public class Par_AddKala extends Activity {
 		GlobalVar.ShowDialogm(this,"\ufb58\ufef4\ufe8e\ufee1","\u06a9\u0627\u0644\u0627\u06cc \ufe9f\ufeaa\ufef3\ufeaa \ufe8d\ufed3\ufeb0\ufeed\ufea9\ufee9 \ufeb7\ufeaa");
 			}
 		}catch(Exception ex1){
-			GlobalVar.ShowDialogm(this," ",ex1.getMessage().toString()+" " );
+			GlobalVar.ShowDialogm(this," ",(ex1.getMessage() != null ? ex1.getMessage() : ex1.toString())+" " );
 			
 			}
 		
@@ -428,6 +429,7 @@ public class Par_AddKala extends Activity {
 					        switch (which){
 					        case DialogInterface.BUTTON_POSITIVE://YES
 					        	//check child
+					        	if(GasliCMB.getSelectedItemPosition()==-1) break;
 					        	Cursor cs=Par_GlobalData.MainDatabase.rawQuery("SELECT id FROM kala_tbl WHERE mainG='"+String.valueOf(AsliDatas.get(GasliCMB.getSelectedItemPosition()).id)+"'",null);
 					        	// One referencing item is enough to block the delete. A warning is
 					        	// shown instead.
@@ -440,6 +442,7 @@ public class Par_AddKala extends Activity {
 					        	// and the subgroup list is reloaded through that listener.
 					        	FillGroups();//refresh combo item
 					        	}
+					        	cs.close();
 					            break;
 
 					        case DialogInterface.BUTTON_NEGATIVE://NO
@@ -476,6 +479,7 @@ public class Par_AddKala extends Activity {
 					        switch (which){
 					        case DialogInterface.BUTTON_POSITIVE://YES
 					        	//check child
+					        	if(GfariCMB.getSelectedItemPosition()==-1) break;
 					        	Cursor cs=Par_GlobalData.MainDatabase.rawQuery("SELECT id FROM kala_tbl WHERE subG='"+String.valueOf(fariDatas.get(GfariCMB.getSelectedItemPosition()).id)+"'",null);
 					        	if(cs.getCount()>0){
 					        		GlobalVar.ShowDialogm(Par_AddKala.this, "\ufeeb\ufeb8\ufeaa\ufe8d\ufead", "\ufe8d\ufef3\ufee6 \ufee3\ufeee\ufead\ufea9 \ufeed\ufe8d\ufe91\ufeb4\ufe98\ufeea \ufe91\ufeea \ufef3\ufeda \ufedb\ufe8e\ufedf\ufe8e \ufee3\ufef2 \ufe91\ufe8e\ufeb7\ufeaa \ufedf\ufeac\ufe8d \ufe8d\ufee3\ufedc\ufe8e\ufee5 \ufea3\ufeac\ufed1 \ufee7\ufeaa\ufe8d\ufead\ufea9 \ufedf\ufeac\ufe8d \ufe91\ufe8e\ufef3\ufeaa \ufe8d\ufe91\ufe98\ufeaa\ufe8d \ufedb\ufe8e\ufedf\ufe8e\ufeeb\ufe8e\ufef1 \ufee3\ufeae\ufe97\ufe92\ufec2 \ufe91\ufe8e \ufe81\ufee5 \ufead\ufe8d \ufea3\ufeac\ufed1 \ufee7\ufee4\ufe8e\ufef3\ufef4\ufeaa");
@@ -486,6 +490,7 @@ public class Par_AddKala extends Activity {
 					        	// selected.
 					        	Fillfari(String.valueOf(AsliDatas.get(GasliCMB.getSelectedItemPosition()).id));//refresh combo item
 					        	}
+					        	cs.close();
 					            break;
 
 					        case DialogInterface.BUTTON_NEGATIVE://NO
@@ -627,6 +632,7 @@ public class Par_AddKala extends Activity {
 		cs.moveToNext();
 		}
 		
+		cs.close();
 		 ArrayAdapter<String> adapter= new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, Aslitexts);
 		 GasliCMB.setAdapter(adapter);
 		 
@@ -674,6 +680,7 @@ public class Par_AddKala extends Activity {
 		cs.moveToNext();
 		}
 		
+		cs.close();
 		 ArrayAdapter<String> adapter= new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, faritexts);
 		 GfariCMB.setAdapter(adapter);
 			}
