@@ -81,7 +81,14 @@ public class Par_AddKala2 extends Activity
 			fOut.flush();
 			fOut.close();
 		} catch (Exception e) {
-		}  
+		} finally {
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (Exception e) {
+				}
+			}
+		}
     }
     public void SaveImage(String name)
     {
@@ -149,7 +156,16 @@ public class Par_AddKala2 extends Activity
 	            // RGB_565 takes 2 bytes per pixel instead of 4 and has no alpha. The picture is
 	            // later stored as JPEG, which has no alpha either.
 	            opts.inPreferredConfig = Bitmap.Config.RGB_565;
-	            bm = BitmapFactory.decodeStream(is,null,opts);	            
+	            try {
+	                bm = BitmapFactory.decodeStream(is,null,opts);
+	            } finally {
+	                if (is != null) {
+	                    try {
+	                        is.close();
+	                    } catch (Exception e) {
+	                    }
+	                }
+	            }
 	            mImageView.setImageBitmap(bm);
 	            isimage=true;
             }
@@ -327,7 +343,7 @@ public class Par_AddKala2 extends Activity
 		        {		        	
 		   	    	// Parse and save failures end up here, so count is not saved when fcount is
 		   	    	// not numeric.
-		   	    	GlobalVar.ShowDialogm(Par_AddKala2.this, "", err.getMessage().toString());
+		   	    	GlobalVar.ShowDialogm(Par_AddKala2.this, "", err.getMessage() != null ? err.getMessage() : err.toString());
 		        }
 	          }
   		});
