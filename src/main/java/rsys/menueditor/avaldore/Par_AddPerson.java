@@ -212,7 +212,7 @@ public void Drivetopos(View V){
 
 						} catch (Exception e) {
 							GlobalVar.ShowDialogm(Par_AddPerson.this, "",
-									e.getMessage().toString());
+									e.getMessage() != null ? e.getMessage() : e.toString());
 						}
 					}
 				}
@@ -258,7 +258,8 @@ public void Drivetopos(View V){
 				if (objs.GetInputText("bestankar").getText().toString().trim()
 						.equals("")) {
 					objs.GetInputText("bestankar").setText("0");
-				} else if (!GlobalParmeters.IsNumber(objs.GetInputText("bedehakar")
+				}
+				if (!GlobalParmeters.IsNumber(objs.GetInputText("bedehakar")
 						.getText().toString())) {
 					GlobalVar.ShowDialogm(this, "پیام",
 							"مبلغ بدهی معتبر نمی باشد");
@@ -288,7 +289,9 @@ public void Drivetopos(View V){
 		objs.GetInputText("mobile").setText("");
 		if (GlobalParmeters.VesionType == 1) {
 			objs.GetInputText("hoghoogh").setText("");
+			objs.GetInputText("hadeetebar").setText("");
 		}
+		objs.GetInputText("desc").setText("");
 		if (GlobalParmeters.IsAvvalDore) {
 			// Amounts reset to "0" rather than blank so the parseInt check has a number.
 			objs.GetInputText("bedehakar").setText("0");
@@ -347,6 +350,7 @@ public void Drivetopos(View V){
 
 			}
 		} catch (Exception e) {
+			GlobalVar.ShowDialogm(this, "پیام", String.valueOf(e));
 		}
 	}
 
