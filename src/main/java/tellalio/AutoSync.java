@@ -26,6 +26,7 @@ public class AutoSync{
     private Context context;
     public static int firstload=0;
     Handler mHandler = new Handler();
+    private static LocationListener gpsListener;
 
     // Logs a sent message in the faktorcontacts table
     void AddFaktorContact(String fakid,String sendingtype,String state,String desc,String issend,String ispreorder)
@@ -94,7 +95,9 @@ public class AutoSync{
                         "SELECT id FROM faktorcontacts WHERE fakid='"
                                 + sdt.GetRecValue("id", i)
                                 + "' AND ispreorder='1'  AND issend=1", null);
-                if (cr.getCount() <= 0) {
+                int found = cr.getCount();
+                cr.close();
+                if (found <= 0) {
                     String Smstext = Par_GlobalData.GetValueOption("smsstate0");
                     Smstext = Smstext.replace("<drivername>", sdt.GetRecValue("drivername", i));
                     Smstext = Smstext.replace("<driverdesc>", sdt.GetRecValue("cardesc", i));
@@ -125,7 +128,9 @@ public class AutoSync{
                         "SELECT id FROM faktorcontacts WHERE fakid='"
                                 + sdt.GetRecValue("id", i)
                                 + "' AND ispreorder='0'  AND issend=1 AND state='0'", null);
-                if (cr.getCount() <= 0) {
+                int found = cr.getCount();
+                cr.close();
+                if (found <= 0) {
                     String Smstext = Par_GlobalData.GetValueOption("smsstate1");
                     Smstext = Smstext.replace("<drivername>",
                             sdt.GetRecValue("name1", i));
@@ -153,7 +158,9 @@ public class AutoSync{
                         "SELECT id FROM faktorcontacts WHERE fakid='"
                                 + sdt.GetRecValue("id", i)
                                 + "' AND ispreorder='0'  AND issend=1 AND state='1'", null);
-                if (cr.getCount() <= 0) {
+                int found = cr.getCount();
+                cr.close();
+                if (found <= 0) {
                     String Smstext = Par_GlobalData.GetValueOption("smsstate2");
                     Smstext = Smstext.replace("<drivername>", sdt.GetRecValue("name1", i));
                     Smstext = Smstext.replace("<resnumber>", sdt.GetRecValue("id", i));
@@ -178,7 +185,9 @@ public class AutoSync{
                         "SELECT id FROM faktorcontacts WHERE fakid='"
                                 + sdt.GetRecValue("id", i)
                                 + "' AND ispreorder='0'  AND issend=1 AND state='10'", null);
-                if (cr.getCount() <= 0) {
+                int found = cr.getCount();
+                cr.close();
+                if (found <= 0) {
                     String Smstext = Par_GlobalData.GetValueOption("smsstate3");
                     Smstext = Smstext.replace("<drivername>", sdt.GetRecValue("name1", i));
                     Smstext = Smstext.replace("<resnumber>", sdt.GetRecValue("id", i));
@@ -201,7 +210,9 @@ public class AutoSync{
                         "SELECT id FROM faktorcontacts WHERE fakid='"
                                 + sdt.GetRecValue("id", i)
                                 + "' AND ispreorder='0'  AND issend=1 AND state='5'", null);
-                if (cr.getCount() <= 0) {
+                int found = cr.getCount();
+                cr.close();
+                if (found <= 0) {
 
                     String Smstext = Par_GlobalData.GetValueOption("smsstate4");
                     String DriverDesc = Par_GlobalData.DlookUp("cardesc", "users_tbl", "[id]='" + sdt.GetRecValue("nowuser", i) + "'");
@@ -269,9 +280,14 @@ public class AutoSync{
                     if (!GlobalParmeters.isLoadGps) {
                         LocationListener locationListener = new MyLocationListener();
                         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 10, locationListener);
+                        gpsListener = locationListener;
                         GlobalParmeters.isLoadGps = true;
                     }
                 } else {
+                    if (gpsListener != null) {
+                        locationManager.removeUpdates(gpsListener);
+                        gpsListener = null;
+                    }
                     GlobalParmeters.isLoadGps = false;
                 }
             } catch (Exception ex) {
