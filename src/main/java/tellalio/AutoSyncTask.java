@@ -153,6 +153,12 @@ public class AutoSyncTask extends AsyncTask<String, Integer, String>
                     Par_GlobalData.islock=false;
                     return e.toString();
                 }
+                finally {
+                    if (input != null)
+                        try { input.close(); } catch (Exception ignored) { }
+                    if (connection != null)
+                        connection.disconnect();
+                }
             }
             } catch (Exception e) {
                 Par_GlobalData.islock=false;
