@@ -75,7 +75,7 @@ public class gh_BulkStatusList  extends Activity{
    Mlist.addView(Gview.GetTable());
  
    } catch (Exception e)     {
- 	Log.e("excep", e.getMessage());  
+ 	Log.e("excep", String.valueOf(e.getMessage()));  
        } 
   }
 
@@ -139,6 +139,15 @@ public class gh_BulkStatusList  extends Activity{
                    
             });
            
+	}
+	@Override
+	protected void onDestroy() {
+		if (contex == this) {
+			Mlist = null;
+			contex = null;
+			Gview = null;
+		}
+		super.onDestroy();
 	}
   public void SetContent(Context cont ){
 		Mlist=(LinearLayout)findViewById(R.id.CarpetScanedList);
