@@ -218,8 +218,9 @@ public class gh_ChangeStatus extends Activity {
                         setStoreNumber(gh_ChangeStatus.this,"شماره انبار",selectedId);
 
                     }catch (Exception e){
-                        // If the lookup throws, the status is saved without asking, using
-                        // StoreNumber as it stands.
+                        // If the lookup throws, the status is saved without asking and
+                        // without a store number.
+                        StoreNumber = null;
                         updateStatus(selectedId,null);
                     }
 
@@ -336,7 +337,7 @@ public class gh_ChangeStatus extends Activity {
                     // open.
                     updateDescription(getDescription);
 
-                    AlertD.hide();
+                    AlertD.dismiss();
                 }
                 catch(Exception e)
                 {
@@ -417,6 +418,7 @@ public class gh_ChangeStatus extends Activity {
                     if(!DriverID.equals("-1"))
                     {
                         updateStatus(selectedID,DriverID);
+                        AlertD.dismiss();
                     }
                     else
                     {
@@ -474,6 +476,7 @@ public class gh_ChangeStatus extends Activity {
                     if(Store.matches("\\d+")){
                         StoreNumber = Store;
                         updateStatus(selectedID,null);
+                        AlertD.dismiss();
                     }else{
                         GlobalVar.simpleDialog(Contx,"خطا" ,"شماره انبار را به عدد وارد نمایید.");
                     }
@@ -481,7 +484,7 @@ public class gh_ChangeStatus extends Activity {
                 }
                 catch(Exception e)
                 {
-                    GlobalVar.simpleDialog(Contx,"خطا" ,"شماره انبار را وارد نمایید.");
+                    GlobalVar.simpleDialog(Contx,"خطا" ,"ثبت وضعیت جدید با خطا مواجه شد.");
                 }
             }
         });
