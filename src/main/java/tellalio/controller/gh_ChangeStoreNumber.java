@@ -97,7 +97,7 @@ public class gh_ChangeStoreNumber extends Activity {
 							 
 						}
 					}catch(Exception e){
-						GlobalVar.simpleDialog(gh_ChangeStoreNumber.this, "خطا", "شماره انبار را وارد نمایید.");
+						GlobalVar.simpleDialog(gh_ChangeStoreNumber.this, "خطا", "ثبت وضعیت جدید با خطا مواجه شد.");
 						
 					}
 					
