@@ -51,6 +51,10 @@ public class gh_SelectBulkStatus extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gh_bulk_scan_status);
+		if (savedInstanceState != null) {
+			selectedId = savedInstanceState.getInt("selectedId");
+			Driver_ID = savedInstanceState.getString("Driver_ID");
+		}
 		
 		addRadioButtons();
 		
@@ -126,6 +130,7 @@ public class gh_SelectBulkStatus extends Activity {
 					// "-1" from the combo means no driver was picked. An exception while reading
 					// shows a separate error.
 					if(!DriverID.equals("-1")){
+						AlertD.dismiss();
 						Driver_ID=DriverID;
 						// find the radiobutton by returned id
 						radioButton = (RadioButton) findViewById(selectedId);
@@ -232,6 +237,13 @@ public class gh_SelectBulkStatus extends Activity {
 			ViewGroup layout = (ViewGroup) findViewById(R.id.radiogroup);
 			layout.addView(radioGroup);
 		
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("selectedId", selectedId);
+		outState.putString("Driver_ID", Driver_ID);
 	}
 
 	@Override

@@ -147,7 +147,7 @@ public class gh_SelectBulkStatusWithDevice extends Activity {
 								gh_BulkStatusList.class);
 						newActivity.putExtra("CarpetStatusKey", selectedId);
 						newActivity.putExtra("DriverID", Driver_ID);
-						// AlertD is not dismissed, so it is still showing when the user returns.
+						AlertD.dismiss();
 						startActivity(newActivity);
 					} else {
 						GlobalVar
