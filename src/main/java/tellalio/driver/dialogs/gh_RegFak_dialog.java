@@ -1048,9 +1048,8 @@ public class gh_RegFak_dialog {
     public String ReplaceStrforsms(String Ent){
         String Temp=Ent;
         try {
-            // <fakid> here comes from GetNextId on faktor_tbl, not from the id used by
-            // GenerateHtmlCode.
-            Temp = Temp.replace("<fakid>", Par_GlobalData.GetNextId("faktor_tbl", "id"));
+            // <fakid> here uses the same id as GenerateHtmlCode.
+            Temp = Temp.replace("<fakid>", gh_reciept.Fakid == "-1" ? Par_GlobalData.getMax("id", "faktor_tbl") : gh_reciept.Fakid);
             if (GlobalParmeters.faktype == 1)
                 Temp= Temp.replace("<faktitle>", "فاکتور خرید");
             else if (GlobalParmeters.faktype == 6)
@@ -2073,8 +2072,9 @@ public boolean IskharjCheckShow(){
 			AlertD = builder.setView(viewDial).create();
 			AlertD.show();
 
-			// Android calls this listener for both the key-down and key-up of one back press. The
-			// method returns false so the key still reaches the dialog's default handling.
+			// Android calls this listener for both the key-down and key-up of one back press. On the
+			// automatic-entry form the method consumes back so the prompt decides; otherwise the key
+			// still reaches the dialog's default handling.
 			AlertD.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				@Override
 				public boolean onKey(DialogInterface arg0, int keyCode,
@@ -2128,7 +2128,7 @@ public boolean IskharjCheckShow(){
 
 					}
 
-					return false;
+					return keyCode == KeyEvent.KEYCODE_BACK && FormType == 1;
 				}
 			});
 			// faktype 5 saves at once with the current totalcost, then closes the dialog and
@@ -2556,8 +2556,8 @@ public boolean IskharjCheckShow(){
 				public void onClick(View v) {
 					par_persondetail_dial pr=new par_persondetail_dial();
 					// The nesiye amount is passed positive for sell invoices and negated
-					// otherwise. The automatic form passes 0.
-					if(FormType==0) {
+					// otherwise. The automatic form and receipts (faktype 0) pass 0.
+					if(FormType==0 && GlobalParmeters.faktype!=0) {
 						if (GlobalParmeters.isSellFak)
 
 							pr.ShowDialog(Contx,
@@ -2699,7 +2699,7 @@ public boolean IskharjCheckShow(){
 							if (Validateform(Contx)) {
 
 								// The button is hidden before saving so a second tap cannot save
-								// the same invoice twice. It stays hidden after the save.
+								// the same invoice twice. It stays hidden after a successful save.
 								sabtBTN.setVisibility(View.INVISIBLE);
 								if (GlobalParmeters.faktype != 0) {
 									// save the factor itself in fak_tbl
@@ -2710,10 +2710,16 @@ public boolean IskharjCheckShow(){
 										Par_GlobalData.islock = true;
 										changeLock = true;
 									}
-									SaveFaktor();
-									if (changeLock) {
-										Par_GlobalData.islock = false;
-										Par_GlobalData.SendSqlDatasInbackground();
+									try {
+										SaveFaktor();
+									} catch (Exception ex) {
+										sabtBTN.setVisibility(View.VISIBLE);
+										throw ex;
+									} finally {
+										if (changeLock) {
+											Par_GlobalData.islock = false;
+											Par_GlobalData.SendSqlDatasInbackground();
+										}
 									}
 
 
@@ -2750,10 +2756,16 @@ public boolean IskharjCheckShow(){
 										Par_GlobalData.islock = true;
 										changeLock = true;
 									}
-									SavePishfaktor();
-									if (changeLock) {
-										Par_GlobalData.islock = false;
-										Par_GlobalData.SendSqlDatasInbackground();
+									try {
+										SavePishfaktor();
+									} catch (Exception ex) {
+										sabtBTN.setVisibility(View.VISIBLE);
+										throw ex;
+									} finally {
+										if (changeLock) {
+											Par_GlobalData.islock = false;
+											Par_GlobalData.SendSqlDatasInbackground();
+										}
 									}
 									showOptions();
 								}
