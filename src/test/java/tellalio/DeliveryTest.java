@@ -3,6 +3,7 @@ package tellalio;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,7 @@ public class DeliveryTest extends CarpetTestBase {
 		menu(main, R.id.main_driverpartbtn, 0);
 		Activity list = openNext(main);
 		tap(list, "تحویل");
+		set(views(latest().getWindow().getDecorView(), EditText.class).get(2), ""); // the card amount, cleared
 		latest().findViewById(R.id.tahvil_btn).performClick();
 		assertEquals("سند ثبت گردید", ShadowToast.getTextOfLatestToast());
 		assertEquals("6|45000|6", value("SELECT f.faktype||'|'||naghd||'|'||d.faktype FROM faktor_tbl f JOIN fakdetails_tbl d ON d.fakid=f.id"));

@@ -146,7 +146,9 @@ public class gh_tahvil_dial {
         sabtBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The toast appears only if UpdateFaktor returns without throwing.
+                // A blank card field counts as 0. The toast appears only if UpdateFaktor returns
+                // without throwing.
+                if (obj.GetInputText("card").getText().toString().trim().length() < 1) obj.GetInputText("card").setText("0");
                 UpdateFaktor();
                 GlobalVar.Showtoast(Contx,1000,"سند ثبت گردید");
             }
@@ -222,6 +224,7 @@ public class gh_tahvil_dial {
      */
     public String SaveRooznameh()
     {
+        long cardAmount = Long.parseLong(GlobalVar.Getcleanst(obj.GetInputText("card").getText().toString()));
         String SanadNum = Par_GlobalData.GetNextId("daftarRooznameh_tbl", "sanadnumber");
         Par_GlobalData.AddRoozNameh(SanadNum, GlobalVar.GetDate().replace("/", ""), "103", personid,"0000" ,
                 "فاکتور فروش به شماره" + fakid, totalcost,"0", "2");
@@ -229,10 +232,10 @@ public class gh_tahvil_dial {
                 " شماره" + fakid+" " + Personname, "0", totalcost, "2");
         Par_GlobalData.AddRoozNameh(SanadNum, GlobalVar.GetDate().replace("/", ""), "101", "0001", "0000",
                 " بابت فروش" +fakid+" " + Personname, GlobalVar.Getcleanst(obj.GetInputText("naghdtxt").getText().toString()),"0", "2");
-        // The card field must hold a number. A blank value throws here, after the first three rows
-        // have already been added. The row with the chosen card account is added only for a
-        // non-zero card amount.
-        if (Long.parseLong(GlobalVar.Getcleanst(obj.GetInputText("card").getText().toString())) != 0) {
+        // The card field must hold a number. It is parsed before any row is added, so a blank
+        // value throws with no rows written. The row with the chosen card account is added only
+        // for a non-zero card amount.
+        if (cardAmount != 0) {
             Par_GlobalData.AddRoozNameh(SanadNum, GlobalVar.GetDate().replace("/", ""), "102", obj.GetCombo("cardbank").getValue(), "0000",
                     "دریافت کارتی  بابت فروش" +fakid+" " + Personname,
                     String.valueOf(Long.parseLong(GlobalVar.Getcleanst(obj.GetInputText("card").getText().toString()))), "0", "2");
