@@ -31,6 +31,7 @@ public static MygridView Gview;
 
 public static gh_orderlist thisgrouplist;
   public static void refresh() {
+        if (Mlist == null) return;
         MygridView.GviewType= gridtype.multirow;
         Gview = new MygridView();
            Gview.AddColumn("id", "شناسه", TextTypes.text, false);
@@ -87,6 +88,18 @@ public static gh_orderlist thisgrouplist;
         this.setContentView(R.layout.gh_orderlist);
         thisgrouplist=this;
         SetContent(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (thisgrouplist == this) {
+            Mlist = null;
+            searchTXT = null;
+            contex = null;
+            Gview = null;
+            thisgrouplist = null;
+        }
+        super.onDestroy();
     }
 
 }
