@@ -379,6 +379,7 @@ public class gh_showreciept extends Activity {
 		PersonTitlelbl.setTypeface(GlobalVar.GetFont(this));
 		PersonTitlelbl.setTextSize(SysProp.textsize);
 		PersonTitlelbl.setText("لطفا یکی از طرف های حساب زیر را انتخاب فرمایید");
+		SabtBTN =(Button)findViewById(R.id.par_moyinedit_addmoyin);
 		SabtBTN.setTypeface(GlobalVar.GetFont(this));
 		SabtBTN.setTextSize(SysProp.btnsize);
 		SabtBTN.setText("ثبت رسید");
