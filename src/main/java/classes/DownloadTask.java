@@ -516,7 +516,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 
 	private PowerManager.WakeLock mWakeLock;
 
-	private static String[] splitSql(String s) {
+	public static String[] splitSql(String s) {
 		Vector<String> parts = new Vector<String>();
 		boolean inQuote = false;
 		int start = 0;

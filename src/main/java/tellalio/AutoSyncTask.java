@@ -3,6 +3,7 @@ package tellalio;
 import android.os.AsyncTask;
 
 import classes.DataTable;
+import classes.DownloadTask;
 import classes.GlobalParmeters;
 
 import java.io.ByteArrayOutputStream;
@@ -96,11 +97,17 @@ public class AutoSyncTask extends AsyncTask<String, Integer, String>
                     if (connection != null)
                         connection.disconnect();
 
+                    if (!ResString.contains("/*Finish*/"))
+                    {
+                        Par_GlobalData.islock=false;
+                        return null;
+                    }
+
                     boolean TransactionStatus = true;
 
                     if (ResString!=null && !ResString.equals(""))
                     {
-                        String[] QueryArray = ResString.split(";");
+                        String[] QueryArray = DownloadTask.splitSql(ResString);
 
                         Par_GlobalData.MainDatabase.beginTransaction();
                         try
