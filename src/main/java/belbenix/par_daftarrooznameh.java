@@ -177,7 +177,10 @@ public class par_daftarrooznameh extends Activity {
         Bestankar=GlobalVar.StrTopart(String.valueOf(bestan));
     }
 
+    private boolean htmlGenerated=false;
+
     public void GenerateHtmlCode(int type ,String FolderName,String sFileName){
+        htmlGenerated=false;
         try{
             String Header="";
             String footer="";
@@ -193,6 +196,7 @@ public class par_daftarrooznameh extends Activity {
             if (gpxfile.exists()) gpxfile.delete();
             gpxfile.createNewFile();
             FileWriter writer = new FileWriter(gpxfile,true);
+            try {
             // Type 0 uses the A4 templates, chosen by ftype. Types 1 and 2 use the roll templates,
             // with width and border taken from the type.
             if (type==0){
@@ -258,7 +262,10 @@ public class par_daftarrooznameh extends Activity {
             footer=footer.replace("<sumbestankar>",Bestankar.replace(',','/'));
             writer.append(footer);
             writer.flush();
-            writer.close();
+            } finally {
+                writer.close();
+            }
+            htmlGenerated=true;
         }
         catch (Exception ex){
         }
@@ -277,7 +284,8 @@ public class par_daftarrooznameh extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                GlobalParmeters.Printing("rooznamea4.htm",par_daftarrooznameh.this);
+                if(htmlGenerated)
+                    GlobalParmeters.Printing("rooznamea4.htm",par_daftarrooznameh.this);
                 pd.dismiss();
             }
         });
@@ -295,7 +303,8 @@ public class par_daftarrooznameh extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                GlobalParmeters.Printing("printroll.htm", par_daftarrooznameh.this);
+                if(htmlGenerated)
+                    GlobalParmeters.Printing("printroll.htm", par_daftarrooznameh.this);
                 pd.dismiss();
             }
         });
@@ -314,7 +323,8 @@ public class par_daftarrooznameh extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                GlobalParmeters.Printing("printroll.htm", par_daftarrooznameh.this);
+                if(htmlGenerated)
+                    GlobalParmeters.Printing("printroll.htm", par_daftarrooznameh.this);
                 pd.dismiss();
             }
         }); th.start();

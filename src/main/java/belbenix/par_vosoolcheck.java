@@ -104,7 +104,10 @@ public class par_vosoolcheck extends Activity
 	}
 
 	// GenerateHtmlReport
+	private boolean htmlGenerated = false;
+
 	public void GenerateHtmlCode(int type, String FolderName, String sFileName) {
+		htmlGenerated = false;
 		// Types 0 and 1 read the same assets, and any other type leaves header, row and footer
 		// empty. Every exception is swallowed, so a failed report shows no message.
 		String Header = "";
@@ -146,6 +149,7 @@ public class par_vosoolcheck extends Activity
 			} finally {
 				writer.close();
 			}
+			htmlGenerated = true;
 
 		} catch (Exception ex) {
 
@@ -232,8 +236,9 @@ public class par_vosoolcheck extends Activity
 					} catch (Exception ed) {
 						ed.printStackTrace();
 					}
-					GlobalParmeters.Printing("repa4.htm",
-							par_vosoolcheck.this);
+					if (htmlGenerated)
+						GlobalParmeters.Printing("repa4.htm",
+								par_vosoolcheck.this);
 
 					pd.dismiss();
 

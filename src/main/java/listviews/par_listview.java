@@ -554,6 +554,7 @@ public class par_listview extends Activity {
 	        if(gpxfile.exists())gpxfile.delete();
 	        gpxfile.createNewFile();
 		    FileWriter writer = new FileWriter(gpxfile,true);
+		    try {
 		    String Header="",footer="",Middle="";
 		    // Types 0 and 1 read the same three asset templates. Any other type leaves header,
 		    // footer and row empty.
@@ -578,7 +579,9 @@ public class par_listview extends Activity {
 		    writer.append(footer);
 		    // Any exception here leaves the report unmarked as written, so Printing is skipped.
 		    writer.flush();
+		    } finally {
 		    writer.close();
+		    }
 		    htmlGenerated=true;
 	    }
         catch(Exception ex){

@@ -112,8 +112,11 @@ public class Par_Aval_list extends Activity {
 	 * Builds the print file on external storage from header, detail and footer templates. Any
 	 * failure is swallowed, so the report file may be left partial or missing.
 	 */
+	private boolean htmlGenerated=false;
+
 	public void GenerateHtmlCode(int type, String FolderName, String sFileName)
 	{
+		htmlGenerated=false;
 		try
 		{
 			File root = new File(Environment.getExternalStorageDirectory(), FolderName);
@@ -131,6 +134,7 @@ public class Par_Aval_list extends Activity {
 			gpxfile.createNewFile();
 
 			FileWriter writer = new FileWriter(gpxfile,true);
+			try {
 
 			String Header = "";
 			String footer = "";
@@ -160,7 +164,10 @@ public class Par_Aval_list extends Activity {
 			writer.append(footer);
 
 			writer.flush();
-			writer.close();
+			} finally {
+				writer.close();
+			}
+			htmlGenerated=true;
 		}
 		catch(Exception E)
 		{
@@ -195,7 +202,8 @@ public class Par_Aval_list extends Activity {
 							e.printStackTrace();
 						}
 						// Printing starts only after the HTML file has been written.
-						GlobalParmeters.Printing("repa4.htm",Par_Aval_list.this);
+						if(htmlGenerated)
+							GlobalParmeters.Printing("repa4.htm",Par_Aval_list.this);
 						pd.dismiss();
 					}
 				});
