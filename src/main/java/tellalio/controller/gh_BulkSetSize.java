@@ -86,7 +86,7 @@ public class gh_BulkSetSize  extends Activity{
    Mlist.addView(Gview.GetTable());
  
    } catch (Exception e)     {
- 	Log.e("excep", e.getMessage());  
+ 	Log.e("excep", String.valueOf(e.getMessage()));  
        } 
   }
 
@@ -315,6 +315,15 @@ public class gh_BulkSetSize  extends Activity{
                 Toast.makeText(gh_BulkSetSize.this, "ابعاد با موفقیت ثبت شد", Toast.LENGTH_SHORT).show(); 
                 SetContent(gh_BulkSetSize.this);
         }
+	@Override
+	protected void onDestroy() {
+		if (contex == this) {
+			Mlist = null;
+			contex = null;
+			Gview = null;
+		}
+		super.onDestroy();
+	}
 	
 	
 
