@@ -451,8 +451,8 @@ alertDialog.setButton(-3,"توضیحات بیشتر", new DialogInterface.OnClic
 	public static String Postdt(String adress)
     {
     	String s="";
+    	DefaultHttpClient httpclient = new DefaultHttpClient();
     	try{
-    		DefaultHttpClient httpclient = new DefaultHttpClient();
     		HttpPost httppost = new HttpPost(adress);
      		HttpResponse response = httpclient.execute(httppost);
      		HttpEntity ht = response.getEntity();
@@ -468,6 +468,7 @@ alertDialog.setButton(-3,"توضیحات بیشتر", new DialogInterface.OnClic
     	}
     	
     	catch(Exception ex){s="-1"; }  
+    	finally{ httpclient.getConnectionManager().shutdown(); }
     	return s;
     }
 	

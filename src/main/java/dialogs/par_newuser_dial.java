@@ -82,6 +82,7 @@ public class par_newuser_dial {
                 httpPost.setEntity(multipartEntity);
 
                 httpClient.execute(httpPost);
+                httpClient.getConnectionManager().shutdown();
 
             } catch (IOException e) {
                 e.printStackTrace();
