@@ -36,7 +36,7 @@ public class GridViewAdaptor extends BaseAdapter {
      * The field is static, so the context of the most recently constructed adaptor is used by
      * every instance.
      */
-    private static Context MainContext;
+    private Context MainContext;
     int width;
 
     public GridViewAdaptor(Context context, ArrayList<LinearLayout> Lvs) {

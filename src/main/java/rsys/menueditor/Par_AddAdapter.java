@@ -26,7 +26,7 @@ public class Par_AddAdapter extends BaseAdapter {
 	 */
 	private static ArrayList<Par_ListClass> searchArrayList;
 
-	private static Context MainContext;
+	private Context MainContext;
 
 	private LayoutInflater mInflater;
 	private int mNoteId = DEFAULT_ID_VALUE;

@@ -22,7 +22,7 @@ public class Par_ListAdapter extends BaseAdapter {
 
 
     public Par_ListAdapter(Context context, ArrayList<Par_ListClass> results) {
-        MainContext = context;
+        MainContext = context.getApplicationContext();
         searchArrayList = results;
         this.mInflater = LayoutInflater.from(context);
     }
