@@ -53,7 +53,7 @@ public class par_vosoolcheck extends Activity
 	 */
 	public View myfindViewById(int id) {
 		if (Isdialog)
-			return (View) AlertD.findViewById(id);
+			return AlertD.findViewById(id);
 		else
 			return findViewById(id);
 	}

@@ -95,13 +95,13 @@ public class GridViewAdaptor extends BaseAdapter {
                 int itemWidth;
                 // This is integer division: width 1000 with count 3 gives 333, so a rowwidth of 2
                 // gives 666 pixels.
-                itemWidth = (int) width / count;
+                itemWidth = width / count;
 
                 int w = (int) Math.floor(Columns.get(i).rowwidth * itemWidth);
 
                 TextView txview = new TextView(MainContext);
                 LinearLayout.LayoutParams lptext = new LinearLayout.LayoutParams(
-                        (int) w, LinearLayout.LayoutParams.MATCH_PARENT);
+                        w, LinearLayout.LayoutParams.MATCH_PARENT);
                 txview.setLayoutParams(lptext);
                 txview.setGravity(Gravity.CENTER);
 

@@ -163,7 +163,7 @@ public class gh_controller_main extends Activity {
 		final View viewDial = factory.inflate(R.layout.gh_scan_req, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(Contx);
 		builder.setTitle(Title);
-		final AlertDialog AlertD = (AlertDialog) builder.setView(viewDial).create();
+		final AlertDialog AlertD = builder.setView(viewDial).create();
 		AlertD.setCanceledOnTouchOutside(false);
 		AlertD.show();
 		final EditText edtCarpetSerial = (EditText) AlertD.findViewById(R.id.edtCarpetSerial);

@@ -113,14 +113,14 @@ public class gh_tahvillist extends Activity {
 			// must keep that order and length.
 			for (int i = 0; i < dt.getCount(); i++) {
 				Vector<String> Vc = new Vector<String>();
-				Vc.add((String) dt.GetRecValue("personid", i));
-				Vc.add((String) dt.GetRecValue("fakid", i));
-				Vc.add((String) dt.GetRecValue("name", i));
-				Vc.add((String) dt.GetRecValue("tahviladress", i));
+				Vc.add(dt.GetRecValue("personid", i));
+				Vc.add(dt.GetRecValue("fakid", i));
+				Vc.add(dt.GetRecValue("name", i));
+				Vc.add(dt.GetRecValue("tahviladress", i));
 
-				Vc.add((String) dt.GetRecValue("adress", i));
-				Vc.add((String) dt.GetRecValue("callnumber", i));
-				Vc.add((String) dt.GetRecValue("mobile", i));
+				Vc.add(dt.GetRecValue("adress", i));
+				Vc.add(dt.GetRecValue("callnumber", i));
+				Vc.add(dt.GetRecValue("mobile", i));
 				Gview.AddRecord(Vc);
 			}
 

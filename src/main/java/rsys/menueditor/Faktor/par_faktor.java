@@ -285,7 +285,7 @@ public class par_faktor extends Activity {
     public void ShowEditDialog(Context Contx,String Title)
     {
         LayoutInflater factory = LayoutInflater.from(Contx);
-        final View viewDial = (View) factory.inflate(
+        final View viewDial = factory.inflate(
                 R.layout.par_editdialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(Contx);
         builder.setTitle(Title);
