@@ -14,7 +14,7 @@ pins, cls = {}, None
 for line in open(R_JAVA, encoding='utf-8'):
     m = re.search(r'class (\w+)', line)
     if m and 'final class R' not in line:
-        cls = 'menu' if m.group(1) == 'menu_2' else m.group(1)
+        cls = m.group(1)
     m = re.search(r'int (\w+)=(0x[0-9a-fA-F]+)', line)
     if m and cls:
         pins[(cls, m.group(1))] = m.group(2)

@@ -361,7 +361,7 @@ public class par_daftarrooznameh extends Activity {
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu_2.print, menu);
+        getMenuInflater().inflate(R.menu.print, menu);
         return true;
     }
     @Override

@@ -205,7 +205,7 @@ public class par_vosoolcheck extends Activity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.menu_2.print, menu);
+		inflater.inflate(R.menu.print, menu);
 		return true;
 	}
 

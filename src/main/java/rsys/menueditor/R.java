@@ -204,7 +204,7 @@ public final class R {
         public static final int vosoolcheckpay=0x7f0800ba;
         public static final int zayeat=0x7f0800bb;
     }
-    public static final class menu_2 {
+    public static final class menu {
         public static final int faktor=0x7f090000;
         public static final int print=0x7f090001;
     }

@@ -166,8 +166,8 @@ public class par_addFaktor extends Activity {
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// Inflate the menu_2; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.menu_2.faktor, menu);
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.faktor, menu);
 		return true;
 	}
 	

@@ -176,7 +176,7 @@ public class Par_Aval_list extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.menu_2.print, menu);
+		getMenuInflater().inflate(R.menu.print, menu);
 		return true;
 	}
 
