@@ -43,10 +43,7 @@ public class par_loan extends Activity {
 		long result= (((totalcount/12)*profit)+totalamount)/totalcount;
 		loanperM=String.valueOf(result);
 		mk2.GetLable("countpermounth").setText("مقدار قسط در هر ماه:"+GlobalVar.StrTopart(String.valueOf(result)));
-		} catch (NumberFormatException e) {
-			loanperM=null;
-			GlobalVar.Showtoast(this, 3000, "مقادیر وارد شده معتبر نیست.");
-		} catch (ArithmeticException e) {
+		} catch (NumberFormatException | ArithmeticException e) {
 			loanperM=null;
 			GlobalVar.Showtoast(this, 3000, "مقادیر وارد شده معتبر نیست.");
 		}
