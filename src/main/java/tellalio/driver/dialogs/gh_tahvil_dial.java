@@ -232,8 +232,8 @@ public class gh_tahvil_dial {
                 " شماره" + fakid+" " + Personname, "0", totalcost, "2");
         Par_GlobalData.AddRoozNameh(SanadNum, GlobalVar.GetDate().replace("/", ""), "101", "0001", "0000",
                 " بابت فروش" +fakid+" " + Personname, GlobalVar.Getcleanst(obj.GetInputText("naghdtxt").getText().toString()),"0", "2");
-        // The card field must hold a number. It is parsed before any row is added, so a blank
-        // value throws with no rows written. The row with the chosen card account is added only
+        // The card field must hold a number (the save button turns a blank one into 0). It is
+        // parsed before any row is added, so other text throws with no rows written. The row with the chosen card account is added only
         // for a non-zero card amount.
         if (cardAmount != 0) {
             Par_GlobalData.AddRoozNameh(SanadNum, GlobalVar.GetDate().replace("/", ""), "102", obj.GetCombo("cardbank").getValue(), "0000",
