@@ -345,6 +345,11 @@ public class AccountingDocumentsTest extends AppTestBase {
 		latest().findViewById(R.id.par_sooddate_btn).performClick();
 		par_listview kardex = open(par_listview.class, next(main));
 		assertEquals("مجموع وارده:0.0 |مجموع صادره:2.0 |مانده:-2.0", shown(kardex));
+		// a user without the stock report is kept out of the kardex too
+		classes.GlobalParmeters.Ulevel = "1111111111111111111011111111111111111111111";
+		menu(R.id.main_reportbtn, 7);
+		classes.GlobalParmeters.Ulevel = "89";
+		assertEquals("شما به این قسمت دسترسی ندارید", ShadowToast.getTextOfLatestToast());
 	}
 
 	static boolean shows(AlertDialog d, String text) {

@@ -731,7 +731,7 @@ private TextView partitle;
 						Pop.Fromtype=1;
 						Pop.ShowDialog(Par_Main.this, "گزارش وضعیت انبار در بازه زمانی مشخص");
 					}
-					else if(which == 7)
+					else if(which == 7 && GlobalParmeters.CheckPermission(20, Par_Main.this))
                     {if (Par_GlobalData.CountRooznameh() >GlobalParmeters.sanadlimits && GlobalParmeters.ActiveType<3) {
                         GlobalParmeters.ShowActivetypeErr(Par_Main.this, "شما امکان دسترسی به این قسمت را ندارید حداقل نسخه ای که امکان دسترسی به این قسمت را به شما می دهد نسخه ی طلایی است.آیا مایل به فعال سازی هستید؟");
                         return;
