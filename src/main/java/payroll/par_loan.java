@@ -37,10 +37,10 @@ public class par_loan extends Activity {
 		
 		long totalamount=Long.parseLong(GlobalVar.Getcleanst(mk1.GetInputText("totalamount").getText().toString()));
 		
-		// All terms are long integer division. For example, 12 months, profit 18 and amount
-		// 1200000 give (1*18+1200000)/12 = 100001. Fewer than 12 months makes totalcount/12 zero.
+		// profit is the yearly amount (the percent button turns a rate into it), counted per month.
+		// For example, 6 months, profit 216000 and amount 1200000 give (108000+1200000)/6 = 218000.
 		// A totalcount of 0 throws ArithmeticException.
-		long result= (((totalcount/12)*profit)+totalamount)/totalcount;
+		long result= (((totalcount*profit)/12)+totalamount)/totalcount;
 		loanperM=String.valueOf(result);
 		mk2.GetLable("countpermounth").setText("مقدار قسط در هر ماه:"+GlobalVar.StrTopart(String.valueOf(result)));
 		} catch (NumberFormatException | ArithmeticException e) {
@@ -125,7 +125,7 @@ public class par_loan extends Activity {
 		mk1.GetInputTextMainObj("profit").isMainEdittext=true;
 		mk1.GetInputTextMainObj("profit").SetMainEditText(mk1.GetInputText("totalamount"));
 		mk1.AddInputText(this, "totalcount", "تعداد اقساط بر حسب ماه:", "totalamount", TextTypes.number);
-		// Defaults to 12 months, so totalcount/12 starts at 1.
+		// Defaults to 12 months.
 		mk1.GetInputText("totalcount").setText("12");
 		mk2=new makeObjects();
 		mk2.SetMainLayout(part2);

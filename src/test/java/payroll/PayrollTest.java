@@ -117,6 +117,10 @@ public class PayrollTest extends AppTestBase {
 		assertEquals("مقدار قسط در هر ماه:118,000", l.mk2.GetLable("countpermounth").getText().toString());
 		l.findViewById(R.id.regfinalloan_btn).performClick();
 		assertEquals("1200000|12|216000|12|118000;", rows("SELECT totalamount,pid,profit,totalcount,partamount FROM loans"));
+		// six months carry half the yearly profit
+		l.mk1.GetInputText("totalcount").setText("6");
+		l.findViewById(R.id.loan_calc_btn).performClick();
+		assertEquals("مقدار قسط در هر ماه:218,000", l.mk2.GetLable("countpermounth").getText().toString());
 	}
 
 	@Test
