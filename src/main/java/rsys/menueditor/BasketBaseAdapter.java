@@ -70,11 +70,7 @@ public long getItemId(int position)
 }
 
 private LayoutInflater mInflater;
-/**
- * This is static and shared by all instances, so the adapter created last decides what every
- * adapter shows.
- */
-private static ArrayList<SearchResults> searchArrayList;
+private ArrayList<SearchResults> searchArrayList;
 
 
 

@@ -24,7 +24,7 @@ public class Par_AddAdapter extends BaseAdapter {
 	/**
 	 * Static, so each new adapter replaces the list and context seen by all instances.
 	 */
-	private static ArrayList<Par_ListClass> searchArrayList;
+	private ArrayList<Par_ListClass> searchArrayList;
 
 	private Context MainContext;
 

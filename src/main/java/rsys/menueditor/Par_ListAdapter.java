@@ -14,7 +14,7 @@ public class Par_ListAdapter extends BaseAdapter {
 
     private LayoutInflater mInflater;
     private static Context MainContext;
-    private static ArrayList<Par_ListClass> searchArrayList;
+    private ArrayList<Par_ListClass> searchArrayList;
 
     public int getCount() {
         return searchArrayList.size();

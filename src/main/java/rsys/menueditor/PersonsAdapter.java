@@ -20,8 +20,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 /**
- * Adapter for SearchResults rows using the persontemplate layout. The context and list are static,
- * so a newly built adapter replaces the data seen by any earlier one.
+ * Adapter for SearchResults rows using the persontemplate layout. The context is static; each
+ * adapter keeps its own list.
  */
 public class PersonsAdapter extends BaseAdapter {
 	private static Context MainContext;
@@ -29,7 +29,7 @@ public class PersonsAdapter extends BaseAdapter {
 	 
 	
 
-	private static ArrayList<SearchResults> searchArrayList;
+	private ArrayList<SearchResults> searchArrayList;
 
 	/**
 	 * Returns null when the asset cannot be opened, and the error is only printed.
