@@ -250,7 +250,7 @@ public class Par_Aval_list extends Activity {
 			@Override
 			public void handleMessage(Message msg)
 			{
-				RefreshForm1();
+				RefreshForm();
 			}
 		};    
 		Thread thd = new Thread(new Runnable() {
