@@ -10,6 +10,8 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 import rsys.menueditor.R;
@@ -94,6 +96,18 @@ public class StatusTest extends CarpetTestBase {
 		set(size.findViewById(R.id.editWidth), "300");
 		size.findViewById(R.id.btnSelectSize).performClick();
 		assertEquals("6.00|1|200.0|300.0", value("SELECT count||'|'||ctype||'|'||height||'|'||width FROM fakdetails_tbl WHERE barcode='C2'"));
+		// an oval on a Persian device keeps its diameters, and a count with Latin digits
+		Locale device = Locale.getDefault();
+		Locale.setDefault(new Locale("fa"));
+		set(sizes.findViewById(R.id.edtBarCode), "C1");
+		sizes.findViewById(R.id.BTN_SetStatus).performClick();
+		size = latest();
+		((RadioButton) size.findViewById(R.id.radioOval)).setChecked(true);
+		set(size.findViewById(R.id.editHeight), "200");
+		set(size.findViewById(R.id.editWidth), "400");
+		size.findViewById(R.id.btnSelectSize).performClick();
+		Locale.setDefault(device);
+		assertEquals("6.28|200.0|400.0", value("SELECT count||'|'||height||'|'||width FROM fakdetails_tbl WHERE id='d1'"));
 		menu(main, R.id.main_devicescan, 3);
 		AlertDialog scan = latest();
 		set(scan.findViewById(R.id.edtCarpetSerial), "C2");

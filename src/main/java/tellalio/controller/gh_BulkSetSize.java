@@ -25,9 +25,11 @@ import enums.gridtype;
 import tellalio.GH_Global;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
@@ -192,9 +194,9 @@ public class gh_BulkSetSize  extends Activity{
                     try{
                    int selectedId = CarpetSizeType.getCheckedRadioButtonId();            
                    radioSizeType=(RadioButton) AlertD.findViewById(selectedId);
-                   // Pattern "0.00" rounds to two decimals. It uses the default locale's symbols,
-                   // so the digits and separator of the stored count follow the device locale.
-                   DecimalFormat deci = new DecimalFormat("0.00");
+                   // Pattern "0.00" rounds to two decimals, with Latin digits and a "." whatever the
+                   // device locale, as the stored count is read back as a number.
+                   DecimalFormat deci = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                    switch (selectedId) {
 			      case R.id.radioRect:
                     // Integer.parseInt throws on empty or decimal input such as "12.5". That
@@ -229,10 +231,9 @@ public class gh_BulkSetSize  extends Activity{
                               double SmallDiameter =Double.parseDouble( editHeight.getText().toString())/200;
                               double LargeDiameter =Double.parseDouble( editWidth.getText().toString())/200;
                               // Area is π·(a/200)·(b/200). For example, 200 and 400 give 1 × 2 ×
-                              // 3.14 = 6.28. Unlike the other shapes, this branch passes the
-                              // halved values as height and width.
+                              // 3.14 = 6.28. Height and width are the diameters as typed.
                               double Oval = SmallDiameter*LargeDiameter*3.14;
-                              updateSize(QRCode,1,deci.format(Oval),SmallDiameter,LargeDiameter);
+                              updateSize(QRCode,1,deci.format(Oval),Double.parseDouble( editHeight.getText().toString()),Double.parseDouble(editWidth.getText().toString()));
                               }
                                else{
                                  GlobalVar.simpleDialog(Contx,"خطا", "لطفاً قطر کوچک و بزرگ را به درستی وارد نمایید.");
