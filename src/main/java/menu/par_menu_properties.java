@@ -98,10 +98,10 @@ public class par_menu_properties extends Activity{
 						        	}
 						        	catch(Exception e)
 						        	{
-						        		// On failure the exception is printed and the screen closes
-						        		// too, as its database is closed.
+						        		// On failure the database is opened again and the user is told.
 						        		e.printStackTrace();
-						        		par_menu_properties.this.finish();
+						        		Par_GlobalData.opendatabse();
+						        		GlobalVar.ShowDialogm(par_menu_properties.this, "خطا", "جایگزینی بانک اطلاعاتی انجام نشد");
 						        	}
 						            break;
 
