@@ -69,8 +69,11 @@ public String GetSumanbar()
 	double temp=0;
 	for(int i=0;i<dt1.getCount();i++)
 	{
+		try{
 		if(Double.parseDouble(GlobalVar.Getcleanst(dt1.GetRecValue("buyAverage",i)))>0 && Double.parseDouble(GlobalVar.Getcleanst(dt1.GetRecValue("fcount",i)))>0)
 		temp=temp+Double.parseDouble(GlobalVar.Getcleanst(dt1.GetRecValue("buyAverage",i)))*Double.parseDouble(GlobalVar.Getcleanst(dt1.GetRecValue("fcount",i)));
+		}catch(NumberFormatException ex){
+		}
 	}
 	
 	long Temp2=(long)Math.floor(temp);

@@ -76,13 +76,16 @@ public String GetSumanbar()
 	for(int i=0;i<dt1.getCount();i++)
 	{
 		// A row counts only when both its average price and its count are above zero. For example,
-		// 12.5 × 4 adds 50.0.
+		// 12.5 × 4 adds 50.0. A row with an empty price or count is skipped.
+		try{
 		if(Double.parseDouble(GlobalVar.Getcleanst(
 				dt1.GetRecValue("buyAverage",i)))>0&&Double.parseDouble(GlobalVar.Getcleanst(
 				dt1.GetRecValue("fcount",i)))>0)
 			temp=temp+Double.parseDouble(
 			 GlobalVar.Getcleanst(dt1.GetRecValue("buyAverage",i)))*Double.parseDouble(GlobalVar.Getcleanst(
 					 dt1.GetRecValue("fcount",i)));
+		}catch(NumberFormatException ex){
+		}
 	}
 	return BigDecimal.valueOf(temp).toPlainString();
 	

@@ -61,6 +61,8 @@ public class OpeningPeriodTest extends BaseDataSteps {
 		fill(k.objs, "name", "Tea", "buyAverage", "100", "sellcost", "150", "fcount", "10");
 		tap(k, SAVE);
 		assertEquals("10.0|10.0", value("select fcount||'|'||count from kala_tbl"));
+		// the product form outside the period stores no opening count
+		sql("insert into kala_tbl(id,name,buyAverage,count) values('9-1','Salt',50,'0')");
 
 		Par_AddAccounts2 a = add(list(menu, R.id.ParAval_accounts), Par_AddAccounts2.class);
 		fill(a.objs, "account_num", "111", "mojoodi", "20000");
