@@ -12,6 +12,7 @@ import rsys.menueditor.GlobalVar;
 import rsys.menueditor.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,10 @@ public class DeliveryTest extends CarpetTestBase {
 		rows[3] = rows[3].replace(",5,'2'", ",10,'2'");
 		adminSql = new String[] {"INSERT INTO options(otitle,ovalue) VALUES('tahvilheader','قالیشویی نمونه'),('tahvilfooter','با تشکر')"};
 		Activity main = login(2, "3", rows);
+		menu(main, R.id.main_driverpartbtn, 0); // the orders it carries: none
+		assertNull(find(openNext(main).getWindow().getDecorView(), Button.class, "تحویل"));
+		menu(main, R.id.main_driverpartbtn, 1); // the store's list
+		assertNotNull(find(openNext(main).getWindow().getDecorView(), Button.class, "تحویل"));
 		menu(main, R.id.main_driverpartbtn, 2);
 		Activity rec = openNext(main);
 		saveReceipt(rec, "رضا", null);

@@ -181,9 +181,11 @@ public class gh_dirver_main extends Activity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == 0) {
+                        gh_tahvillist.Isanbar = false;
                         Intent ind = new Intent(gh_dirver_main.this, gh_tahvillist.class);
                         startActivity(ind);
                     } else if (which == 1) {
+                        gh_tahvillist.Isanbar = true;
                         Intent ind = new Intent(gh_dirver_main.this, gh_tahvillist.class);
                         startActivity(ind);
                     }

@@ -36,6 +36,9 @@ public class gh_tahvillist extends Activity {
 
 	public static gh_tahvillist thisgrouplist;
 
+	/** Set by the level-3 driver's menu: true for the store's list, false for the orders it carries. */
+	public static boolean Isanbar = false;
+
 	Activity myact;
 
 
@@ -83,9 +86,9 @@ public class gh_tahvillist extends Activity {
 
 			DataTable dt = Par_GlobalData.LoadTable("gh_tahvil", true);
 			Vector<Criteria> Vecs = new Vector<Criteria>();
-			// Levels "3" and "2" see every faktype "10" row. Any other level sees only faktype "5"
-			// rows whose nowuser matches the current user.
-			if (GlobalParmeters.Ulevel.equals("3")
+			// Level "2", and level "3" on the store's list, see every faktype "10" row. Otherwise
+			// only faktype "5" rows whose nowuser matches the current user are shown.
+			if ((GlobalParmeters.Ulevel.equals("3") && Isanbar)
 					|| GlobalParmeters.Ulevel.equals("2")) {
 
 				Criteria ct = new Criteria();
@@ -128,7 +131,7 @@ public class gh_tahvillist extends Activity {
 
 			// Uses the same level split as the filter. Only the second and third flags differ
 			// between the two branches.
-			if (GlobalParmeters.Ulevel.equals("3")
+			if ((GlobalParmeters.Ulevel.equals("3") && Isanbar)
 					|| GlobalParmeters.Ulevel.equals("2")) {
 				Gview.Addnew(true, false, false, true, false, "gh_tahvillist",
 						"تحویل", "عدم حضور مشتری", "هدایت روی نقشه", 0, contex);
