@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -50,14 +51,17 @@ public class MenueditorActivity extends Activity {
 				&& Par_GlobalData.MainDatabase.isOpen())
 			Par_GlobalData.MainDatabase.close();
 
-		// The bundled database is copied before it is opened. A failed copy is only logged, and
-		// the open below then uses whatever file exists, creating an empty one if there is none.
+		// The bundled database is copied before it is opened. After a failed copy the user is told
+		// and the screen closes, as the file left may be empty or cut short.
 		try {
 			GlobalVar.copyFileFromAssets(this, "parmin.db", Environment
 					.getExternalStorageDirectory().getAbsolutePath()
 					+ "/parmindata/parmin.db");
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "آماده سازی بانک اطلاعاتی انجام نشد", Toast.LENGTH_LONG).show();
+			finish();
+			return;
 		}
 		Par_GlobalData.MainDatabase = SQLiteDatabase.openDatabase(
 				Environment.getExternalStorageDirectory().getAbsolutePath()

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.IInterface;
 import android.telephony.SmsManager;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import rsys.menueditor.avaldore.Par_AddAccount;
 import rsys.menueditor.avaldore.Par_AddKala;
@@ -147,6 +149,12 @@ public class CatalogTest extends AppTestBase {
 		assertEquals("قهوه", text(coffee, R.id.TitleText));
 		coffee.findViewById(R.id.Product_prev).performClick();
 		assertEquals("چای", GlobalVar.Pitem.title);
+
+		File db = new File(Environment.getExternalStorageDirectory(), "parmindata/parmin.db");
+		db.delete();
+		db.mkdir(); // the bundled database cannot be copied: the catalog says so and closes
+		assertTrue(open(MenueditorActivity.class, null).isFinishing());
+		assertEquals("آماده سازی بانک اطلاعاتی انجام نشد", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
