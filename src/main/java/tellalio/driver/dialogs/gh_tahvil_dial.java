@@ -233,12 +233,12 @@ public class gh_tahvil_dial {
         Par_GlobalData.AddRoozNameh(SanadNum, GlobalVar.GetDate().replace("/", ""), "101", "0001", "0000",
                 " بابت فروش" +fakid+" " + Personname, GlobalVar.Getcleanst(obj.GetInputText("naghdtxt").getText().toString()),"0", "2");
         // The card field must hold a number (the save button turns a blank one into 0). It is
-        // parsed before any row is added, so other text throws with no rows written. The row with the chosen card account is added only
-        // for a non-zero card amount.
+        // parsed before any row is added, so other text throws with no rows written. The row with
+        // the chosen card account is added only for a non-zero card amount.
         if (cardAmount != 0) {
             Par_GlobalData.AddRoozNameh(SanadNum, GlobalVar.GetDate().replace("/", ""), "102", obj.GetCombo("cardbank").getValue(), "0000",
                     "دریافت کارتی  بابت فروش" +fakid+" " + Personname,
-                    String.valueOf(Long.parseLong(GlobalVar.Getcleanst(obj.GetInputText("card").getText().toString()))), "0", "2");
+                    String.valueOf(cardAmount), "0", "2");
         }
 
 
